@@ -1,0 +1,10 @@
+package com.cydetro.jiwen.http.common;
+
+public enum ActivityLifeCycleEvent {
+    CREATE,
+    START,
+    RESUME,
+    PAUSE,
+    STOP,
+    DESTROY
+}

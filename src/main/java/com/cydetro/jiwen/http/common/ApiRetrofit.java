@@ -1,0 +1,41 @@
+package com.cydetro.jiwen.http.common;
+
+import com.cydetro.jiwen.R;
+import com.cydetro.jiwen.base.App;
+import com.cydetro.jiwen.http.api.EducationApi;
+import com.cydetro.jiwen.http.api.TiKuApi;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the services against the server named by the api_base_url setting.
+ */
+public class ApiRetrofit {
+    private final Retrofit retrofit;
+
+    public ApiRetrofit() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(App.getInstance().getString(R.string.api_base_url))
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+    }
+
+    public EducationApi getEducationApiService() {
+        return retrofit.create(EducationApi.class);
+    }
+
+    public TiKuApi getTikuApiService() {
+        return retrofit.create(TiKuApi.class);
+    }
+}

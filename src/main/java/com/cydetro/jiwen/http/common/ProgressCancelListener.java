@@ -1,0 +1,5 @@
+package com.cydetro.jiwen.http.common;
+
+public interface ProgressCancelListener {
+    void onCancelProgress();
+}

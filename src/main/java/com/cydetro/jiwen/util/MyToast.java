@@ -1,0 +1,12 @@
+package com.cydetro.jiwen.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MyToast {
+    public static void show(Context context, String msg) {
+        if (context != null) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
