@@ -1,0 +1,21 @@
+// Stand-in for the Alipay SDK's AuthTask, which no registry serves here: no Alipay sign-in can be
+// made, so every authorisation is refused, as a user who cancelled (resultStatus "6001").
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AuthTask {
+    public AuthTask(Activity activity) {
+    }
+
+    public Map<String, String> authV2(String authInfo, boolean isShowLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("result", "");
+        result.put("memo", "");
+        return result;
+    }
+}

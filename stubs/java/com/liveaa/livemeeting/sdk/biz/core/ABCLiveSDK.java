@@ -1,0 +1,33 @@
+// Stand-in for the live-class SDK's ABCLiveSDK, which no registry serves here: keeps the user's live
+// token in memory and shows the SDK's toasts.
+package com.liveaa.livemeeting.sdk.biz.core;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ABCLiveSDK {
+    private static ABCLiveSDK instance;
+    private final Context context;
+    private String token;
+
+    private ABCLiveSDK(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized ABCLiveSDK getInstance(Context context) {
+        if (instance == null) {
+            instance = new ABCLiveSDK(context);
+        }
+        return instance;
+    }
+
+    public void initToken(String token) {
+        this.token = token;
+    }
+
+    public static void showToast(String text) {
+        if (instance != null) {
+            Toast.makeText(instance.context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for update-app's UpdateAppBean, which no registry serves here: what the update check
+// answered. update "Yes" means a new version is available.
+package com.vector.update_app;
+
+public class UpdateAppBean {
+    private String update;
+    private String newVersion;
+    private String apkFileUrl;
+    private String updateLog;
+    private String targetSize;
+    private boolean constraint;
+    private String newMd5;
+
+    public UpdateAppBean setUpdate(String update) {
+        this.update = update;
+        return this;
+    }
+
+    public UpdateAppBean setNewVersion(String newVersion) {
+        this.newVersion = newVersion;
+        return this;
+    }
+
+    public UpdateAppBean setApkFileUrl(String apkFileUrl) {
+        this.apkFileUrl = apkFileUrl;
+        return this;
+    }
+
+    public UpdateAppBean setUpdateLog(String updateLog) {
+        this.updateLog = updateLog;
+        return this;
+    }
+
+    public UpdateAppBean setTargetSize(String targetSize) {
+        this.targetSize = targetSize;
+        return this;
+    }
+
+    public UpdateAppBean setConstraint(boolean constraint) {
+        this.constraint = constraint;
+        return this;
+    }
+
+    public UpdateAppBean setNewMd5(String newMd5) {
+        this.newMd5 = newMd5;
+        return this;
+    }
+
+    public boolean isUpdate() {
+        return "Yes".equalsIgnoreCase(update);
+    }
+
+    public String getNewVersion() {
+        return newVersion;
+    }
+
+    public String getApkFileUrl() {
+        return apkFileUrl;
+    }
+
+    public String getUpdateLog() {
+        return updateLog;
+    }
+
+    public String getTargetSize() {
+        return targetSize;
+    }
+
+    public boolean isConstraint() {
+        return constraint;
+    }
+}

@@ -1,0 +1,152 @@
+// Stand-in for update-app's UpdateAppManager, which no registry serves here: checkNewApp calls
+// onBefore, asks the app's HttpManager (POST or GET), parses the answer with parseJson, calls
+// hasNewApp or noNewApp on the main thread, then onAfter. showDialogFragment shows the update log;
+// "升级" opens the APK address, "取消" tells the dialog listener.
+package com.vector.update_app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.vector.update_app.listener.IUpdateDialogFragmentListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UpdateAppManager {
+    private final Builder builder;
+    private UpdateAppBean updateApp;
+
+    private UpdateAppManager(Builder builder) {
+        this.builder = builder;
+    }
+
+    public void checkNewApp(final UpdateCallback callback) {
+        callback.onBefore();
+        HttpManager.Callback answer = new HttpManager.Callback() {
+            @Override
+            public void onResponse(final String result) {
+                builder.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UpdateAppBean bean = callback.parseJson(result);
+                        if (bean != null && bean.isUpdate()) {
+                            updateApp = bean;
+                            callback.hasNewApp(bean, UpdateAppManager.this);
+                        } else {
+                            callback.noNewApp("没有新版本");
+                        }
+                        callback.onAfter();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final String error) {
+                builder.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.noNewApp(error);
+                        callback.onAfter();
+                    }
+                });
+            }
+        };
+        if (builder.post) {
+            builder.httpManager.asyncPost(builder.updateUrl, builder.params, answer);
+        } else {
+            builder.httpManager.asyncGet(builder.updateUrl, builder.params, answer);
+        }
+    }
+
+    public void showDialogFragment() {
+        final Activity activity = builder.activity;
+        String message = TextUtils.isEmpty(updateApp.getTargetSize()) ? ""
+                : "新版本大小：" + updateApp.getTargetSize() + "\n\n";
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity)
+                .setTitle("是否升级到" + updateApp.getNewVersion() + "版本？")
+                .setMessage(message + updateApp.getUpdateLog())
+                .setCancelable(!updateApp.isConstraint())
+                .setPositiveButton("升级", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateApp.getApkFileUrl())));
+                    }
+                });
+        if (!updateApp.isConstraint()) {
+            dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    if (builder.dialogListener != null) {
+                        builder.dialogListener.onUpdateNotifyDialogCancel(updateApp);
+                    }
+                }
+            });
+        }
+        dialog.show();
+    }
+
+    public static class Builder {
+        private Activity activity;
+        private HttpManager httpManager;
+        private String updateUrl;
+        private boolean post;
+        private Map<String, String> params = new HashMap<>();
+        private int topPic;
+        private String targetPath;
+        private boolean showNotificationProgress = true;
+        private IUpdateDialogFragmentListener dialogListener;
+
+        public Builder setActivity(Activity activity) {
+            this.activity = activity;
+            return this;
+        }
+
+        public Builder setHttpManager(HttpManager httpManager) {
+            this.httpManager = httpManager;
+            return this;
+        }
+
+        public Builder setUpdateUrl(String updateUrl) {
+            this.updateUrl = updateUrl;
+            return this;
+        }
+
+        public Builder setPost(boolean post) {
+            this.post = post;
+            return this;
+        }
+
+        public Builder setParams(Map<String, String> params) {
+            this.params = params;
+            return this;
+        }
+
+        public Builder setTopPic(int topPic) {
+            this.topPic = topPic;
+            return this;
+        }
+
+        public Builder setTargetPath(String targetPath) {
+            this.targetPath = targetPath;
+            return this;
+        }
+
+        public Builder dismissNotificationProgress() {
+            showNotificationProgress = false;
+            return this;
+        }
+
+        public Builder setUpdateDialogFragmentListener(IUpdateDialogFragmentListener listener) {
+            dialogListener = listener;
+            return this;
+        }
+
+        public UpdateAppManager build() {
+            return new UpdateAppManager(this);
+        }
+    }
+}
