@@ -232,7 +232,7 @@ public class AddProblemActivity extends BaseActivity {
                 imgIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ImageUtil.picturePreview(AddProblemActivity.this, position, pathList);
+                        ImageUtil.picturePreviewWithUrl(AddProblemActivity.this, position, imgList);
                     }
                 });
             }
@@ -573,11 +573,11 @@ public class AddProblemActivity extends BaseActivity {
         int orginalDay = c.get(Calendar.DAY_OF_YEAR);
         int min = c.get(Calendar.MINUTE);
         // The current minute is moved up to the next quarter hour, e.g. 10:07 becomes 10:15.
-        if (min < 15) {
+        if (min <= 15) {
             c.set(Calendar.MINUTE, 15);
-        } else if (min > 15 && min < 30) {
+        } else if (min > 15 && min <= 30) {
             c.set(Calendar.MINUTE, 30);
-        } else if (min > 30 && min < 45) {
+        } else if (min > 30 && min <= 45) {
             c.set(Calendar.MINUTE, 45);
         } else {
             c.set(Calendar.HOUR, c.get(Calendar.HOUR) + 1);

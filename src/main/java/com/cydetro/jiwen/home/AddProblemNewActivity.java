@@ -515,11 +515,11 @@ public class AddProblemNewActivity extends BaseActivity{
         Calendar c = Calendar.getInstance();
         int orginalDay = c.get(Calendar.DAY_OF_YEAR);
         int min = c.get(Calendar.MINUTE);
-        if (min < 15){
+        if (min <= 15){
             c.set(Calendar.MINUTE,15);
-        }else if (min > 15 && min < 30){
+        }else if (min > 15 && min <= 30){
             c.set(Calendar.MINUTE,30);
-        }else if (min > 30 && min < 45){
+        }else if (min > 30 && min <= 45){
             c.set(Calendar.MINUTE,45);
         }else {
             // Calendar is lenient by default, so overflowing HOUR or MINUTE rolls into the next

@@ -161,7 +161,8 @@ public class SearchFriendActivity extends BaseActivity {
 
                             // Only statuses 0 and 5 get a click listener that sends an invite. 4,
                             // 1, 2 and 3 show invited, accepted, refused and expired. Any other
-                            // value leaves optionTv as the previous search left it.
+                            // value leaves optionTv's text as the previous search left it.
+                            optionTv.setOnClickListener(null);
                             switch (studentInfoResult.getStudentInfo().getStudentGroupStatus()) {
                                 case 0:
                                 case 5:

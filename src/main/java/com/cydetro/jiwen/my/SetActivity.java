@@ -83,7 +83,7 @@ public class SetActivity extends BaseActivity {
 
     private void showSharePop() {
         SharePopwindow pop = new SharePopwindow(this,0);
-        pop.showAtLocation(findViewById(R.id.view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void showUpdate() {

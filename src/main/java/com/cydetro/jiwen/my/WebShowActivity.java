@@ -205,7 +205,7 @@ public class WebShowActivity extends BaseActivity {
      */
     private void showSharePop(String url,int type) {
         SharePopwindow pop = new SharePopwindow(this,0,url, SPUtil.getUserName(),type);
-        pop.showAtLocation(findViewById(R.id.view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -118,6 +118,9 @@ public class CourseWaitListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         unRegistEventBus();
+        if (timeRunnable != null) {
+            timeRunnable.endThread = true;
+        }
     }
 
     private void getOrderList() {
@@ -158,7 +161,7 @@ public class CourseWaitListFragment extends BaseFragment {
     }
 
     class TimeRunnable implements Runnable {
-        boolean endThread;
+        volatile boolean endThread;
 
         /**
          * This is read once when the runnable is built in initData, not on each tick.

@@ -40,6 +40,7 @@ import com.cydetro.jiwen.util.Validators;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -292,7 +293,11 @@ public class OrderDetailActivity extends BaseActivity {
                     // unreachable or unreadable video: fall back to the default cover
                     bitmap = null;
                 } finally {
-                    retr.release();
+                    try {
+                        retr.release();
+                    } catch (IOException e) {
+                        // nothing left to free
+                    }
                 }
                 runOnUiThread(new Runnable() {
                     @Override

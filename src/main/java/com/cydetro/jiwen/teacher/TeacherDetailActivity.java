@@ -41,6 +41,7 @@ import com.cydetro.jiwen.util.Validators;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -534,10 +535,21 @@ public class TeacherDetailActivity extends BaseActivity {
             public void run() {
                 //获取网络视频的一帧作为封面
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(url, new HashMap());
-                // getFrameAtTime() with no arguments picks a representative frame. It can return
-                // null, and that case falls back to the default cover.
-                bitmap = retriever.getFrameAtTime();
+                try {
+                    retriever.setDataSource(url, new HashMap());
+                    // getFrameAtTime() with no arguments picks a representative frame. It can return
+                    // null, and that case falls back to the default cover.
+                    bitmap = retriever.getFrameAtTime();
+                } catch (RuntimeException e) {
+                    // unreachable or unreadable video: fall back to the default cover
+                    bitmap = null;
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        // nothing left to free
+                    }
+                }
 
                 TeacherDetailActivity.this.runOnUiThread(new Runnable() {
                     @Override

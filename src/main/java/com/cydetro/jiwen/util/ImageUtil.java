@@ -146,8 +146,8 @@ public class ImageUtil {
 
     public static void upLoadSingleImg(final String filePath, final ImgUpLoadListener imgUpLoadListener) {
 
-        // uploadingAli returns null instead of throwing when the upload fails or the status is not
-        // 200. That value reaches onNext, so OnSuccess can receive null.
+        // uploadingAli returns null instead of throwing when the upload fails (it has already called
+        // OnError then), so a null URL is not passed on to OnSuccess.
         Observable.just(filePath)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<String, String>() {
@@ -170,7 +170,9 @@ public class ImageUtil {
 
                     @Override
                     public void onNext(String s) {
-                        imgUpLoadListener.OnSuccess(s);
+                        if (s != null) {
+                            imgUpLoadListener.OnSuccess(s);
+                        }
                     }
                 });
     }

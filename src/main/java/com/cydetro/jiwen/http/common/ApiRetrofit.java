@@ -5,6 +5,12 @@ import com.cydetro.jiwen.base.App;
 import com.cydetro.jiwen.http.api.EducationApi;
 import com.cydetro.jiwen.http.api.TiKuApi;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -26,7 +32,19 @@ public class ApiRetrofit {
         retrofit = new Retrofit.Builder()
                 .baseUrl(App.getInstance().getString(R.string.api_base_url))
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .registerTypeAdapter(Void.class, new TypeAdapter<Void>() {
+                            @Override
+                            public void write(JsonWriter out, Void value) throws IOException {
+                                out.nullValue();
+                            }
+
+                            @Override
+                            public Void read(JsonReader in) throws IOException {
+                                in.skipValue();
+                                return null;
+                            }
+                        }).create()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
     }

@@ -1,0 +1,44 @@
+package com.cydetro.jiwen.my;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cydetro.jiwen.R;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class RunningWaterActivity_ViewBinding implements Unbinder {
+  private RunningWaterActivity target;
+
+  @UiThread
+  public RunningWaterActivity_ViewBinding(RunningWaterActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public RunningWaterActivity_ViewBinding(RunningWaterActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.img_no_data = Utils.findRequiredViewAsType(source, R.id.img_no_data, "field 'img_no_data'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RunningWaterActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.refreshLayout = null;
+    target.img_no_data = null;
+  }
+}
