@@ -6,9 +6,15 @@ package stub.server;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,18 +23,39 @@ public class State {
     private final Map<String, Map<String, Map<String, Object>>> tables = new LinkedHashMap<>();
     private long nextId = 1000;
 
-    /** The state loaded from seed.json on the class path: table name to a list of records with an "id". */
+    /**
+     * The state loaded from the seed*.json files beside seed.json on the class path (stubs/server/data):
+     * table name to a list of records with an "id".
+     */
     public static State seeded() {
         State state = new State();
-        Map<String, List<Map<String, Object>>> seed = Server.GSON.fromJson(
-                new InputStreamReader(State.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8),
-                new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
-        for (Map.Entry<String, List<Map<String, Object>>> table : seed.entrySet()) {
-            for (Map<String, Object> record : table.getValue()) {
-                state.put(table.getKey(), record);
+        File[] files = new File(State.class.getResource("/seed.json").getPath()).getParentFile()
+                .listFiles((dir, name) -> name.startsWith("seed") && name.endsWith(".json"));
+        Arrays.sort(files);
+        for (File file : files) {
+            try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+                Map<String, List<Map<String, Object>>> seed = Server.GSON.fromJson(reader,
+                        new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
+                for (Map.Entry<String, List<Map<String, Object>>> table : seed.entrySet()) {
+                    for (Map<String, Object> record : table.getValue()) {
+                        state.put(table.getKey(), record);
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
         return state;
+    }
+
+    /** The student whose session the token is; a missing or unknown token ends the session (900401). */
+    public Map<String, Object> studentByToken(String token) {
+        for (Map<String, Object> student : table("students").values()) {
+            if (token != null && token.equals(student.get("token"))) {
+                return student;
+            }
+        }
+        throw new Server.ApiError(900401);
     }
 
     public Map<String, Map<String, Object>> table(String name) {

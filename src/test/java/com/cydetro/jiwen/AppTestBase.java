@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.Server;
@@ -41,6 +42,18 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Gives the seeded student "1" a session, as a login would, and returns its record. */
+    protected Map<String, Object> signIn() {
+        Map<String, Object> student = server.state.get("students", "1");
+        student.put("token", "token-1");
+        SPUtil.stringIn("TOKEN", "token-1");
+        SPUtil.stringIn("USER_ID", "1");
+        SPUtil.stringIn("USER_NAME", (String) student.get("studentRealName"));
+        SPUtil.stringIn("PHONE", (String) student.get("studentPhone"));
+        SPUtil.stringIn("NIM_TOKEN", "nim-1");
+        return student;
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from the io thread). */

@@ -45,7 +45,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         mContext = this;
         ActivityManager.getAppManager().addActivity(this);
         LinearLayout root = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_base, null);
-        LayoutInflater.from(this).inflate(provideContentViewId(), root, true);
+        if (provideContentViewId() != 0) {
+            LayoutInflater.from(this).inflate(provideContentViewId(), root, true);
+        }
         setContentView(root);
         mHeadLayout = findViewById(R.id.head_layout);
         mBtnLeft = findViewById(R.id.btn_left);
