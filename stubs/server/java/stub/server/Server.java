@@ -74,6 +74,11 @@ public class Server {
     /** Each area registers its endpoints here. */
     private void routes() {
         new StartEndpoints(state).register(routes);
+        new PracticeEndpoints(state).register(routes);
+        new MainTabsEndpoints(state).register(routes);
+        new ProfileEndpoints(state).register(routes);
+        new CourseEndpoints(state).register(routes);
+        new AccountEndpoints(state).register(routes);
     }
 
     public Server start(int port) throws IOException {

@@ -3,6 +3,7 @@ package com.cydetro.jiwen;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydetro.jiwen.util.SPUtil;
@@ -88,6 +89,8 @@ public abstract class AppTestBase {
             texts.add(((TextView) view).getText().toString());
         } else if (view.getContentDescription() != null && !(view instanceof ViewGroup)) {
             texts.add("[" + view.getContentDescription() + "]");
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            texts.add("[image]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -234,7 +234,7 @@ public class TeacherDetailActivity extends BaseActivity {
                 }
 
                 holder.setText(R.id.timeTv, DateUtils.ms2Date1(evaluate.getCreateTime()));
-                holder.setText(R.id.contentTv, evaluate.getStudentEvaluation());
+                holder.setText(R.id.contentTv, evaluate.getEvaluationMessage());
                 View divider = holder.getView(R.id.divider);
                 // The divider is hidden under the last row. Here the list is filled with at most
                 // one evaluation, so that single row never shows a divider.

@@ -68,6 +68,8 @@ public class WrongListActivity extends BaseActivity {
      * getImage's subscriber, so it stays true if an earlier request in the chain fails.
      */
     private boolean firstLoad=true;
+    /** Rows in the last page received; under 10 means it was the last page. */
+    private int pageSize;
     @Override
     protected int provideContentViewId() {
         return R.layout.activity_wrong_list;
@@ -143,6 +145,7 @@ public class WrongListActivity extends BaseActivity {
                 // Builds a comma-separated id list for getTimus. For example, homeworkIds 12 and
                 // 15 give "12,15". An empty page gives "", and getTimus is still called.
                 StringBuilder timuIds=new StringBuilder();
+                pageSize = errorListBean.getList().size();
                 for (ErrorBookBean errorBookBean : errorListBean.getList()) {
                     WrongListData data=new WrongListData();
                     data.setHomeworkId(errorBookBean.getHomeworkId());
@@ -239,9 +242,7 @@ public class WrongListActivity extends BaseActivity {
                         if (startIndex == 0) {
                             refreshLayout.finishRefresh();
                         } else {
-                            // question is the whole dataList, so this counts every loaded row, not
-                            // only the new page.
-                            if (question.size() < 10 || question.size() == 0) {
+                            if (pageSize < 10) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 refreshLayout.finishLoadMore();

@@ -25,8 +25,6 @@ public class EvaluateListResult {
         private long createTime;
         /** The comment text. */
         private String evaluationMessage;
-        /** The same comment text, as the teacher profile reads it. */
-        private String studentEvaluation;
 
         public String getTeacherId() {
             return teacherId;
@@ -66,10 +64,6 @@ public class EvaluateListResult {
 
         public String getEvaluationMessage() {
             return evaluationMessage;
-        }
-
-        public String getStudentEvaluation() {
-            return studentEvaluation;
         }
     }
 }

@@ -1,0 +1,349 @@
+package com.cydetro.jiwen;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.cydetro.jiwen.home.TogetherListActivity;
+import com.cydetro.jiwen.my.AboutUsActivity;
+import com.cydetro.jiwen.my.CollectListActivity;
+import com.cydetro.jiwen.my.CouponActivity;
+import com.cydetro.jiwen.my.CreditActivity;
+import com.cydetro.jiwen.my.FeedbackActivity;
+import com.cydetro.jiwen.my.MyEvaluateActivity;
+import com.cydetro.jiwen.my.MyFragment;
+import com.cydetro.jiwen.my.MyQRCodeActivity;
+import com.cydetro.jiwen.my.NotificationActivity;
+import com.cydetro.jiwen.my.PayActivity;
+import com.cydetro.jiwen.my.PayDepositActivity;
+import com.cydetro.jiwen.my.PersonInfoActivity;
+import com.cydetro.jiwen.my.RechargeActivity;
+import com.cydetro.jiwen.my.RunningWaterActivity;
+import com.cydetro.jiwen.my.SetActivity;
+import com.cydetro.jiwen.my.WebShowActivity;
+import com.cydetro.jiwen.my.WithdrawActivity;
+import com.cydetro.jiwen.teacher.CourseFragment;
+import com.cydetro.jiwen.ui.widgets.ChooseGradeDialog;
+import com.cydetro.jiwen.ui.widgets.ChooseIdNameDialog;
+import com.cydetro.jiwen.ui.widgets.RemindDialog;
+import com.cydetro.jiwen.ui.widgets.WelFareDialog;
+import com.cydetro.jiwen.util.SPUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainTabsTest extends AppTestBase {
+    private ActivityController<IndexActivity> controller;
+
+    @After
+    public void closeIndex() {
+        // fragments leave the event bus only when destroyed
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private IndexActivity openIndex() {
+        controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        return controller.get();
+    }
+
+    private static View tab(IndexActivity index, int position) {
+        return ((ViewGroup) ((ViewGroup) index.findViewById(R.id.myTabView)).getChildAt(1)).getChildAt(position);
+    }
+
+    private static Fragment shown(IndexActivity index) {
+        for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.tab_view_container && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> record(Object... pairs) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            record.put((String) pairs[i], pairs[i + 1]);
+        }
+        return record;
+    }
+
+    private static String startedClass(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static List<Dialog> shownDialogs(Class<?> type) {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                dialogs.add(dialog);
+            }
+        }
+        return dialogs;
+    }
+
+    @Test
+    public void mainTabsSwitchFollowFlagsAndLeaveOnSecondBack() {
+        signIn();
+        IndexActivity index = openIndex();
+        assertEquals(Arrays.asList("首页", "课程", "学习", "我的"),
+                visibleTexts(((ViewGroup) index.findViewById(R.id.myTabView)).getChildAt(1)));
+        assertTrue(shown(index) instanceof HomeFragment);
+        tab(index, 3).performClick();
+        assertTrue(shown(index) instanceof MyFragment);
+        tab(index, 2).performClick();
+        assertTrue(shown(index) instanceof LearnFragment);
+
+        IndexActivity.tab2checked = true;
+        controller.pause().resume();
+        assertTrue(shown(index) instanceof CourseFragment);
+        assertFalse(IndexActivity.tab2checked);
+        IndexActivity.tab1Checked = true;
+        IndexActivity.tab3Checked = true;
+        controller.pause().resume();
+        assertTrue(shown(index) instanceof HomeFragment);
+        controller.pause().resume();
+        assertTrue(shown(index) instanceof LearnFragment);
+
+        index.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(index.isFinishing());
+        ShadowLooper.idleMainLooper(2001, TimeUnit.MILLISECONDS);
+        index.onBackPressed();
+        assertFalse(index.isFinishing());
+        index.onBackPressed();
+        assertTrue(index.isFinishing());
+    }
+
+    @Test
+    public void homeShowsServerGradeAndChooseGradeSavesIt() {
+        Map<String, Object> student = signIn();
+        IndexActivity index = openIndex();
+        TextView gradeTv = index.findViewById(R.id.gradeTv);
+        waitFor(() -> "七年级".contentEquals(gradeTv.getText()));
+        assertEquals(7, SPUtil.intOut("SELECT_GRADE"));
+
+        index.findViewById(R.id.gradeLayout).performClick();
+        ChooseGradeDialog dialog = (ChooseGradeDialog) ShadowDialog.getLatestDialog();
+        ViewGroup highSchool = dialog.findViewById(R.id.grade_3);
+        assertEquals("高一", ((TextView) highSchool.getChildAt(0)).getText().toString());
+        highSchool.getChildAt(0).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals(10, ((Number) student.get("gradeLevel")).intValue());
+        assertEquals("高一", gradeTv.getText().toString());
+        assertEquals(10, SPUtil.intOut("SELECT_GRADE"));
+    }
+
+    @Test
+    public void homeRemindersLeadToCreditCouponsAndPayment() {
+        signIn();
+        long now = System.currentTimeMillis();
+        server.state.put("discredits", record("studentId", "1", "orderId", "1", "createTime", now));
+        server.state.put("discredits", record("studentId", "1", "orderId", "2", "createTime", now));
+        server.state.put("discredits", record("studentId", "601", "orderId", "3", "createTime", now));
+        server.state.put("coupons", record("studentId", "1", "discountType", 1, "useStatus", 0,
+                "createTime", now, "validTime", 15));
+        server.state.put("coupons", record("studentId", "1", "discountType", 1, "useStatus", 1,
+                "createTime", now, "validTime", 15));
+        server.state.put("coupons", record("studentId", "1", "discountType", 1, "useStatus", 0,
+                "createTime", now - 20 * 86400000L, "validTime", 15));
+        server.state.put("orders", record("id", "8801", "initiatorId", "601", "memberIds", Arrays.asList("601", "1"),
+                "orderStatus", 6, "createTime", now));
+        IndexActivity index = openIndex();
+        waitFor(() -> !shownDialogs(MaterialDialog.class).isEmpty());
+
+        RemindDialog remind = (RemindDialog) shownDialogs(RemindDialog.class).get(0);
+        assertEquals("你有2次失信记录", ((TextView) remind.findViewById(R.id.contentTv)).getText().toString());
+        remind.findViewById(R.id.positiveTv).performClick();
+        assertEquals(CreditActivity.class.getName(), startedClass(index));
+        assertEquals(2, SPUtil.intOut("CREDIT_COUNT"));
+
+        WelFareDialog welfare = (WelFareDialog) shownDialogs(WelFareDialog.class).get(0);
+        assertTrue(((TextView) welfare.findViewById(R.id.contentTv)).getText().toString().contains("还剩 1 次"));
+        welfare.findViewById(R.id.useTv).performClick();
+        assertEquals(CouponActivity.class.getName(), startedClass(index));
+
+        MaterialDialog unpaid = (MaterialDialog) shownDialogs(MaterialDialog.class).get(0);
+        unpaid.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent pay = shadowOf(index).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("8801", pay.getStringExtra("RoomId"));
+    }
+
+    @Test
+    public void creditRemindersFollowCountAndStatus() {
+        Map<String, Object> student = signIn();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 3; i++) {
+            server.state.put("discredits", record("studentId", "1", "createTime", now));
+        }
+        student.put("studentStatus", 3);
+        IndexActivity index = openIndex();
+        waitFor(() -> !shownDialogs(RemindDialog.class).isEmpty());
+        RemindDialog deposit = (RemindDialog) shownDialogs(RemindDialog.class).get(0);
+        assertTrue(((TextView) deposit.findViewById(R.id.contentTv)).getText().toString().contains("20元保证金"));
+        deposit.findViewById(R.id.positiveTv).performClick();
+        assertEquals(PayDepositActivity.class.getName(), startedClass(index));
+
+        // the same count again says nothing; the home info reloads on its event
+        student.put("gradeLevel", 8);
+        EventBus.getDefault().post(HomeFragment.REFRESH_HOME_INFO);
+        TextView gradeTv = index.findViewById(R.id.gradeTv);
+        waitFor(() -> "八年级".contentEquals(gradeTv.getText()));
+        assertTrue(shownDialogs(RemindDialog.class).isEmpty());
+
+        server.state.put("discredits", record("studentId", "1", "createTime", now));
+        student.put("studentStatus", 2);
+        EventBus.getDefault().post(HomeFragment.REFRESH_HOME_INFO);
+        waitFor(() -> !shownDialogs(RemindDialog.class).isEmpty());
+        RemindDialog limit = (RemindDialog) shownDialogs(RemindDialog.class).get(0);
+        assertEquals("您的失信次数已达上限,请联系客服专员解决",
+                ((TextView) limit.findViewById(R.id.contentTv)).getText().toString());
+        limit.findViewById(R.id.positiveTv).performClick();
+        assertEquals(AboutUsActivity.class.getName(), startedClass(index));
+    }
+
+    @Test
+    public void runningGroupCardCountsAndOpensTheGroupOrTellsItExpired() {
+        signIn();
+        long now = System.currentTimeMillis();
+        server.state.put("orders", record("id", "8802", "initiatorId", "1", "memberIds", Arrays.asList("1"),
+                "groupId", "g1", "orderStatus", -1, "createTime", now - 65000, "answerTime", now + 3600000));
+        IndexActivity index = openIndex();
+        View card = index.findViewById(R.id.inviteLayout);
+        TextView timeTv = index.findViewById(R.id.inviteTimeTv);
+        waitFor(() -> timeTv.getText().toString().startsWith("01:0"));
+        assertEquals(View.VISIBLE, card.getVisibility());
+
+        index.findViewById(R.id.addQuestionLayout).performClick();
+        assertEquals("您当前有拼单课程进行中，请先处理", ShadowToast.getTextOfLatestToast());
+        card.performClick();
+        Intent together = shadowOf(index).getNextStartedActivity();
+        assertEquals(TogetherListActivity.class.getName(), together.getComponent().getClassName());
+        assertEquals("g1", together.getStringExtra("param.group.id"));
+        assertEquals("8802", together.getStringExtra("param.order.id"));
+        assertEquals(now - 65000, together.getLongExtra("param.create.time", 0));
+
+        server.state.get("orders", "8802").put("answerTime", now - 1000);
+        EventBus.getDefault().post(HomeFragment.REFRESH_HOME_INFO);
+        waitFor(() -> {
+            card.performClick();
+            return "课程预约时间已过,已自动取消".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(View.GONE, card.getVisibility());
+    }
+
+    @Test
+    public void bellOpensTheStudentsNotificationsNewestFirst() {
+        signIn();
+        IndexActivity index = openIndex();
+        index.findViewById(R.id.notifyLayout).performClick();
+        Intent intent = shadowOf(index).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), intent.getComponent().getClassName());
+        NotificationActivity notification = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+        View noData = notification.findViewById(R.id.noDataIv);
+        waitFor(() -> visibleTexts(notification.findViewById(R.id.recyclerView)).size() >= 4);
+        List<String> texts = visibleTexts(notification.findViewById(R.id.recyclerView));
+        assertEquals("你预约的课程将在15分钟后开始", texts.get(0));
+        assertEquals("欢迎使用即问，新用户赠送2次免单机会", texts.get(2));
+        assertFalse(texts.contains("有朋友邀请你拼班啦"));
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void learnTabStoresTheReadingBookAndOpensReadingAndGame() {
+        signIn();
+        IndexActivity index = openIndex();
+        tab(index, 2).performClick();
+        TextView gradeTv = shown(index).getView().findViewById(R.id.gradeTv);
+        View bookRead = shown(index).getView().findViewById(R.id.bookReadLayout);
+        bookRead.performClick();
+        assertEquals("请先选择年级", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(index).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+
+        View selectGrade = shown(index).getView().findViewById(R.id.selectGradeLayout);
+        waitFor(() -> {
+            selectGrade.performClick();
+            return ShadowDialog.getLatestDialog() instanceof ChooseIdNameDialog;
+        });
+        ChooseIdNameDialog dialog = (ChooseIdNameDialog) ShadowDialog.getLatestDialog();
+        ViewGroup tags = dialog.findViewById(R.id.subjectLayout);
+        assertEquals(4, tags.getChildCount());
+        assertEquals("三年级", ((TextView) tags.getChildAt(2)).getText().toString());
+        tags.getChildAt(2).performClick();
+        assertEquals("三年级", gradeTv.getText().toString());
+        assertEquals(3, SPUtil.intOut("SELECT_READ_BOOK_GRADE"));
+
+        ShadowLooper.idleMainLooper();
+        bookRead.performClick();
+        assertEquals(WebShowActivity.class.getName(), startedClass(index));
+        assertEquals(5, WebShowActivity.WEB_SHOW_TYPE);
+        ShadowLooper.idleMainLooper();
+        shown(index).getView().findViewById(R.id.cyGameLayout).performClick();
+        assertEquals(WebShowActivity.class.getName(), startedClass(index));
+        assertEquals(8, WebShowActivity.WEB_SHOW_TYPE);
+    }
+
+    @Test
+    public void myTabShowsProfileAndBalanceAndEveryRowOpensItsScreen() {
+        Map<String, Object> student = signIn();
+        SPUtil.stringIn("invite_code", "M8K2Q1");
+        IndexActivity index = openIndex();
+        tab(index, 3).performClick();
+        View my = shown(index).getView();
+        assertEquals("小明", ((TextView) my.findViewById(R.id.nameTv)).getText().toString());
+        assertEquals("邀请码M8K2Q1", ((TextView) my.findViewById(R.id.codeTv)).getText().toString());
+        TextView moneyTv = my.findViewById(R.id.moneyTv);
+        waitFor(() -> "100.00".contentEquals(moneyTv.getText()));
+        student.put("balance", 42.5);
+        ((SmartRefreshLayout) my.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> "42.50".contentEquals(moneyTv.getText()));
+
+        Object[][] rows = {
+                {R.id.setIv, SetActivity.class, null}, {R.id.infoLayout, PersonInfoActivity.class, null},
+                {R.id.codeLayout, MyQRCodeActivity.class, null}, {R.id.aboutUsLayout, AboutUsActivity.class, null},
+                {R.id.rechargeLayout, RechargeActivity.class, null}, {R.id.withDrawLayout, WithdrawActivity.class, null},
+                {R.id.collectLayout, CollectListActivity.class, null}, {R.id.myEvaluateLayout, MyEvaluateActivity.class, null},
+                {R.id.caozuoLayout, WebShowActivity.class, 2}, {R.id.inviteInstructionLayout, WebShowActivity.class, 7},
+                {R.id.invisit_activity, WebShowActivity.class, 1}, {R.id.fanLayout, FeedbackActivity.class, null},
+                {R.id.xinLayout, CreditActivity.class, null}, {R.id.couponLayout, CouponActivity.class, null},
+                {R.id.rl_spend_rc, RunningWaterActivity.class, null}};
+        for (Object[] row : rows) {
+            my.findViewById((Integer) row[0]).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(((Class<?>) row[1]).getName(), startedClass(index));
+            if (row[2] != null) {
+                assertEquals(row[2], WebShowActivity.WEB_SHOW_TYPE);
+            }
+        }
+    }
+}

@@ -1,0 +1,336 @@
+package com.cydetro.jiwen.my;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.cydetro.jiwen.AppTestBase;
+import com.cydetro.jiwen.ChangePasswordActivity;
+import com.cydetro.jiwen.LoginActivity;
+import com.cydetro.jiwen.R;
+import com.cydetro.jiwen.teacher.OrderAppealActivity;
+import com.cydetro.jiwen.teacher.TeacherDetailActivity;
+import com.cydetro.jiwen.ui.widgets.StarBar;
+import com.cydetro.jiwen.ui.widgets.flowlayout.TagFlowLayout;
+import com.cydetro.jiwen.util.SPUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileTest extends AppTestBase {
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        waitFor(() -> true);
+        return activity;
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return open(cls, next);
+    }
+
+    private static void clickDialog(DialogAction action) {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(action).performClick();
+        waitFor(() -> true);
+    }
+
+    private static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static RecyclerView rows(Activity activity, int id, int count) {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getChildCount() == count);
+        return list;
+    }
+
+    /** Pulls the list up past the load-more distance. */
+    private static void pullUp(View refreshLayout) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 600},
+                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
+    }
+
+    @Test
+    public void avatarIsPickedUploadedAndSaved() throws Exception {
+        Map<String, Object> student = signIn();
+        PersonInfoActivity info = open(PersonInfoActivity.class, new Intent());
+        info.findViewById(R.id.rl_up_head).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> !"".equals(student.get("studentHeadImage")));
+        String url = (String) student.get("studentHeadImage");
+        assertTrue(url, url.endsWith(".png"));
+        waitFor(() -> url.equals(SPUtil.getUserHeadImg()));
+    }
+
+    @Test
+    public void nameIsChangedAndEmptyNameRefused() {
+        Map<String, Object> student = signIn();
+        PersonInfoActivity info = open(PersonInfoActivity.class, new Intent());
+        info.findViewById(R.id.nameLayout).performClick();
+        ChangeInfoActivity change = follow(info, ChangeInfoActivity.class);
+        EditText name = change.findViewById(R.id.contentEt);
+        assertEquals("小明", name.getText().toString());
+        TextView confirm = change.findViewById(R.id.text_right);
+        assertEquals("确定", confirm.getText().toString());
+
+        change.findViewById(R.id.delIv).performClick();
+        assertEquals("请输入名字", toastAfter(confirm::performClick));
+
+        name.setText("小刚");
+        confirm.performClick();
+        waitFor(change::isFinishing);
+        assertEquals("小刚", student.get("studentRealName"));
+        assertEquals("小刚", SPUtil.getUserName());
+        assertEquals("小刚", ((TextView) info.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void settingsShowPhoneVersionCheckUpdateAndLogOut() {
+        signIn();
+        SetActivity set = open(SetActivity.class, new Intent());
+        assertEquals("13800000001", ((TextView) set.findViewById(R.id.txt_phone)).getText().toString());
+        assertEquals("v1.0", ((TextView) set.findViewById(R.id.txt_version)).getText().toString());
+
+        // the update address is the literal "abcd": the check fails and says why
+        assertTrue(toastAfter(() -> set.findViewById(R.id.rl_nowVersion).performClick()).contains("abcd"));
+        set.findViewById(R.id.rl_changePwd).performClick();
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        set.findViewById(R.id.rl_about).performClick();
+        assertEquals(AboutUsActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+
+        set.findViewById(R.id.bt_quit).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(set.isFinishing());
+        assertNull(SPUtil.getToken());
+    }
+
+    @Test
+    public void aboutDialsContactAndOpensAgreement() {
+        AboutUsActivity about = open(AboutUsActivity.class, new Intent());
+        assertEquals("v1.0", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
+        about.findViewById(R.id.rl_lian).performClick();
+        clickDialog(DialogAction.POSITIVE);
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:000012345678", dial.getDataString());
+
+        about.findViewById(R.id.rl_xie).performClick();
+        WebShowActivity web = follow(about, WebShowActivity.class);
+        assertEquals("用户协议", web.titleName());
+        assertEquals("http://www.edu-site.example/customerIndex/studentAgreement?type=0",
+                shadowOf((WebView) web.findViewById(R.id.select_web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webPagesLoadTheirAddressesAndInviteIsShared() {
+        signIn();
+        SPUtil.stringIn("invite_code", "M8K2Q1");
+        String[] paths = {"/customerIndex/invitation?id=1&type=2", "/customerIndex/jumpToStudentCaoZuoApp",
+                "/customerIndex/studentAgreement?type=0", "/customerIndex/commissionRules",
+                "/customerIndex/listRead?bookId=0", "/customerIndex/topUpAgreement",
+                "/customerIndex/jumpToInvitationProcess",
+                "/customerIndex/game/idiom/jumpToGameStartPage?Authorization=token-1"};
+        for (int type = 1; type <= 8; type++) {
+            WebShowActivity.WEB_SHOW_TYPE = type;
+            WebShowActivity web = open(WebShowActivity.class, new Intent());
+            assertEquals("http://www.edu-site.example" + paths[type - 1],
+                    shadowOf((WebView) web.findViewById(R.id.select_web)).getLastLoadedUrl());
+            assertEquals(type == 1, web.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+            assertEquals(type == 5 || type == 8, web.findViewById(R.id.head_layout).getVisibility() == View.GONE);
+        }
+
+        WebShowActivity.WEB_SHOW_TYPE = WebShowActivity.WEB_INVISIT_TYPE;
+        WebShowActivity invite = open(WebShowActivity.class, new Intent());
+        invite.findViewById(R.id.text_right).performClick();
+        assertEquals("即问邀请规则", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        invite.findViewById(R.id.txt_student).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.weixinghaoyou).performClick();
+        assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void qrCodeEncodesInviteAndIsSaved() throws Exception {
+        signIn();
+        SPUtil.stringIn("invite_code", "M8K2Q1");
+        MyQRCodeActivity qr = open(MyQRCodeActivity.class, new Intent());
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.studentQrCodeIv)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertEquals("http://www.edu-site.example/customerIndex/studentInviteAndReg?code=M8K2Q1&name=小明", text);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals("保存成功 , 请到相册查看", toastAfter(() -> qr.findViewById(R.id.studentSaveTv).performClick()));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+                .listFiles((dir, name) -> name.startsWith("s1学生邀请码") && name.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(saved[0].getAbsolutePath(), scan.getData().getPath());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertEquals("sdcard未使用", toastAfter(() -> qr.findViewById(R.id.studentSaveTv).performClick()));
+    }
+
+    @Test
+    public void collectedTeachersAreListedAndOpenTheirProfile() {
+        signIn();
+        CollectListActivity collect = open(CollectListActivity.class, new Intent());
+        RecyclerView list = rows(collect, R.id.recyclerView, 2);
+        assertEquals("2", ((TextView) collect.findViewById(R.id.numTv)).getText().toString());
+        assertEquals(Arrays.asList("张老师", "评分 5.0  解决次数 12", "忙碌中"), visibleTexts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("李同学", "评分 4.25  解决次数 36", "可接单"), visibleTexts(list.getChildAt(1)));
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(collect).getNextStartedActivity();
+        assertEquals(TeacherDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6102", next.getStringExtra("param.teacher.id"));
+    }
+
+    @Test
+    public void myEvaluationsArePaged() {
+        signIn();
+        long mine = server.state.all("evaluations").stream().filter(e -> "1".equals(e.get("studentId"))).count();
+        for (int i = 0; i < 11 - mine; i++) {
+            Map<String, Object> extra = new java.util.HashMap<>(server.state.get("evaluations", "6403"));
+            extra.remove("id");
+            extra.put("createTime", 1000L + i);
+            server.state.put("evaluations", extra);
+        }
+        MyEvaluateActivity evaluations = open(MyEvaluateActivity.class, new Intent());
+        RecyclerView list = rows(evaluations, R.id.recycleView, 10);
+        Map<String, Object> newest = server.state.all("evaluations").stream().filter(e -> "1".equals(e.get("studentId")))
+                .max(java.util.Comparator.comparingDouble(e -> ((Number) e.get("createTime")).doubleValue())).get();
+        List<String> first = visibleTexts(list.getChildAt(0));
+        assertTrue(first.toString(), first.containsAll(Arrays.asList((String) newest.get("evaluationMessage"),
+                ((Number) newest.get("solveStatus")).intValue() == 1 ? "已解决" : "未解决")));
+        pullUp(evaluations.findViewById(R.id.refreshLayout));
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void solvedOrderIsEvaluatedWithStarsAndTags() {
+        signIn();
+        EvaluateActivity.startEvaluateActivity(RuntimeEnvironment.getApplication(), "6207", "6101");
+        EvaluateActivity evaluate = open(EvaluateActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> "王老师".equals(((TextView) evaluate.findViewById(R.id.nameTv)).getText().toString()));
+        assertTrue(((TextView) evaluate.findViewById(R.id.useTimeTv)).getText().toString().startsWith("课程用时"));
+        TagFlowLayout tags = evaluate.findViewById(R.id.tagLayout);
+        waitFor(() -> tags.getChildCount() == 4);
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(2).performClick();
+        ((StarBar) evaluate.findViewById(R.id.effectRatingBar)).setStarMark(4);
+        ((StarBar) evaluate.findViewById(R.id.serviceRatingBar)).setStarMark(5);
+
+        assertEquals("请填写评价信息", toastAfter(() -> evaluate.findViewById(R.id.submitTv).performClick()));
+        ((EditText) evaluate.findViewById(R.id.contentEt)).setText("讲得很透");
+        evaluate.findViewById(R.id.submitTv).performClick();
+        waitFor(evaluate::isFinishing);
+        Map<String, Object> saved = server.state.all("evaluations").stream()
+                .filter(e -> "6207".equals(e.get("orderId"))).findFirst().get();
+        assertEquals(Arrays.asList(1, "4", "5", "讲得很透", "1,3", "6101"), Arrays.asList(saved.get("solveStatus"),
+                saved.get("effectScore"), saved.get("serveScore"), saved.get("evaluationMessage"), saved.get("tag"),
+                saved.get("teacherId")));
+        assertEquals(1, server.state.get("orders", "6207").get("evaluateStatus"));
+
+        // an order evaluated already is refused
+        EvaluateActivity again = open(EvaluateActivity.class, new Intent().putExtra("param.order.id", "6207")
+                .putExtra("param.teacher.id", "6101"));
+        ((EditText) again.findViewById(R.id.contentEt)).setText("再评一次");
+        assertEquals("评价订单失败", toastAfter(() -> again.findViewById(R.id.submitTv).performClick()));
+    }
+
+    @Test
+    public void unsolvedOrderOffersAppealOrTakesAReason() {
+        signIn();
+        Intent intent = new Intent().putExtra("param.order.id", "6210").putExtra("param.teacher.id", "6102");
+        EvaluateActivity appeal = open(EvaluateActivity.class, intent);
+        appeal.findViewById(R.id.unSolvedTv).performClick();
+        clickDialog(DialogAction.POSITIVE);
+        Intent next = shadowOf(appeal).getNextStartedActivity();
+        assertEquals(OrderAppealActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6210", next.getStringExtra("param.order.id"));
+        assertTrue(appeal.isFinishing());
+
+        EvaluateActivity evaluate = open(EvaluateActivity.class, intent);
+        evaluate.findViewById(R.id.unSolvedTv).performClick();
+        clickDialog(DialogAction.NEGATIVE);
+        assertEquals(View.GONE, evaluate.findViewById(R.id.starLayout).getVisibility());
+        assertEquals(View.VISIBLE, evaluate.findViewById(R.id.reasonLayout).getVisibility());
+        evaluate.findViewById(R.id.busyTv).performClick();
+        ((EditText) evaluate.findViewById(R.id.contentEt)).setText("没听懂");
+        evaluate.findViewById(R.id.submitTv).performClick();
+        waitFor(evaluate::isFinishing);
+        Map<String, Object> saved = server.state.all("evaluations").stream()
+                .filter(e -> "6210".equals(e.get("orderId"))).findFirst().get();
+        assertEquals(Arrays.asList(9, "1", "1", "不想找事", null), Arrays.asList(saved.get("solveStatus"),
+                saved.get("effectScore"), saved.get("serveScore"), saved.get("rejectAppealReason"), saved.get("tag")));
+    }
+
+    @Test
+    public void feedbackIsSentAndEmptyTextRefused() {
+        signIn();
+        FeedbackActivity feedback = open(FeedbackActivity.class, new Intent());
+        assertEquals("反馈信息不能为空", toastAfter(() -> feedback.findViewById(R.id.submit).performClick()));
+        assertTrue(server.state.all("feedbacks").isEmpty());
+        ((EditText) feedback.findViewById(R.id.edit_qus)).setText("希望增加物理题");
+        assertEquals("反馈信息提交成功", toastAfter(() -> feedback.findViewById(R.id.submit).performClick()));
+        assertTrue(feedback.isFinishing());
+        assertEquals("希望增加物理题", server.state.all("feedbacks").get(0).get("feedbackMessage"));
+    }
+}

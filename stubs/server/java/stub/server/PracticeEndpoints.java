@@ -1,0 +1,243 @@
+/*
+ * Replacement backend (stubs/server): the question bank (tiku/: subjects, textbook versions, grades,
+ * chapters and their sections, question types, difficulties, questions) and the student's practices
+ * and wrong-question book (edu/). Seeded from seed-practice.json.
+ */
+package stub.server;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+class PracticeEndpoints {
+    private static final int PAGE_SIZE = 10;
+    private final State state;
+
+    PracticeEndpoints(State state) {
+        this.state = state;
+    }
+
+    void register(Map<String, Server.Endpoint> routes) {
+        routes.put("tiku/getSubject", this::getSubject);
+        routes.put("tiku/getBanben", this::getBanben);
+        routes.put("tiku/getGrade", this::getGrade);
+        routes.put("tiku/getSection", this::getSection);
+        routes.put("tiku/getQuestionType", this::getQuestionType);
+        routes.put("tiku/getDifficulty", this::getDifficulty);
+        routes.put("tiku/getQuestionByIds", this::getQuestionByIds);
+        routes.put("edu/getStudentWrongHomeworkList", this::getStudentWrongHomeworkList);
+        routes.put("edu/studentStartHomeworkPractice", this::studentStartHomeworkPractice);
+    }
+
+    /** The subjects of one school stage ("6" middle school, "7" primary), each with its question count. */
+    private Object getSubject(Server.Request request) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> subject : state.all("tikuSubjects")) {
+            if (String.valueOf(subject.get("grade")).equals(request.get("grade"))) {
+                int id = num(subject.get("kecen_id"));
+                list.add(bean("kecen_id", id, "kecen_name", subject.get("kecen_name"),
+                        "kecen_tiliang", questions(id, null).size()));
+            }
+        }
+        return list;
+    }
+
+    /** The textbook versions of a subject. */
+    private Object getBanben(Server.Request request) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> version : state.all("tikuVersions")) {
+            if (num(version.get("kecen_id")) == request.getInt("subjectId")) {
+                list.add(bean("jlid", num(version.get("jlid")), "banben", version.get("banben")));
+            }
+        }
+        return list;
+    }
+
+    /** The grades (books) of a subject's version. */
+    private Object getGrade(Server.Request request) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> grade : state.all("tikuGrades")) {
+            if (num(grade.get("kecen_id")) == request.getInt("kecen_id")
+                    && num(grade.get("banben")) == request.getInt("banben")) {
+                list.add(bean("zsd_id", num(grade.get("zsd_id")), "zsd_name", grade.get("zsd_name")));
+            }
+        }
+        return list;
+    }
+
+    /** The chapters of a grade, each with its sections. */
+    private Object getSection(Server.Request request) {
+        List<Object> chapters = new ArrayList<>();
+        for (Map<String, Object> chapter : state.all("tikuSections")) {
+            if (num(chapter.get("gradeId")) == request.getInt("gradeId") && num(chapter.get("parentId")) == 0) {
+                int id = num(chapter.get("zsd_id"));
+                List<Object> sections = new ArrayList<>();
+                for (Map<String, Object> section : state.all("tikuSections")) {
+                    if (num(section.get("parentId")) == id) {
+                        sections.add(bean("zsd_id", num(section.get("zsd_id")), "zsd_name", section.get("zsd_name")));
+                    }
+                }
+                chapters.add(bean("zsd_id", id, "zsd_name", chapter.get("zsd_name"), "child", sections));
+            }
+        }
+        return bean("child", chapters);
+    }
+
+    /** The question types found among the subject's questions in the chosen chapters/sections. */
+    private Object getQuestionType(Server.Request request) {
+        Map<Integer, Object> types = new TreeMap<>();
+        for (Map<String, Object> q : questions(request.getInt("kecen_id"), request.get("zjids"))) {
+            types.put(num(q.get("tixin_id")), bean("tixin_id", num(q.get("tixin_id")), "tixinmin", q.get("tixinmin")));
+        }
+        return new ArrayList<>(types.values());
+    }
+
+    /** The difficulties found among those questions of one type (the app sends the type as "titin_id"). */
+    private Object getDifficulty(Server.Request request) {
+        Map<Integer, Object> levels = new TreeMap<>();
+        for (Map<String, Object> q : questions(request.getInt("kecen_id"), request.get("zjids"))) {
+            if (num(q.get("tixin_id")) == request.getInt("titin_id")) {
+                levels.put(num(q.get("landu_id")), bean("landu_id", num(q.get("landu_id")), "landu_name", q.get("landu_name")));
+            }
+        }
+        return new ArrayList<>(levels.values());
+    }
+
+    /** The questions with the given comma-separated ids, in that order; unknown ids are left out. */
+    private Object getQuestionByIds(Server.Request request) {
+        List<Object> list = new ArrayList<>();
+        String ids = request.get("ids");
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            Map<String, Object> q = question(id.trim().isEmpty() ? -1 : Integer.parseInt(id.trim()));
+            if (q != null) {
+                list.add(bean("timu_id", num(q.get("timu_id")), "tixin_id", num(q.get("tixin_id")),
+                        "tixin", q.get("tixin"), "tixinmin", q.get("tixinmin"),
+                        "landu_id", num(q.get("landu_id")), "landu_name", q.get("landu_name"),
+                        "zjid", num(q.get("zjid")), "zsd_name", sectionName(q),
+                        "tmhtm", q.get("tmhtm"), "dahtm", q.get("dahtm"), "jxhtm", q.get("jxhtm")));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * One page (startIndex = page number from 0, 10 a page) of the signed-in student's wrong questions of
+     * a subject and homework type, newest first; chapter and difficulty come from the question bank.
+     */
+    private Object getStudentWrongHomeworkList(Server.Request request) {
+        String studentId = String.valueOf(state.studentByToken(request.token).get("id"));
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> record : state.all("wrongRecords")) {
+            if (studentId.equals(record.get("studentId"))
+                    && num(record.get("subjectId")) == request.getInt("subjectId")
+                    && num(record.get("homeworkType")) == request.getInt("homeworkType")) {
+                records.add(record);
+            }
+        }
+        records.sort((a, b) -> Long.compare(time(b), time(a)));
+        List<Object> page = new ArrayList<>();
+        int from = request.getInt("startIndex") * PAGE_SIZE;
+        for (int i = from; i >= 0 && i < records.size() && i < from + PAGE_SIZE; i++) {
+            Map<String, Object> record = records.get(i);
+            Map<String, Object> q = question(num(record.get("homeworkId")));
+            page.add(bean("homeworkId", num(record.get("homeworkId")), "homeworkType", num(record.get("homeworkType")),
+                    "createTime", time(record), "subjectId", num(record.get("subjectId")),
+                    "chapterName", q == null ? null : sectionName(q),
+                    "difficultyLevelName", q == null ? null : q.get("landu_name"),
+                    "masterLevel", num(record.get("masterLevel")),
+                    "studentHistoryAnswers", record.get("studentHistoryAnswers")));
+        }
+        return bean("list", page);
+    }
+
+    /**
+     * Starts a practice over the subject's questions in the chosen chapters, of the chosen type and
+     * difficulty, and records it for the signed-in student; no such question: 900008 (暂无数据).
+     */
+    private Object studentStartHomeworkPractice(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        List<String> questionIds = new ArrayList<>();
+        for (Map<String, Object> q : questions(request.getInt("subjectId"), request.get("chapterId"))) {
+            if (num(q.get("tixin_id")) == request.getInt("questionTypeId")
+                    && num(q.get("landu_id")) == request.getInt("difficultyLevelId")) {
+                questionIds.add(String.valueOf(num(q.get("timu_id"))));
+            }
+        }
+        if (questionIds.isEmpty()) {
+            throw new Server.ApiError(900008);
+        }
+        Map<String, Object> practice = new LinkedHashMap<>(request.fields);
+        practice.remove("_path");
+        practice.put("studentId", student.get("id"));
+        practice.put("questionIds", String.join(",", questionIds));
+        practice.put("createTime", System.currentTimeMillis());
+        state.put("practices", practice);
+        return bean("logInfo", bean("id", practice.get("id")));
+    }
+
+    /** The subject's questions, those in the given chapters or sections only when zjids is given. */
+    private List<Map<String, Object>> questions(int subjectId, String zjids) {
+        Set<Integer> sections = null;
+        if (zjids != null) {
+            sections = new HashSet<>();
+            for (String id : zjids.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    sections.add(Integer.parseInt(id.trim()));
+                }
+            }
+            for (Map<String, Object> section : state.all("tikuSections")) {
+                if (sections.contains(num(section.get("parentId")))) {
+                    sections.add(num(section.get("zsd_id")));
+                }
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> q : state.all("tikuQuestions")) {
+            if (num(q.get("kecen_id")) == subjectId && (sections == null || sections.contains(num(q.get("zjid"))))) {
+                list.add(q);
+            }
+        }
+        return list;
+    }
+
+    private Map<String, Object> question(int id) {
+        for (Map<String, Object> q : state.all("tikuQuestions")) {
+            if (num(q.get("timu_id")) == id) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    private String sectionName(Map<String, Object> q) {
+        for (Map<String, Object> section : state.all("tikuSections")) {
+            if (num(section.get("zsd_id")) == num(q.get("zjid"))) {
+                return (String) section.get("zsd_name");
+            }
+        }
+        return null;
+    }
+
+    private static int num(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        return value == null || value.toString().isEmpty() ? 0 : Integer.parseInt(value.toString());
+    }
+
+    private static long time(Map<String, Object> record) {
+        return ((Number) record.get("createTime")).longValue();
+    }
+
+    private static Map<String, Object> bean(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+}

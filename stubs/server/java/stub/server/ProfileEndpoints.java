@@ -1,0 +1,193 @@
+/*
+ * Replacement backend (stubs/server): the student's collected teachers, own evaluations, evaluating a
+ * finished order (with its tags) and feedback. Tables: collections, teachers, evaluations,
+ * evaluationTags, orders, feedbacks (SCHEMA.md).
+ */
+package stub.server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class ProfileEndpoints {
+    private static final int PAGE_SIZE = 10;
+    /** Finished (paid or free) orders, the only ones that can be evaluated. */
+    private static final List<Integer> EVALUABLE = Arrays.asList(7, 12);
+
+    private final State state;
+
+    ProfileEndpoints(State state) {
+        this.state = state;
+    }
+
+    void register(Map<String, Server.Endpoint> routes) {
+        routes.put("edu/getCollectedTeacherList", this::getCollectedTeacherList);
+        routes.put("edu/getStudentEvaluationList", this::getStudentEvaluationList);
+        routes.put("edu/getEvaluationTagList", this::getEvaluationTagList);
+        routes.put("edu/saveCustomerEvaluation", this::saveCustomerEvaluation);
+        routes.put("edu/saveUserFeedBackInfo", this::saveUserFeedBackInfo);
+    }
+
+    /** The student's collected teachers, newest first, with the teacher's current figures. */
+    private Object getCollectedTeacherList(Server.Request request) {
+        String studentId = id(state.studentByToken(request.token).get("id"));
+        List<Map<String, Object>> collections = new ArrayList<>();
+        for (Map<String, Object> collection : state.all("collections")) {
+            if (studentId.equals(id(collection.get("studentId")))) {
+                collections.add(collection);
+            }
+        }
+        collections.sort(Comparator.comparingLong((Map<String, Object> c) -> num(c.get("createTime")).longValue()).reversed());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> collection : collections) {
+            Map<String, Object> teacher = state.get("teachers", id(collection.get("teacherId")));
+            if (teacher != null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("teacherId", id(teacher.get("id")));
+                row.put("teacherName", teacher.get("teacherName"));
+                row.put("headImage", teacher.get("teacherHeadImage"));
+                row.put("effectScore", String.valueOf(teacher.get("effectScore")));
+                row.put("serveScore", String.valueOf(teacher.get("serveScore")));
+                row.put("solveCount", num(teacher.get("solveCount")).intValue());
+                row.put("busyStatus", num(teacher.get("busyStatus")).intValue());
+                list.add(row);
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("teacherList", list);
+        return result;
+    }
+
+    /** One page (startIndex from 1, 10 a page) of the evaluations the student wrote, newest first. */
+    private Object getStudentEvaluationList(Server.Request request) {
+        String studentId = id(state.studentByToken(request.token).get("id"));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> evaluation : state.all("evaluations")) {
+            if (studentId.equals(id(evaluation.get("studentId")))) {
+                Map<String, Object> row = new LinkedHashMap<>(evaluation);
+                Map<String, Object> teacher = state.get("teachers", id(evaluation.get("teacherId")));
+                row.put("teacherId", id(evaluation.get("teacherId")));
+                row.put("teacherName", teacher == null ? "" : teacher.get("teacherName"));
+                row.put("teacherHeadImage", teacher == null ? "" : teacher.get("teacherHeadImage"));
+                all.add(row);
+            }
+        }
+        all.sort(Comparator.comparingLong((Map<String, Object> e) -> num(e.get("createTime")).longValue()).reversed());
+        int from = Math.min(Math.max(request.getInt("startIndex") - 1, 0) * PAGE_SIZE, all.size());
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("evaluationList", new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size()))));
+        return result;
+    }
+
+    private Object getEvaluationTagList(Server.Request request) {
+        state.studentByToken(request.token);
+        List<Map<String, Object>> tags = new ArrayList<>();
+        for (Map<String, Object> tag : state.all("evaluationTags")) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("tagId", Integer.parseInt(id(tag.get("id"))));
+            row.put("tagName", tag.get("tagName"));
+            tags.add(row);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("tagList", tags);
+        return result;
+    }
+
+    /**
+     * A member of a finished, not yet evaluated order evaluates it once: the evaluation is stored and
+     * the order becomes evaluated. Scores are whole stars, 0 to 5 (unsolved (9) sends 1 and the reason).
+     */
+    private Object saveCustomerEvaluation(Server.Request request) {
+        String studentId = id(state.studentByToken(request.token).get("id"));
+        Map<String, Object> order = state.get("orders", request.get("orderId"));
+        if (order == null) {
+            throw new Server.ApiError(903039);
+        }
+        int solveStatus = request.getInt("solveStatus");
+        String text = request.get("commentDetail");
+        if (!isMember(order, studentId) || !EVALUABLE.contains(num(order.get("orderStatus")).intValue())
+                || num(order.get("evaluateStatus")).intValue() != 0 || text == null || text.trim().isEmpty()
+                || (solveStatus != 1 && solveStatus != 9)
+                || !score(request.get("serveScore")) || !score(request.get("effectScore"))) {
+            throw new Server.ApiError(903014);
+        }
+        String tag = request.get("tag");
+        if (tag != null) {
+            for (String tagId : tag.split(",")) {
+                if (state.get("evaluationTags", tagId) == null) {
+                    throw new Server.ApiError(903014);
+                }
+            }
+        }
+        Map<String, Object> evaluation = new LinkedHashMap<>();
+        evaluation.put("orderId", id(order.get("id")));
+        evaluation.put("studentId", studentId);
+        evaluation.put("teacherId", id(order.get("teacherId")));
+        evaluation.put("solveStatus", solveStatus);
+        evaluation.put("serveScore", request.get("serveScore"));
+        evaluation.put("effectScore", request.get("effectScore"));
+        evaluation.put("evaluationMessage", text);
+        evaluation.put("commentImage", request.get("commentImage"));
+        evaluation.put("rejectAppealReason", request.get("rejectAppealReason"));
+        evaluation.put("tag", tag);
+        evaluation.put("createTime", System.currentTimeMillis());
+        state.put("evaluations", evaluation);
+        order.put("evaluateStatus", 1);
+        return null;
+    }
+
+    private Object saveUserFeedBackInfo(Server.Request request) {
+        String studentId = id(state.studentByToken(request.token).get("id"));
+        String message = request.get("feedbackMessage");
+        if (message == null || message.trim().isEmpty()) {
+            throw new Server.ApiError(900201);
+        }
+        Map<String, Object> feedback = new LinkedHashMap<>();
+        feedback.put("studentId", studentId);
+        feedback.put("feedbackMessage", message);
+        feedback.put("createTime", System.currentTimeMillis());
+        state.put("feedbacks", feedback);
+        return null;
+    }
+
+    private static boolean score(String value) {
+        try {
+            int score = Integer.parseInt(value);
+            return score >= 0 && score <= 5;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private boolean isMember(Map<String, Object> order, String studentId) {
+        if (studentId.equals(id(order.get("initiatorId")))) {
+            return true;
+        }
+        if (order.get("memberIds") instanceof List) {
+            for (Object member : (List<?>) order.get("memberIds")) {
+                if (studentId.equals(id(member))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** An id as text: seeds give numbers as doubles (6101.0), requests give strings. */
+    private static String id(Object value) {
+        if (value instanceof Number) {
+            return String.valueOf(((Number) value).longValue());
+        }
+        return value == null ? "" : value.toString();
+    }
+
+    private static Number num(Object value) {
+        if (value instanceof Number) {
+            return (Number) value;
+        }
+        return value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
+    }
+}
