@@ -183,7 +183,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
 
                         // Any characteristic that already notifies is switched off before reading
                         // the new one, so at most one characteristic delivers notifications.
-                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                             // If there is an active notification on a characteristic, clear
                             // it first so it doesn't update the data field on the user interface.
                             if (mNotifyCharacteristic != null) {
@@ -195,7 +195,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                             }
                             mBluetoothLeService.readCharacteristic(gattCharacteristic);
                         }
-                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                             synchronized (LOCK) {
                                 mNotifyCharacteristic = gattCharacteristic;
                             }
@@ -614,8 +614,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
     public void onSannerCallBack(final BluetoothLeDevice device) {
 
         // Only the first result after auto-connect is enabled is compared with the saved address,
-        // and the flag is cleared whether it matches or not. That first result is never added to
-        // the device store.
+        // and the flag is cleared whether it matches or not. Every result goes into the store.
         if (mAutoConnect) {
             // 设备连接的回显
             String pen = PrefAppStore.getUGPenAddress(mContext);
@@ -635,13 +634,12 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                 }
             }
             mAutoConnect = false;
-        } else {
-            // save
-            mDeviceStore.addDevice(device);
-            List<BluetoothLeDevice> list = mDeviceStore.getDeviceList();
-            if (mDataListener != null) {
-                mDataListener.onScanResult(list);
-            }
+        }
+        // save
+        mDeviceStore.addDevice(device);
+        List<BluetoothLeDevice> list = mDeviceStore.getDeviceList();
+        if (mDataListener != null) {
+            mDataListener.onScanResult(list);
         }
     }
 }

@@ -327,6 +327,7 @@ public class EquilSDK implements IABCPen{
             // Screen off disconnects the pen and screen on restarts it; see keyGuardReceiver.
             activity.registerReceiver(keyGuardReceiver, keyGuardFilter);
             MainDefine.SetRetObj(mDataHandler);
+            MainDefine.SetRetObjForMsg(messageHandler);
         }
 
     }

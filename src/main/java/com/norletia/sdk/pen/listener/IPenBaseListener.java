@@ -1,0 +1,7 @@
+package com.norletia.sdk.pen.listener;
+
+/**
+ * Common type of the pen listeners given to {@link com.norletia.sdk.pen.PenSDK#addOnPenListener}.
+ */
+public interface IPenBaseListener {
+}
