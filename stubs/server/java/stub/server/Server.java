@@ -74,6 +74,8 @@ public class Server {
     /** Each area registers its endpoints here. */
     private void routes() {
         new StartEndpoints(state).register(routes);
+        new WalletEndpoints(state).register(routes);
+        new AskEndpoints(state).register(routes);
         new PracticeEndpoints(state).register(routes);
         new MainTabsEndpoints(state).register(routes);
         new ProfileEndpoints(state).register(routes);

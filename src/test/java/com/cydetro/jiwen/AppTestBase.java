@@ -8,10 +8,13 @@ import android.widget.TextView;
 
 import com.cydetro.jiwen.util.SPUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +41,9 @@ public abstract class AppTestBase {
         SPUtil.clearAll();
         SPUtil.clearDataAll();
         ActivityManager.getAppManager().finishAllActivity();
+        // ButterKnife re-enables clicks through the main looper after each click: a test that
+        // ended before that would leave clicks off for the next one.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

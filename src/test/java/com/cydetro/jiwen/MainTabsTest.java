@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydetro.jiwen.home.TogetherListActivity;
@@ -114,8 +115,9 @@ public class MainTabsTest extends AppTestBase {
     public void mainTabsSwitchFollowFlagsAndLeaveOnSecondBack() {
         signIn();
         IndexActivity index = openIndex();
-        assertEquals(Arrays.asList("首页", "课程", "学习", "我的"),
-                visibleTexts(((ViewGroup) index.findViewById(R.id.myTabView)).getChildAt(1)));
+        List<String> labels = visibleTexts(((ViewGroup) index.findViewById(R.id.myTabView)).getChildAt(1));
+        labels.removeIf(text -> text.startsWith("["));
+        assertEquals(Arrays.asList("首页", "课程", "学习", "我的"), labels);
         assertTrue(shown(index) instanceof HomeFragment);
         tab(index, 3).performClick();
         assertTrue(shown(index) instanceof MyFragment);
@@ -152,7 +154,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(7, SPUtil.intOut("SELECT_GRADE"));
 
         index.findViewById(R.id.gradeLayout).performClick();
-        ChooseGradeDialog dialog = (ChooseGradeDialog) ShadowDialog.getLatestDialog();
+        ChooseGradeDialog dialog = (ChooseGradeDialog) shownDialogs(ChooseGradeDialog.class).get(0);
         ViewGroup highSchool = dialog.findViewById(R.id.grade_3);
         assertEquals("高一", ((TextView) highSchool.getChildAt(0)).getText().toString());
         highSchool.getChildAt(0).performClick();

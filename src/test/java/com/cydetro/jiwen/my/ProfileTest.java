@@ -28,12 +28,14 @@ import com.cydetro.jiwen.teacher.OrderAppealActivity;
 import com.cydetro.jiwen.teacher.TeacherDetailActivity;
 import com.cydetro.jiwen.ui.widgets.StarBar;
 import com.cydetro.jiwen.ui.widgets.flowlayout.TagFlowLayout;
+import com.cydetro.jiwen.util.Constant;
 import com.cydetro.jiwen.util.SPUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,8 +69,23 @@ public class ProfileTest extends AppTestBase {
         return open(cls, next);
     }
 
+    /** A tap as a user makes it: ButterKnife's click debouncing is lifted by the next looper turn. */
+    private static void tap(View view) {
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    @After
+    public void settle() {
+        waitFor(() -> true);
+    }
+
     private static void clickDialog(DialogAction action) {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(action).performClick();
+        MaterialDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof MaterialDialog ? (MaterialDialog) shown : dialog;
+        }
+        dialog.getActionButton(action).performClick();
         waitFor(() -> true);
     }
 
@@ -98,7 +115,7 @@ public class ProfileTest extends AppTestBase {
     public void avatarIsPickedUploadedAndSaved() throws Exception {
         Map<String, Object> student = signIn();
         PersonInfoActivity info = open(PersonInfoActivity.class, new Intent());
-        info.findViewById(R.id.rl_up_head).performClick();
+        tap(info.findViewById(R.id.rl_up_head));
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -107,7 +124,7 @@ public class ProfileTest extends AppTestBase {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> !"".equals(student.get("studentHeadImage")));
         String url = (String) student.get("studentHeadImage");
-        assertTrue(url, url.endsWith(".png"));
+        assertTrue(url, url.startsWith(Constant.ALIYUNURL) && url.endsWith(".jpg"));
         waitFor(() -> url.equals(SPUtil.getUserHeadImg()));
     }
 
@@ -115,14 +132,14 @@ public class ProfileTest extends AppTestBase {
     public void nameIsChangedAndEmptyNameRefused() {
         Map<String, Object> student = signIn();
         PersonInfoActivity info = open(PersonInfoActivity.class, new Intent());
-        info.findViewById(R.id.nameLayout).performClick();
+        tap(info.findViewById(R.id.nameLayout));
         ChangeInfoActivity change = follow(info, ChangeInfoActivity.class);
         EditText name = change.findViewById(R.id.contentEt);
         assertEquals("小明", name.getText().toString());
         TextView confirm = change.findViewById(R.id.text_right);
         assertEquals("确定", confirm.getText().toString());
 
-        change.findViewById(R.id.delIv).performClick();
+        tap(change.findViewById(R.id.delIv));
         assertEquals("请输入名字", toastAfter(confirm::performClick));
 
         name.setText("小刚");
@@ -141,13 +158,13 @@ public class ProfileTest extends AppTestBase {
         assertEquals("v1.0", ((TextView) set.findViewById(R.id.txt_version)).getText().toString());
 
         // the update address is the literal "abcd": the check fails and says why
-        assertTrue(toastAfter(() -> set.findViewById(R.id.rl_nowVersion).performClick()).contains("abcd"));
-        set.findViewById(R.id.rl_changePwd).performClick();
+        assertTrue(toastAfter(() -> tap(set.findViewById(R.id.rl_nowVersion))).contains("abcd"));
+        tap(set.findViewById(R.id.rl_changePwd));
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
-        set.findViewById(R.id.rl_about).performClick();
+        tap(set.findViewById(R.id.rl_about));
         assertEquals(AboutUsActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
-        set.findViewById(R.id.bt_quit).performClick();
+        tap(set.findViewById(R.id.bt_quit));
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertTrue(set.isFinishing());
         assertNull(SPUtil.getToken());
@@ -157,13 +174,13 @@ public class ProfileTest extends AppTestBase {
     public void aboutDialsContactAndOpensAgreement() {
         AboutUsActivity about = open(AboutUsActivity.class, new Intent());
         assertEquals("v1.0", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
-        about.findViewById(R.id.rl_lian).performClick();
+        tap(about.findViewById(R.id.rl_lian));
         clickDialog(DialogAction.POSITIVE);
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:000012345678", dial.getDataString());
 
-        about.findViewById(R.id.rl_xie).performClick();
+        tap(about.findViewById(R.id.rl_xie));
         WebShowActivity web = follow(about, WebShowActivity.class);
         assertEquals("用户协议", web.titleName());
         assertEquals("http://www.edu-site.example/customerIndex/studentAgreement?type=0",
@@ -190,10 +207,10 @@ public class ProfileTest extends AppTestBase {
 
         WebShowActivity.WEB_SHOW_TYPE = WebShowActivity.WEB_INVISIT_TYPE;
         WebShowActivity invite = open(WebShowActivity.class, new Intent());
-        invite.findViewById(R.id.text_right).performClick();
+        tap(invite.findViewById(R.id.text_right));
         assertEquals("即问邀请规则", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
-        invite.findViewById(R.id.txt_student).performClick();
+        tap(invite.findViewById(R.id.txt_student));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.weixinghaoyou).performClick();
@@ -213,7 +230,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("http://www.edu-site.example/customerIndex/studentInviteAndReg?code=M8K2Q1&name=小明", text);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertEquals("保存成功 , 请到相册查看", toastAfter(() -> qr.findViewById(R.id.studentSaveTv).performClick()));
+        assertEquals("保存成功 , 请到相册查看", toastAfter(() -> tap(qr.findViewById(R.id.studentSaveTv))));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                 .listFiles((dir, name) -> name.startsWith("s1学生邀请码") && name.endsWith(".jpg"));
         assertEquals(1, saved.length);
@@ -224,7 +241,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(saved[0].getAbsolutePath(), scan.getData().getPath());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        assertEquals("sdcard未使用", toastAfter(() -> qr.findViewById(R.id.studentSaveTv).performClick()));
+        assertEquals("sdcard未使用", toastAfter(() -> tap(qr.findViewById(R.id.studentSaveTv))));
     }
 
     @Test
@@ -233,8 +250,8 @@ public class ProfileTest extends AppTestBase {
         CollectListActivity collect = open(CollectListActivity.class, new Intent());
         RecyclerView list = rows(collect, R.id.recyclerView, 2);
         assertEquals("2", ((TextView) collect.findViewById(R.id.numTv)).getText().toString());
-        assertEquals(Arrays.asList("张老师", "评分 5.0  解决次数 12", "忙碌中"), visibleTexts(list.getChildAt(0)));
-        assertEquals(Arrays.asList("李同学", "评分 4.25  解决次数 36", "可接单"), visibleTexts(list.getChildAt(1)));
+        assertEquals(Arrays.asList("[老师头像]", "张老师", "评分 5.0  解决次数 12", "忙碌中"), visibleTexts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("[老师头像]", "李同学", "评分 4.25  解决次数 36", "可接单"), visibleTexts(list.getChildAt(1)));
         list.getChildAt(1).performClick();
         Intent next = shadowOf(collect).getNextStartedActivity();
         assertEquals(TeacherDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -252,7 +269,8 @@ public class ProfileTest extends AppTestBase {
             server.state.put("evaluations", extra);
         }
         MyEvaluateActivity evaluations = open(MyEvaluateActivity.class, new Intent());
-        RecyclerView list = rows(evaluations, R.id.recycleView, 10);
+        RecyclerView list = evaluations.findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
         Map<String, Object> newest = server.state.all("evaluations").stream().filter(e -> "1".equals(e.get("studentId")))
                 .max(java.util.Comparator.comparingDouble(e -> ((Number) e.get("createTime")).doubleValue())).get();
         List<String> first = visibleTexts(list.getChildAt(0));
@@ -265,9 +283,8 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void solvedOrderIsEvaluatedWithStarsAndTags() {
         signIn();
-        EvaluateActivity.startEvaluateActivity(RuntimeEnvironment.getApplication(), "6207", "6101");
-        EvaluateActivity evaluate = open(EvaluateActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        EvaluateActivity evaluate = open(EvaluateActivity.class, new Intent().putExtra("param.order.id", "6207")
+                .putExtra("param.teacher.id", "6101"));
         waitFor(() -> "王老师".equals(((TextView) evaluate.findViewById(R.id.nameTv)).getText().toString()));
         assertTrue(((TextView) evaluate.findViewById(R.id.useTimeTv)).getText().toString().startsWith("课程用时"));
         TagFlowLayout tags = evaluate.findViewById(R.id.tagLayout);
@@ -277,9 +294,9 @@ public class ProfileTest extends AppTestBase {
         ((StarBar) evaluate.findViewById(R.id.effectRatingBar)).setStarMark(4);
         ((StarBar) evaluate.findViewById(R.id.serviceRatingBar)).setStarMark(5);
 
-        assertEquals("请填写评价信息", toastAfter(() -> evaluate.findViewById(R.id.submitTv).performClick()));
+        assertEquals("请填写评价信息", toastAfter(() -> tap(evaluate.findViewById(R.id.submitTv))));
         ((EditText) evaluate.findViewById(R.id.contentEt)).setText("讲得很透");
-        evaluate.findViewById(R.id.submitTv).performClick();
+        tap(evaluate.findViewById(R.id.submitTv));
         waitFor(evaluate::isFinishing);
         Map<String, Object> saved = server.state.all("evaluations").stream()
                 .filter(e -> "6207".equals(e.get("orderId"))).findFirst().get();
@@ -292,7 +309,7 @@ public class ProfileTest extends AppTestBase {
         EvaluateActivity again = open(EvaluateActivity.class, new Intent().putExtra("param.order.id", "6207")
                 .putExtra("param.teacher.id", "6101"));
         ((EditText) again.findViewById(R.id.contentEt)).setText("再评一次");
-        assertEquals("评价订单失败", toastAfter(() -> again.findViewById(R.id.submitTv).performClick()));
+        assertEquals("评价订单失败", toastAfter(() -> tap(again.findViewById(R.id.submitTv))));
     }
 
     @Test
@@ -300,7 +317,7 @@ public class ProfileTest extends AppTestBase {
         signIn();
         Intent intent = new Intent().putExtra("param.order.id", "6210").putExtra("param.teacher.id", "6102");
         EvaluateActivity appeal = open(EvaluateActivity.class, intent);
-        appeal.findViewById(R.id.unSolvedTv).performClick();
+        tap(appeal.findViewById(R.id.unSolvedTv));
         clickDialog(DialogAction.POSITIVE);
         Intent next = shadowOf(appeal).getNextStartedActivity();
         assertEquals(OrderAppealActivity.class.getName(), next.getComponent().getClassName());
@@ -308,13 +325,13 @@ public class ProfileTest extends AppTestBase {
         assertTrue(appeal.isFinishing());
 
         EvaluateActivity evaluate = open(EvaluateActivity.class, intent);
-        evaluate.findViewById(R.id.unSolvedTv).performClick();
+        tap(evaluate.findViewById(R.id.unSolvedTv));
         clickDialog(DialogAction.NEGATIVE);
         assertEquals(View.GONE, evaluate.findViewById(R.id.starLayout).getVisibility());
         assertEquals(View.VISIBLE, evaluate.findViewById(R.id.reasonLayout).getVisibility());
-        evaluate.findViewById(R.id.busyTv).performClick();
+        tap(evaluate.findViewById(R.id.busyTv));
         ((EditText) evaluate.findViewById(R.id.contentEt)).setText("没听懂");
-        evaluate.findViewById(R.id.submitTv).performClick();
+        tap(evaluate.findViewById(R.id.submitTv));
         waitFor(evaluate::isFinishing);
         Map<String, Object> saved = server.state.all("evaluations").stream()
                 .filter(e -> "6210".equals(e.get("orderId"))).findFirst().get();
@@ -326,10 +343,10 @@ public class ProfileTest extends AppTestBase {
     public void feedbackIsSentAndEmptyTextRefused() {
         signIn();
         FeedbackActivity feedback = open(FeedbackActivity.class, new Intent());
-        assertEquals("反馈信息不能为空", toastAfter(() -> feedback.findViewById(R.id.submit).performClick()));
+        assertEquals("反馈信息不能为空", toastAfter(() -> tap(feedback.findViewById(R.id.submit))));
         assertTrue(server.state.all("feedbacks").isEmpty());
         ((EditText) feedback.findViewById(R.id.edit_qus)).setText("希望增加物理题");
-        assertEquals("反馈信息提交成功", toastAfter(() -> feedback.findViewById(R.id.submit).performClick()));
+        assertEquals("反馈信息提交成功", toastAfter(() -> tap(feedback.findViewById(R.id.submit))));
         assertTrue(feedback.isFinishing());
         assertEquals("希望增加物理题", server.state.all("feedbacks").get(0).get("feedbackMessage"));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -40,7 +41,7 @@ public class TrainingTest extends AppTestBase {
     public void entryOpensFiltersAndTheDetailScreenOpensEmpty() {
         signIn();
         TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class).setup().get();
-        training.findViewById(R.id.startTrainingLayout).performClick();
+        tap(training.findViewById(R.id.startTrainingLayout));
         Intent next = shadowOf(training).getNextStartedActivity();
         assertEquals(TrainingSelectActivity.class.getName(), next.getComponent().getClassName());
         TrainingSelectActivity select = Robolectric.buildActivity(TrainingSelectActivity.class, next).setup().get();
@@ -56,18 +57,18 @@ public class TrainingTest extends AppTestBase {
         signIn();
         SPUtil.intIn(SPConstant.SELECT_GRADE, 7);
         TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class).setup().get();
-        training.findViewById(R.id.startTrainingLayout).performClick();
+        tap(training.findViewById(R.id.startTrainingLayout));
         TrainingSelectActivity select = Robolectric.buildActivity(TrainingSelectActivity.class,
                 shadowOf(training).getNextStartedActivity()).setup().get();
 
-        select.findViewById(R.id.selectSubjectLayout).performClick();
+        tap(select.findViewById(R.id.selectSubjectLayout));
         assertEquals(Arrays.asList("数学", "语文", "英语", "物理"), pickWheel(0));
-        select.findViewById(R.id.selectVersionLayout).performClick();
+        tap(select.findViewById(R.id.selectVersionLayout));
         assertEquals(Arrays.asList("人教版", "北师大版"), pickPopup(0));
-        select.findViewById(R.id.selectGradeLayout).performClick();
+        tap(select.findViewById(R.id.selectGradeLayout));
         assertEquals(Arrays.asList("七年级上册", "七年级下册"), pickWheel(0));
 
-        select.findViewById(R.id.selectChapterLayout).performClick();
+        tap(select.findViewById(R.id.selectChapterLayout));
         Intent chapterIntent = shadowOf(select).getNextStartedActivity();
         assertEquals("11", chapterIntent.getStringExtra(SelectChapterActivity.PARAM_GRADE_ID));
         SelectChapterActivity chapters = Robolectric.buildActivity(SelectChapterActivity.class, chapterIntent).setup().get();
@@ -76,19 +77,19 @@ public class TrainingTest extends AppTestBase {
         list.expandGroup(1);
         layout(list);
         // whole first chapter (its icon) + one section of the second
-        groupRow(list, 0).findViewById(R.id.checkIv).performClick();
+        tap(groupRow(list, 0).findViewById(R.id.checkIv));
         layout(list);
-        childRow(list, 1, 0).performClick();
-        chapters.findViewById(R.id.sureBtn).performClick();
+        tap(childRow(list, 1, 0));
+        tap(chapters.findViewById(R.id.sureBtn));
         assertEquals("已选择", ((TextView) select.findViewById(R.id.selectChapterTv)).getText().toString());
 
-        select.findViewById(R.id.selectQuestionTypeLayout).performClick();
+        tap(select.findViewById(R.id.selectQuestionTypeLayout));
         assertEquals(Arrays.asList("单选题", "判断题", "填空题"), pickPopup(1));
-        select.findViewById(R.id.selectDifficultyLayout).performClick();
+        tap(select.findViewById(R.id.selectDifficultyLayout));
         assertEquals(Arrays.asList("容易", "中等", "困难"), pickPopup(2));
         assertEquals(Arrays.asList("数学", "人教版", "七年级上册", "已选择", "判断题", "困难"), choices(select));
 
-        select.findViewById(R.id.sureBtn).performClick();
+        tap(select.findViewById(R.id.sureBtn));
         waitFor(() -> server.state.all("practices").size() == 1);
         waitFor(() -> "开始训练".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> practice = server.state.all("practices").get(0);
@@ -100,7 +101,7 @@ public class TrainingTest extends AppTestBase {
         assertEquals("1", practice.get("studentId"));
 
         // a new version clears everything below it
-        select.findViewById(R.id.selectVersionLayout).performClick();
+        tap(select.findViewById(R.id.selectVersionLayout));
         pickPopup(1);
         assertEquals(Arrays.asList("数学", "北师大版", "未选择", "未选择", "未选择", "未选择"), choices(select));
     }
@@ -116,11 +117,11 @@ public class TrainingTest extends AppTestBase {
                 {R.id.selectDifficultyLayout, R.string.please_choose_question_type},
                 {R.id.sureBtn, R.string.please_check_choose}};
         for (int[] gate : gates) {
-            select.findViewById(gate[0]).performClick();
+            tap(select.findViewById(gate[0]));
             assertEquals(select.getString(gate[1]), ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(select).getNextStartedActivity());
-        select.findViewById(R.id.selectSubjectLayout).performClick();
+        tap(select.findViewById(R.id.selectSubjectLayout));
         assertEquals(Arrays.asList("数学", "语文"), pickWheel(0));
     }
 
@@ -129,8 +130,9 @@ public class TrainingTest extends AppTestBase {
         signIn();
         IdNameBean earlier = new IdNameBean();
         earlier.setIdStr("1102");
-        SelectChapterActivity.startSelectChapterActivity(RuntimeEnvironment.getApplication(), "11", earlier);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TrainingSelectActivity caller = Robolectric.buildActivity(TrainingSelectActivity.class).setup().get();
+        SelectChapterActivity.startSelectChapterActivity(caller, "11", earlier);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         SelectChapterActivity chapters = Robolectric.buildActivity(SelectChapterActivity.class, intent).setup().get();
         ExpandableListView list = chapters.findViewById(R.id.expandableListView);
         waitFor(() -> list.getExpandableListAdapter() != null);
@@ -138,32 +140,36 @@ public class TrainingTest extends AppTestBase {
         assertEquals(2, adapter.getGroupCount());
         assertEquals("1102", adapter.getChapterSelectItem().getIdStr());
 
-        List<IdNameBean> posted = new ArrayList<>();
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onEvent(IdNameBean bean) {
-                posted.add(bean);
-            }
-        };
+        ChapterCatcher subscriber = new ChapterCatcher();
+        List<IdNameBean> posted = subscriber.posted;
         EventBus.getDefault().register(subscriber);
         try {
             list.expandGroup(0);
             layout(list);
             // checking the other section completes the chapter, which then stands for both
-            childRow(list, 0, 1).performClick();
+            tap(childRow(list, 0, 1));
             assertEquals("1101", adapter.getChapterSelectItem().getIdStr());
-            groupRow(list, 0).findViewById(R.id.checkIv).performClick();
-            chapters.findViewById(R.id.sureBtn).performClick();
+            tap(groupRow(list, 0).findViewById(R.id.checkIv));
+            tap(chapters.findViewById(R.id.sureBtn));
             assertEquals("请选择章节", ShadowToast.getTextOfLatestToast());
             assertFalse(chapters.isFinishing());
             layout(list);
-            childRow(list, 0, 0).performClick();
-            chapters.findViewById(R.id.sureBtn).performClick();
+            tap(childRow(list, 0, 0));
+            tap(chapters.findViewById(R.id.sureBtn));
             assertEquals(1, posted.size());
             assertEquals("1102", posted.get(0).getIdStr());
             assertEquals("正数和负数", posted.get(0).getName());
         } finally {
             EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    public static class ChapterCatcher {
+        final List<IdNameBean> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(IdNameBean bean) {
+            posted.add(bean);
         }
     }
 
@@ -186,7 +192,7 @@ public class TrainingTest extends AppTestBase {
             items.add(item.toString());
         }
         shadowOf(wheel).clickOnItem(index);
-        wheel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(wheel.getButton(DialogInterface.BUTTON_POSITIVE));
         return items;
     }
 
@@ -200,9 +206,15 @@ public class TrainingTest extends AppTestBase {
         for (int i = 0; i < items.getChildCount(); i++) {
             names.add(((TextView) items.getChildAt(i).findViewById(R.id.contentTv)).getText().toString());
         }
-        items.getChildAt(index).performClick();
+        tap(items.getChildAt(index));
         assertFalse(popup.isShowing());
         return names;
+    }
+
+    /** A tap; the looper then runs, which also lets ButterKnife take the next click. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static PopupWindow popup() {

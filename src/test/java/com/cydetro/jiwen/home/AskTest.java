@@ -1,0 +1,446 @@
+package com.cydetro.jiwen.home;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.cydetro.jiwen.AppTestBase;
+import com.cydetro.jiwen.IndexActivity;
+import com.cydetro.jiwen.R;
+import com.cydetro.jiwen.http.result.CouponListResult;
+import com.cydetro.jiwen.my.CouponSelectActivity;
+import com.cydetro.jiwen.my.RechargeActivity;
+import com.cydetro.jiwen.teacher.TeacherDetailActivity;
+import com.cydetro.jiwen.util.Constant;
+import com.cydetro.jiwen.util.SPUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Asking a question, the group-class lobby, inviting, answering an invitation and taking a teacher. */
+public class AskTest extends AppTestBase {
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void enableClicks() throws Exception {
+        // ButterKnife turns bound clicks off until a posted runnable runs; one left by an earlier test never does
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        SPUtil.intIn("SELECT_GRADE", 7);
+    }
+
+    @After
+    public void closeScreens() {
+        // screens leave the event bus only when destroyed
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void plusOnHomeOpensTheAskScreenForANewGroup() {
+        signIn().put("gradeLevel", 0);
+        long now = System.currentTimeMillis();
+        server.state.put("coupons", record("studentId", "1", "discountType", 2, "useStatus", 0, "createTime", now, "validTime", 7));
+        server.state.put("orders", record("id", "8901", "initiatorId", "1", "memberIds", Arrays.asList("1"),
+                "orderStatus", 1, "answerType", 1, "createTime", now));
+        IndexActivity index = open(IndexActivity.class, null);
+        waitFor(() -> SPUtil.intOut("SELECT_GRADE") == 0);
+        index.findViewById(R.id.addQuestionLayout).performClick();
+        assertEquals("请先选择年级", ShadowToast.getTextOfLatestToast());
+
+        SPUtil.intIn("SELECT_GRADE", 7);
+        index.findViewById(R.id.addQuestionLayout).performClick();
+        Intent[] ask = new Intent[1];
+        waitFor(() -> (ask[0] = shadowOf(index).getNextStartedActivity()) != null);
+        assertEquals(AddProblemActivity.class.getName(), ask[0].getComponent().getClassName());
+        assertEquals("1", server.state.get("groups", ask[0].getStringExtra("param.group.id")).get("studentId"));
+        AddProblemActivity screen = open(AddProblemActivity.class, ask[0]);
+        assertEquals("1张", text(screen, R.id.couponTv));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.attentionTv).getVisibility());
+    }
+
+    @Test
+    public void askingNowUploadsThePhotoAndTheOrderOpensOnTheCourseTab() throws Exception {
+        signIn();
+        AddProblemActivity ask = openAsk("");
+        ask.findViewById(R.id.selectSubjectLayout).performClick();
+        pick(1);
+        assertEquals("数学", text(ask, R.id.subjectTv));
+        ((EditText) ask.findViewById(R.id.contentEt)).setText("三角形内角和为什么是180度？");
+        ask.findViewById(R.id.addIv).performClick();
+        Intent picker = shadowOf(ask).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+        File photo = new File(ask.getCacheDir(), "question.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(png);
+        }
+        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(1, ((RecyclerView) ask.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        ask.findViewById(R.id.schoolTeacherTv).performClick();
+        ask.findViewById(R.id.askBtn).performClick();
+        waitFor(ask::isFinishing);
+
+        Map<String, Object> order = orderOf(ask);
+        assertEquals(0, order.get("orderStatus"));
+        assertEquals(Arrays.asList(2, 1, 1, 1, 7), Arrays.asList(order.get("subjectId"), order.get("answerType"),
+                order.get("teachingType"), order.get("requiredTeacherType"), order.get("gradeLevel")));
+        String url = (String) order.get("questionImages");
+        assertTrue(url.startsWith(Constant.ALIYUNURL));
+        Map<String, Object> stored = server.state.get("ossObjects", "example-bucket/" + url.substring(Constant.ALIYUNURL.length()));
+        assertArrayEquals(png, (byte[]) stored.get("bytes"));
+
+        IndexActivity index = open(IndexActivity.class, null);
+        waitFor(() -> visibleTexts(index.getWindow().getDecorView()).contains("三角形内角和为什么是180度？"));
+    }
+
+    @Test
+    public void askScreenChecksTheFormTheBalanceAndUsesACoupon() {
+        Map<String, Object> student = signIn();
+        student.put("balance", 59.5);
+        server.state.put("coupons", record("id", "8701", "studentId", "1", "couponName", "免单券", "discountType", 1,
+                "useStatus", 0, "createTime", System.currentTimeMillis(), "validTime", 7));
+        Intent intent = started(host -> AddProblemActivity.startAddProblemActivity(host, newGroup(), 1, true, "", ""));
+        AddProblemActivity ask = open(AddProblemActivity.class, intent);
+        View askBtn = ask.findViewById(R.id.askBtn);
+        askBtn.performClick();
+        assertEquals("请选择科目", ShadowToast.getTextOfLatestToast());
+        ask.findViewById(R.id.selectSubjectLayout).performClick();
+        pick(0);
+        askBtn.performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.contentEt)).setText("文言文怎么断句");
+        askBtn.performClick();
+        assertEquals("您当前有正在进行中的即时订单，不可以再发布即时订单", ShadowToast.getTextOfLatestToast());
+
+        ask.findViewById(R.id.timeSelectLayout).performClick();
+        pick(1);
+        askBtn.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog recharge = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的账户余额不够支付本次提问，请充值后再提问！", recharge.getContentView().getText().toString());
+        recharge.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.state.all("orders").stream().noneMatch(o -> "文言文怎么断句".equals(o.get("questionIntroduction"))));
+
+        ask.findViewById(R.id.couponLayout).performClick();
+        Intent select = shadowOf(ask).getNextStartedActivity();
+        assertEquals(CouponSelectActivity.class.getName(), select.getComponent().getClassName());
+        CouponListResult.Coupon coupon = new CouponListResult.Coupon();
+        coupon.setId(8701);
+        coupon.setCouponName("免单券");
+        coupon.setDiscountType(1);
+        shadowOf(ask).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("param.coupon.result", JSON.toJSONString(coupon)));
+        assertEquals("免单券", text(ask, R.id.couponTv));
+        askBtn.performClick();
+        waitFor(ask::isFinishing);
+        Map<String, Object> order = orderOf(ask);
+        assertEquals(Arrays.asList(1, "8701", 2), Arrays.asList(order.get("orderType"), order.get("couponId"), order.get("answerType")));
+        assertEquals(1, server.state.get("coupons", "8701").get("useStatus"));
+    }
+
+    @Test
+    public void groupOrderOpensTheLobbyToInviteClassmatesAndFriendsThenPublish() {
+        signIn();
+        AddProblemActivity ask = openAsk("");
+        ask.findViewById(R.id.selectSubjectLayout).performClick();
+        pick(2);
+        ((EditText) ask.findViewById(R.id.contentEt)).setText("定语从句");
+        ask.findViewById(R.id.switchBtn).performClick();
+        assertEquals("拼班不可用", text(ask, R.id.couponTv));
+        ask.findViewById(R.id.askBtn).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        ask.findViewById(R.id.timeSelectLayout).performClick();
+        pick(0);
+        ask.findViewById(R.id.askBtn).performClick();
+        waitFor(ask::isFinishing);
+        Map<String, Object> order = orderOf(ask);
+        assertEquals(Arrays.asList(-1, 2), Arrays.asList(order.get("orderStatus"), order.get("teachingType")));
+
+        Intent lobbyIntent = shadowOf(ask).getNextStartedActivity();
+        assertEquals(order.get("id"), lobbyIntent.getStringExtra("param.order.id"));
+        TogetherListActivity lobby = open(TogetherListActivity.class, lobbyIntent);
+        assertEquals("15:00", text(lobby, R.id.min_1) + text(lobby, R.id.min_2) + ":" + text(lobby, R.id.sec_1) + text(lobby, R.id.sec_2));
+        RecyclerView list = lobby.findViewById(R.id.recyclerView);
+        waitFor(() -> visibleTexts(list).equals(Arrays.asList("小红", "邀请")));
+        list.getChildAt(0).findViewById(R.id.optionTv).performClick();
+        waitFor(() -> visibleTexts(list).equals(Arrays.asList("小红", "已邀请")));
+
+        lobby.findViewById(R.id.text_right).performClick();
+        SearchFriendActivity search = open(SearchFriendActivity.class, shadowOf(lobby).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.contentEt)).setText("13800000501");
+        waitFor(() -> "添加".equals(text(search, R.id.optionTv)));
+        assertEquals("小刚", text(search, R.id.nameTv));
+        search.findViewById(R.id.optionTv).performClick();
+        waitFor(() -> search.isFinishing() && visibleTexts(list).size() == 4);
+        assertEquals(Arrays.asList("小红", "已邀请", "小刚", "已邀请"), visibleTexts(list));
+
+        String groupId = (String) order.get("groupId");
+        server.state.get("groupMembers", groupId + "-601").put("groupStatus", 1);
+        EventBus.getDefault().post(TogetherListActivity.EVENT_REFRESH_INVITE_LIST);
+        waitFor(() -> "1".equals(text(lobby, R.id.numTv)));
+        lobby.findViewById(R.id.askLayout).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("拼班人数不足", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(lobby::isFinishing);
+        assertEquals(0, order.get("orderStatus"));
+        assertEquals(Arrays.asList("1", "601"), order.get("memberIds"));
+        assertEquals(3, server.state.get("groupMembers", groupId + "-501").get("groupStatus"));
+    }
+
+    @Test
+    public void lobbyOffersToPublishAtSixAndOnTimeoutAndCancels() {
+        signIn();
+        Map<String, Object> order = groupOrder();
+        String groupId = (String) order.get("groupId");
+        for (int i = 1; i <= 5; i++) {
+            server.state.put("students", record("id", "50" + (i + 1), "studentRealName", "同学" + i, "studentPhone", "1390000000" + i));
+            server.state.put("groupMembers", record("id", groupId + "-50" + (i + 1), "groupId", groupId, "studentId", "50" + (i + 1),
+                    "groupStatus", 1, "createTime", i));
+        }
+        TogetherListActivity lobby = openLobby(order);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog full = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("拼班人数已满6人", full.getContentView().getText().toString());
+        assertEquals("5", text(lobby, R.id.numTv));
+        full.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(lobby.isFinishing());
+
+        // the invite window closes: giving up only leaves the screen
+        TogetherListActivity late = openLobby(order);
+        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+        MaterialDialog timeout = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("邀请已超时", timeout.getContentView().getText().toString());
+        timeout.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(late.isFinishing());
+        assertEquals(-1, order.get("orderStatus"));
+
+        TogetherListActivity cancel = openLobby(order);
+        cancel.findViewById(R.id.cancelTogetherTv).performClick();
+        waitFor(cancel::isFinishing);
+        assertEquals(2, order.get("orderStatus"));
+        cancel = openLobby(order);
+        cancel.findViewById(R.id.cancelTogetherTv).performClick();
+        waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void searchRefusesOneselfTellsNotFoundAndAFullClass() {
+        signIn();
+        Map<String, Object> order = groupOrder();
+        String groupId = (String) order.get("groupId");
+        SearchFriendActivity search = open(SearchFriendActivity.class,
+                started(host -> SearchFriendActivity.startSearchFriendActivity(host, groupId)));
+        EditText phone = search.findViewById(R.id.contentEt);
+        phone.setText("13800000001");
+        assertEquals("不能邀请自己", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800000999");
+        waitFor(() -> search.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE);
+
+        server.state.put("groupMembers", record("id", groupId + "-601", "groupId", groupId, "studentId", "601", "groupStatus", 2));
+        phone.setText("13800000601");
+        waitFor(() -> "已拒绝".equals(text(search, R.id.optionTv)));
+        search.findViewById(R.id.optionTv).performClick();
+        assertFalse(search.isFinishing());
+
+        for (int i = 1; i <= 5; i++) {
+            server.state.put("groupMembers", record("id", groupId + "-x" + i, "groupId", groupId, "studentId", "x" + i, "groupStatus", 1));
+        }
+        phone.setText("13800000501");
+        waitFor(() -> "添加".equals(text(search, R.id.optionTv)));
+        search.findViewById(R.id.optionTv).performClick();
+        waitFor(() -> "群组成员已满".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.state.get("groupMembers", groupId + "-501"));
+    }
+
+    @Test
+    public void invitedStudentReadsTheQuestionAndAcceptsOrFindsItLapsed() {
+        signIn();
+        Map<String, Object> order = groupOrder();
+        String groupId = (String) order.get("groupId");
+        server.state.put("groupMembers", record("id", groupId + "-601", "groupId", groupId, "studentId", "601",
+                "inviteStudentId", "1", "groupStatus", 4, "createTime", 1));
+        server.state.put("groupMembers", record("id", groupId + "-501", "groupId", groupId, "studentId", "501",
+                "inviteStudentId", "1", "groupStatus", 4, "createTime", 2));
+        signInAs("601");
+        InviteDetailActivity invite = openInvite(order);
+        waitFor(() -> invite.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        assertTrue(visibleTexts(invite.findViewById(R.id.contentLayout)).contains("一起学函数"));
+        invite.findViewById(R.id.acceptTv).performClick();
+        waitFor(invite::isFinishing);
+        assertEquals(1, server.state.get("groupMembers", groupId + "-601").get("groupStatus"));
+
+        order.put("orderStatus", 2);
+        signInAs("501");
+        InviteDetailActivity lapsed = openInvite(order);
+        lapsed.findViewById(R.id.refuseTv).performClick();
+        waitFor(() -> "邀请已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(lapsed.isFinishing());
+        lapsed.onBackPressed();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(lapsed.isFinishing());
+    }
+
+    @Test
+    public void waitingForTeachersListsApplicantsAndTakesOne() {
+        signIn();
+        SendOrderActivity waiting = open(SendOrderActivity.class,
+                started(host -> SendOrderActivity.startSendOrderActivity(host, "6201")));
+        RecyclerView list = waiting.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertTrue(visibleTexts(list).containsAll(Arrays.asList("王老师", "评分 4.5    解决次数  128", "李同学")));
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(waiting).getNextStartedActivity();
+        assertEquals(TeacherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        list.getChildAt(1).findViewById(R.id.optionTv).performClick();
+        waitFor(waiting::isFinishing);
+        Map<String, Object> order = server.state.get("orders", "6201");
+        assertEquals(Arrays.asList(1, 6102, "李同学"), Arrays.asList(order.get("orderStatus"), order.get("teacherId"), order.get("teacherName")));
+
+        SendOrderActivity again = open(SendOrderActivity.class,
+                started(host -> SendOrderActivity.startSendOrderActivity(host, "6201")));
+        RecyclerView list2 = again.findViewById(R.id.recyclerView);
+        waitFor(() -> list2.getChildCount() == 2);
+        list2.getChildAt(0).findViewById(R.id.optionTv).performClick();
+        waitFor(() -> "申请已被学生采纳".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6102, order.get("teacherId"));
+    }
+
+    @Test
+    public void alternativeAskScreenSendsItsOrderWhenStartedByItsIntent() {
+        signIn();
+        server.state.put("coupons", record("id", "8702", "studentId", "1", "couponName", "半价券", "discountType", 2,
+                "useStatus", 0, "createTime", System.currentTimeMillis(), "validTime", 7));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddProblemNewActivity.class)
+                .putExtra("param.group.id", newGroup()).putExtra("param.coupon.count", 1)
+                .putExtra("param.coupon", "{\"id\":8702,\"couponName\":\"半价券\",\"discountType\":2}");
+        AddProblemNewActivity ask = open(AddProblemNewActivity.class, intent);
+        assertEquals("半价券", text(ask, R.id.couponTv));
+        ((EditText) ask.findViewById(R.id.contentEt)).setText("古诗默写");
+        ask.findViewById(R.id.MultiLayout).performClick();
+        assertEquals("即时订单不能邀请好友", ShadowToast.getTextOfLatestToast());
+        ask.findViewById(R.id.askLayout).performClick();
+        waitFor(ask::isFinishing);
+        Map<String, Object> order = orderOf(ask);
+        assertEquals(Arrays.asList(0, 1, 2, "8702"), Arrays.asList(order.get("orderStatus"), order.get("subjectId"),
+                order.get("orderType"), order.get("couponId")));
+    }
+
+    // --- helpers ---
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** What a screen's starter starts, called from a plain screen. */
+    private Intent started(Consumer<Activity> starter) {
+        Activity host = open(Activity.class, null);
+        starter.accept(host);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private AddProblemActivity openAsk(String coupon) {
+        String groupId = newGroup();
+        return open(AddProblemActivity.class,
+                started(host -> AddProblemActivity.startAddProblemActivity(host, groupId, 1, false, coupon, "")));
+    }
+
+    private TogetherListActivity openLobby(Map<String, Object> order) {
+        return open(TogetherListActivity.class, started(host -> TogetherListActivity.startTogetherActivity(host,
+                order.get("answerTime") + "", (Long) order.get("createTime"), (String) order.get("groupId"), (String) order.get("id"))));
+    }
+
+    private InviteDetailActivity openInvite(Map<String, Object> order) {
+        return open(InviteDetailActivity.class, started(host -> InviteDetailActivity.startInviteDetailActivity(host,
+                (String) order.get("groupId"), (String) order.get("id"))));
+    }
+
+    /** A group as createGroupInfo opens it for the signed-in student "1". */
+    private String newGroup() {
+        return (String) server.state.put("groups", record("studentId", "1", "orderId", "", "createTime", System.currentTimeMillis())).get("id");
+    }
+
+    /** A forming group order of student "1", as saveOrderInfo leaves it. */
+    private Map<String, Object> groupOrder() {
+        long now = System.currentTimeMillis();
+        String groupId = newGroup();
+        Map<String, Object> order = server.state.put("orders", record("initiatorId", "1", "memberIds", new ArrayList<>(Arrays.asList("1")),
+                "groupId", groupId, "orderStatus", -1, "teachingType", 2, "answerType", 2, "questionIntroduction", "一起学函数",
+                "questionImages", "", "createTime", now, "answerTime", now + 3600000L));
+        server.state.get("groups", groupId).put("orderId", order.get("id"));
+        return order;
+    }
+
+    private Map<String, Object> orderOf(Activity ask) {
+        String groupId = ask.getIntent().getStringExtra("param.group.id");
+        return server.state.get("orders", (String) server.state.get("groups", groupId).get("orderId"));
+    }
+
+    private void signInAs(String studentId) {
+        server.state.get("students", studentId).put("token", "token-" + studentId);
+        SPUtil.stringIn("TOKEN", "token-" + studentId);
+        SPUtil.stringIn("USER_ID", studentId);
+    }
+
+    /** Chooses a row of the option picker and confirms. */
+    private static void pick(int index) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(index);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Map<String, Object> record(Object... pairs) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            record.put((String) pairs[i], pairs[i + 1]);
+        }
+        return record;
+    }
+}

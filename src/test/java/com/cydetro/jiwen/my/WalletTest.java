@@ -1,0 +1,532 @@
+package com.cydetro.jiwen.my;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.alibaba.fastjson.JSON;
+import com.cydetro.jiwen.AppTestBase;
+import com.cydetro.jiwen.IndexActivity;
+import com.cydetro.jiwen.R;
+import com.cydetro.jiwen.home.AddProblemActivity;
+import com.cydetro.jiwen.http.result.CouponListResult;
+import com.cydetro.jiwen.ui.widgets.ChooseGradeDialog;
+import com.cydetro.jiwen.util.Constant;
+import com.cydetro.jiwen.util.SPUtil;
+import com.cydetro.jiwen.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WalletTest extends AppTestBase {
+    private static final long DAY = 86400000L;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void enableClicks() throws Exception {
+        // ButterKnife turns bound clicks off until a posted runnable runs; one left by an earlier test never does
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void closeScreens() {
+        EventBus.getDefault().unregister(this);
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Subscribe
+    public void onEvent(String event) {
+        events.add(event);
+    }
+
+    @Test
+    public void payOrderFromBalance() {
+        Map<String, Object> student = signIn();
+        PayActivity pay = openPay("6206");
+        waitFor(() -> "¥30.00".equals(text(pay, R.id.txt_pay)));
+        assertEquals("李同学", text(pay, R.id.txt_teacher));
+        assertEquals("课程用时20分钟0秒", text(pay, R.id.txt_use_time));
+        assertEquals("余额：100.00", text(pay, R.id.accountMoneyTv));
+        assertEquals("确认支付", text(pay, R.id.bt_pay));
+
+        pay.findViewById(R.id.bt_pay).performClick();
+        waitFor(pay::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(IndexActivity.class.getName(), startedClass(pay));
+        assertTrue(events.containsAll(Arrays.asList("refresh.course.all.list", "refresh.course.wait.list")));
+        assertEquals(70.0, ((Number) student.get("balance")).doubleValue(), 0.001);
+        assertEquals(7, ((Number) server.state.get("orders", "6206").get("orderStatus")).intValue());
+        Map<String, Object> log = newest("financeLogs");
+        assertEquals(Arrays.asList(2, "30.00", "课程支付"),
+                Arrays.asList(log.get("financeStatus"), log.get("involveMoney"), log.get("financeTypeName")));
+    }
+
+    @Test
+    public void payOrderOtherWaysFreeOrderAndTimeout() {
+        Map<String, Object> student = signIn();
+        PayActivity free = openPay("6210");
+        waitFor(() -> "¥18.00(免单)".equals(text(free, R.id.txt_pay)));
+        assertEquals(View.GONE, free.findViewById(R.id.payWayLayout).getVisibility());
+        assertEquals("完成", text(free, R.id.bt_pay));
+        free.findViewById(R.id.bt_pay).performClick();
+        assertTrue(free.isFinishing());
+        assertEquals(IndexActivity.class.getName(), startedClass(free));
+        assertEquals(12, ((Number) server.state.get("orders", "6210").get("orderStatus")).intValue());
+
+        // balance not above the price: no balance row
+        student.put("balance", 30.0);
+        PayActivity pay = openPay("6206");
+        waitFor(() -> "¥30.00".equals(text(pay, R.id.txt_pay)));
+        assertEquals(View.GONE, pay.findViewById(R.id.ll_account).getVisibility());
+        assertEquals("1500", text(pay, R.id.min_1) + text(pay, R.id.min_2) + text(pay, R.id.sec_1) + text(pay, R.id.sec_2));
+        click(pay, R.id.bt_pay);
+        assertEquals("请先选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        // Alipay: the order string is prepared, the Alipay stand-in answers unpaid
+        click(pay, R.id.ll_alipay);
+        click(pay, R.id.bt_pay);
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> payment = newest("payments");
+        assertEquals(Arrays.asList("order", "6206", "30.00", 1, "unpaid"), Arrays.asList(payment.get("purpose"),
+                payment.get("orderId"), payment.get("amount"), payment.get("payType"), payment.get("status")));
+
+        // WeChat: the request is prepared; with no WeChat app here nothing is sent
+        Constant.PAY_SCENE_FOR_WX = 5;
+        click(pay, R.id.ll_wechat);
+        click(pay, R.id.bt_pay);
+        waitFor(() -> Constant.PAY_SCENE_FOR_WX == 0);
+        assertEquals(2, newest("payments").get("payType"));
+        assertNull(startedClass(pay));
+        assertFalse(pay.isFinishing());
+        assertEquals(6, ((Number) server.state.get("orders", "6206").get("orderStatus")).intValue());
+        assertEquals(30.0, ((Number) student.get("balance")).doubleValue(), 0.001);
+
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(61));
+        assertEquals("1359", text(pay, R.id.min_1) + text(pay, R.id.min_2) + text(pay, R.id.sec_1) + text(pay, R.id.sec_2));
+        ShadowLooper.idleMainLooper(Duration.ofMinutes(14));
+        assertEquals("支付超时", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void weChatPayResultFollowsScene() {
+        signIn();
+        WXPayEntryActivity failed = weChatAnswers(-2, 0);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(failed.isFinishing());
+        assertTrue(events.isEmpty());
+
+        weChatAnswers(0, 1);
+        assertEquals(Arrays.asList("refresh"), events);
+        events.clear();
+        weChatAnswers(0, 2);
+        assertEquals(Arrays.asList("refresh.course.all.list"), events);
+        events.clear();
+
+        PayActivity pay = openPay("6206");
+        WXPayEntryActivity paid = weChatAnswers(0, 0);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
+        assertEquals(IndexActivity.class.getName(), startedClass(paid));
+        assertTrue(IndexActivity.tab2checked);
+        assertEquals(Arrays.asList("refresh.course.wait.list", "refresh.course.all.list"), events);
+        IndexActivity.tab2checked = false;
+    }
+
+    @Test
+    public void rechargeByAlipayOrWeChat() {
+        signIn();
+        RechargeActivity recharge = open(RechargeActivity.class, null);
+        assertEquals("13800000001", text(recharge, R.id.phoneNumberTv));
+        assertEquals("(账户绑定号码)小明", text(recharge, R.id.nameTv));
+        assertEquals("60.0", text(recharge, R.id.moneyTv));
+        click(recharge, R.id.chooseIv);
+        click(recharge, R.id.sureTv);
+        assertEquals("充值前必须同意充值协议", ShadowToast.getTextOfLatestToast());
+        click(recharge, R.id.chooseIv);
+        click(recharge, R.id.sureTv);
+        assertEquals("请先选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        click(recharge, R.id.ll_alipay);
+        click(recharge, R.id.sureTv);
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(recharge.isFinishing());
+        Map<String, Object> payment = newest("payments");
+        assertEquals(Arrays.asList("recharge", "60.00", 1), Arrays.asList(payment.get("purpose"),
+                payment.get("amount"), payment.get("payType")));
+
+        click(recharge, R.id.ll_wechat);
+        click(recharge, R.id.sureTv);
+        waitFor(() -> server.state.all("payments").size() == 2 && Constant.PAY_SCENE_FOR_WX == 1);
+        assertEquals(2, newest("payments").get("payType"));
+        assertFalse(events.contains("refresh"));
+        assertEquals(100.0, ((Number) server.state.get("students", "1").get("balance")).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void withdrawNeedsBoundAlipayAndChecksAmount() {
+        Map<String, Object> student = signIn();
+        WithdrawActivity unbound = open(WithdrawActivity.class, null);
+        waitFor(() -> "100.00".equals(text(unbound, R.id.txt_money)));
+        assertEquals(View.VISIBLE, unbound.findViewById(R.id.rl_no_bind).getVisibility());
+        click(unbound, R.id.submit);
+        assertEquals("请先绑定支付宝账号", ShadowToast.getTextOfLatestToast());
+        // binding: the request is signed, the Alipay sign-in stand-in refuses
+        click(unbound, R.id.txt_tired);
+        waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(student.containsKey("bindingStatus"));
+
+        // bound, with 30 that came in today (not withdrawable for 7 days)
+        student.put("bindingStatus", 1);
+        student.put("alipayName", "小明");
+        student.put("balance", 130.0);
+        server.state.put("financeLogs", record("studentId", "1", "createTime", System.currentTimeMillis(),
+                "financeStatus", 1, "involveMoney", "30.00", "financeTypeName", "充值"));
+        WithdrawActivity withdraw = open(WithdrawActivity.class, null);
+        waitFor(() -> "100.00".equals(text(withdraw, R.id.txt_money)));
+        assertEquals(View.VISIBLE, withdraw.findViewById(R.id.rl_bind).getVisibility());
+        assertEquals("昵称:小明", text(withdraw, R.id.txt_aliName));
+        EditText amount = withdraw.findViewById(R.id.edit_money);
+        String[][] checks = {{"", "请输入您要提现的金额"}, {"1e3", "请输入正确的金额格式"},
+                {"100.5", "输入金额大于可取金额，请重新输入"}, {"0.05", "提现小于最小提现金额,请大于0.1元"}};
+        for (String[] check : checks) {
+            amount.setText(check[0]);
+            click(withdraw, R.id.submit);
+            waitFor(() -> check[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        click(withdraw, R.id.txt_all);
+        assertEquals("100.00", amount.getText().toString());
+
+        amount.setText("20");
+        click(withdraw, R.id.submit);
+        waitFor(() -> "80.00".equals(text(withdraw, R.id.txt_money)));
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(events.contains("refresh"));
+        assertEquals(110.0, ((Number) student.get("balance")).doubleValue(), 0.001);
+        assertEquals("提现", newest("financeLogs").get("financeTypeName"));
+    }
+
+    @Test
+    public void creditScoreAndDeposit() {
+        signIn();
+        long now = System.currentTimeMillis();
+        server.state.put("discredits", record("studentId", "1", "orderId", "6209", "createTime", now - DAY));
+        CreditActivity credit = open(CreditActivity.class, null);
+        waitFor(() -> "信用分：2".equals(text(credit, R.id.txt_count)));
+        assertEquals(R.mipmap.img_up, imageOf(credit.findViewById(R.id.img_state)));
+        assertEquals(View.GONE, credit.findViewById(R.id.rl_to_take).getVisibility());
+        assertEquals("上课未到", row(credit.findViewById(R.id.credit_recyclerView), 0).get(1));
+        assertEquals(1, SPUtil.intOut("CREDIT_COUNT"));
+
+        // a deposit before 3 breaches is refused by the server
+        PayDepositActivity early = open(PayDepositActivity.class, null);
+        click(early, R.id.ll_alipay);
+        click(early, R.id.bt_pay);
+        waitFor(() -> "你未处于失信状态".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.state.put("discredits", record("studentId", "1", "createTime", now - 2 * DAY));
+        server.state.put("discredits", record("studentId", "1", "createTime", now - 3 * DAY));
+        CreditActivity low = open(CreditActivity.class, null);
+        waitFor(() -> "信用分：0".equals(text(low, R.id.txt_count)));
+        assertEquals(R.mipmap.img_dong, imageOf(low.findViewById(R.id.img_state)));
+        click(low, R.id.rl_to_take);
+        Intent next = shadowOf(low).getNextStartedActivity();
+        assertEquals(PayDepositActivity.class.getName(), next.getComponent().getClassName());
+
+        PayDepositActivity deposit = open(PayDepositActivity.class, next);
+        click(deposit, R.id.bt_pay);
+        assertEquals("请先选择支付方式", ShadowToast.getTextOfLatestToast());
+        click(deposit, R.id.ll_alipay);
+        click(deposit, R.id.bt_pay);
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("deposit", "20.00", 1), Arrays.asList(newest("payments").get("purpose"),
+                newest("payments").get("amount"), newest("payments").get("payType")));
+        click(deposit, R.id.ll_wechat);
+        click(deposit, R.id.bt_pay);
+        waitFor(() -> Constant.PAY_SCENE_FOR_WX == 2);
+        assertFalse(deposit.isFinishing());
+        ShadowLooper.idleMainLooper(Duration.ofMinutes(15));
+        assertEquals("支付超时", ShadowToast.getTextOfLatestToast());
+        assertTrue(deposit.isFinishing());
+    }
+
+    @Test
+    public void billPagesIncomeAndSpending() {
+        signIn();
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 9; i++) {
+            server.state.put("financeLogs", record("studentId", "1", "createTime", now - i * 1000L,
+                    "financeStatus", 2, "involveMoney", i + ".00", "financeTypeName", "课程支付"));
+        }
+        server.state.put("financeLogs", record("studentId", "601", "createTime", now,
+                "financeStatus", 1, "involveMoney", "5.00", "financeTypeName", "充值"));
+        RunningWaterActivity bill = open(RunningWaterActivity.class, null);
+        RecyclerView list = bill.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        List<String> first = row(list, 0);
+        assertEquals(Arrays.asList("-1.00", "课程支付"), first.subList(1, 3));
+        assertEquals(Arrays.asList("+40.00", "充值"), row(list, 9).subList(1, 3));
+        TextView income = (TextView) rowView(list, 9).findViewById(R.id.txt_spend);
+        assertEquals(bill.getResources().getColor(R.color.common_app_color), income.getCurrentTextColor());
+
+        swipeUp(bill.findViewById(R.id.refreshLayout));
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("+60.00", row(list, 10).get(1));
+        swipeUp(bill.findViewById(R.id.refreshLayout));
+        waitFor(() -> true);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void couponTabsBindIdCardAndAskWithCoupon() {
+        Map<String, Object> student = signIn();
+        long now = System.currentTimeMillis();
+        server.state.put("coupons", coupon("9001", "免单券", 0, now - DAY));
+        server.state.put("coupons", coupon("9002", "已用券", 1, now - DAY));
+        server.state.put("coupons", coupon("9003", "过期券", 0, now - 20 * DAY));
+        server.state.put("coupons", record("id", "9004", "studentId", "601", "useStatus", 0, "createTime", now, "validTime", 15));
+        CouponActivity coupons = open(CouponActivity.class, null);
+        RecyclerView unused = couponTab(coupons, 0);
+        waitFor(() -> unused.getAdapter().getItemCount() == 1);
+        List<String> texts = row(unused, 0);
+        assertEquals(Arrays.asList("¥20", "免费提问一次", "免单券"), texts.subList(0, 3));
+        assertTrue(texts.contains("立即体验"));
+        ((android.support.v4.view.ViewPager) coupons.findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitFor(() -> couponTab(coupons, 2) != null && couponTab(coupons, 2).getAdapter().getItemCount() == 1);
+        assertEquals("过期券", row(couponTab(coupons, 2), 0).get(2));
+        assertEquals("已用券", row(couponTab(coupons, 1), 0).get(2));
+        assertEquals(View.VISIBLE, rowView(couponTab(coupons, 1), 0).findViewById(R.id.flagIv).getVisibility());
+
+        // no ID number yet: bind it first
+        rowView(unused, 0).findViewById(R.id.rootLayout).performClick();
+        Intent bindIntent = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(CardBindActivity.class.getName(), bindIntent.getComponent().getClassName());
+        CardBindActivity bind = open(CardBindActivity.class, bindIntent);
+        click(bind, R.id.bindBtn);
+        assertEquals("身份证号不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.cardEt)).setText("12345");
+        click(bind, R.id.bindBtn);
+        waitFor(() -> "错误的身份证号".equals(ShadowToast.getTextOfLatestToast()));
+        AtomicBoolean reloaded = reloaded(unused);
+        ((EditText) bind.findViewById(R.id.cardEt)).setText("11010520100101123X");
+        click(bind, R.id.bindBtn);
+        waitFor(bind::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("11010520100101123X", student.get("IDNumber"));
+        waitFor(reloaded::get);
+
+        // no grade chosen yet: choose it, then a group is made and the ask screen opens with the coupon
+        rowView(unused, 0).findViewById(R.id.rootLayout).performClick();
+        ChooseGradeDialog grades = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ChooseGradeDialog && dialog.isShowing()) {
+                grades = (ChooseGradeDialog) dialog;
+            }
+        }
+        ((ViewGroup) grades.findViewById(R.id.grade_2)).getChildAt(1).performClick();
+        waitFor(coupons::isFinishing);
+        assertEquals(8, SPUtil.intOut("SELECT_GRADE"));
+        Intent ask = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(AddProblemActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(9001, JSON.parseObject(ask.getStringExtra("param.coupon"), CouponListResult.Coupon.class).getId());
+        assertEquals("1", server.state.get("groups", ask.getStringExtra("param.group.id")).get("studentId"));
+    }
+
+    @Test
+    public void pickCouponForAsk() {
+        Map<String, Object> student = signIn();
+        long now = System.currentTimeMillis();
+        server.state.put("coupons", coupon("9001", "免单券", 0, now - DAY));
+        server.state.put("coupons", coupon("9002", "新人券", 0, now - 2 * DAY));
+        CouponListResult.Coupon current = new CouponListResult.Coupon();
+        current.setId(9002);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponSelectActivity.class);
+        intent.putExtra("param.select.coupon", JSON.toJSONString(current));
+        CouponSelectActivity select = open(CouponSelectActivity.class, intent);
+        RecyclerView list = select.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(R.mipmap.img_no_chooae, imageOf(rowView(list, 0).findViewById(R.id.selectIv)));
+        assertEquals(R.mipmap.img_choose, imageOf(rowView(list, 1).findViewById(R.id.selectIv)));
+
+        rowView(list, 0).findViewById(R.id.rootLayout).performClick();
+        Intent bindIntent = shadowOf(select).getNextStartedActivity();
+        assertEquals(CardBindActivity.class.getName(), bindIntent.getComponent().getClassName());
+        AtomicBoolean reloaded = reloaded(list);
+        CardBindActivity bind = open(CardBindActivity.class, bindIntent);
+        ((EditText) bind.findViewById(R.id.cardEt)).setText("11010520100101123X");
+        click(bind, R.id.bindBtn);
+        waitFor(reloaded::get);
+        rowView(list, 0).findViewById(R.id.rootLayout).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        String chosen = shadowOf(select).getResultIntent().getStringExtra("param.coupon.result");
+        assertEquals("免单券", JSON.parseObject(chosen, CouponListResult.Coupon.class).getCouponName());
+
+        // a second student has the same number: refused
+        student.put("IDNumber", "");
+        server.state.get("students", "601").put("IDNumber", "11010520100101123X");
+        CouponSelectActivity none = open(CouponSelectActivity.class, intent);
+        click(none, R.id.notUseTv);
+        assertEquals("", shadowOf(none).getResultIntent().getStringExtra("param.coupon.result"));
+        CardBindActivity again = open(CardBindActivity.class, bindIntent);
+        ((EditText) again.findViewById(R.id.cardEt)).setText("11010520100101123x");
+        click(again, R.id.bindBtn);
+        waitFor(() -> "身份证号已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the pay screen the way its callers do. */
+    private PayActivity openPay(String orderId) {
+        PayActivity.startPayActivity(RuntimeEnvironment.getApplication(), orderId);
+        return open(PayActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** WeChat answers a payment: the SDK's own message channel, sent as the WeChat app would. */
+    private WXPayEntryActivity weChatAnswers(int errCode, int scene) {
+        Constant.PAY_SCENE_FOR_WX = scene;
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        return open(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String startedClass(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private Map<String, Object> newest(String table) {
+        List<Map<String, Object>> all = server.state.all(table);
+        return all.get(all.size() - 1);
+    }
+
+    private static int imageOf(View view) {
+        ImageView image = (ImageView) view;
+        return shadowOf(image.getDrawable() != null ? image.getDrawable() : image.getBackground()).getCreatedFromResId();
+    }
+
+    /** The row at a position as the list's adapter binds it. */
+    private static View rowView(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static List<String> row(RecyclerView list, int position) {
+        return visibleTexts(rowView(list, position));
+    }
+
+    private static AtomicBoolean reloaded(RecyclerView list) {
+        AtomicBoolean changed = new AtomicBoolean();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed.set(true);
+            }
+        });
+        return changed;
+    }
+
+    /** The list of the coupon tab for a use status, once the pager made it. */
+    private static RecyclerView couponTab(CouponActivity activity, int useStatus) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments().getInt("param.use.status") == useStatus && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        return null;
+    }
+
+    /** A finger pulling the list up past its end (load more). */
+    private static void swipeUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    private static Map<String, Object> coupon(String id, String name, int useStatus, long createTime) {
+        return record("id", id, "studentId", "1", "couponName", name, "discountName", "免费提问一次", "discountType", 1,
+                "discountAmount", "20", "useStatus", useStatus, "createTime", createTime, "validTime", 15);
+    }
+
+    private static Map<String, Object> record(Object... pairs) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            record.put((String) pairs[i], pairs[i + 1]);
+        }
+        return record;
+    }
+}

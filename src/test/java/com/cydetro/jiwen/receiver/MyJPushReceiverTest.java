@@ -1,0 +1,97 @@
+package com.cydetro.jiwen.receiver;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.abc.live.ui.live.ABCInteractiveActivity;
+import com.cydetro.jiwen.IndexActivity;
+import com.cydetro.jiwen.chatlive.InteractiveActivity;
+import com.cydetro.jiwen.home.InviteDetailActivity;
+import com.cydetro.jiwen.teacher.CourseFragment;
+import com.cydetro.jiwen.teacher.CourseListFragment;
+import com.cydetro.jiwen.teacher.CourseTestBase;
+import com.norletia.open.api.model.RoomMo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MyJPushReceiverTest extends CourseTestBase {
+
+    public static class Events {
+        final List<String> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(String event) {
+            posted.add(event);
+        }
+    }
+
+    /** Delivers a push as the push service does: the action and the extra holding its message. */
+    private static void push(String action, String message) {
+        Map<String, String> extra = new HashMap<>();
+        extra.put("extraMessage", message);
+        Intent intent = new Intent(action);
+        intent.putExtra(JPushInterface.EXTRA_EXTRA, new com.google.gson.Gson().toJson(extra));
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void notificationsRefreshTheCoursesAndTheClassStartDialogJoins() {
+        IndexActivity index = openCourseTab();
+        CourseListFragment open = fragment(index, CourseListFragment.class);
+        waitFor(() -> open.getView().findViewById(com.cydetro.jiwen.R.id.recycleView) != null
+                && ((android.support.v7.widget.RecyclerView) open.getView().findViewById(com.cydetro.jiwen.R.id.recycleView))
+                .getAdapter().getItemCount() == 2);
+        server.state.get("orders", "6202").put("orderStatus", 2);
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"messageType\":4}");
+        waitFor(() -> ((android.support.v7.widget.RecyclerView) open.getView().findViewById(com.cydetro.jiwen.R.id.recycleView))
+                .getAdapter().getItemCount() == 1);
+
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"messageType\":6,\"messageMap\":{\"roomId\":6204}}");
+        Dialog start = ShadowDialog.getLatestDialog();
+        assertTrue(visibleTexts(start.getWindow().getDecorView()).contains("你预约的课程已经开始啦!"));
+        withText(start.getWindow().getDecorView(), "立即进入").performClick();
+        waitFor(() -> server.state.all("classJoins").size() == 1);
+        waitFor(() -> true);
+        Intent live = started(index, InteractiveActivity.class);
+        assertEquals("6204", ((RoomMo) live.getSerializableExtra(ABCInteractiveActivity.EXTRA_ROOM)).room_id);
+
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"messageType\":1,\"messageMap\":{\"groupId\":71,\"orderId\":6202}}");
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertTrue(visibleTexts(invite.getWindow().getDecorView()).contains("有朋友邀请你拼班啦"));
+        withText(invite.getWindow().getDecorView(), "立即进入").performClick();
+        Intent detail = started(index, InviteDetailActivity.class);
+        assertEquals("71", detail.getStringExtra("param.group.id"));
+        assertEquals("6202", detail.getStringExtra("param.order.id"));
+    }
+
+    @Test
+    public void customMessagesAndOpenedNotificationsByType() {
+        signIn();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"messageType\":2}");
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"messageType\":5}");
+        EventBus.getDefault().unregister(events);
+        assertTrue(events.posted.containsAll(java.util.Arrays.asList("event.refresh.invite.list", "refresh.course.wait.list")));
+        Intent opened = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(IndexActivity.tab2checked && CourseFragment.fragment2checked);
+        IndexActivity.tab2checked = false;
+        CourseFragment.fragment2checked = false;
+    }
+}

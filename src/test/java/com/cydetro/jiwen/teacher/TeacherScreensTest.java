@@ -1,0 +1,143 @@
+package com.cydetro.jiwen.teacher;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cydetro.jiwen.R;
+import com.cydetro.jiwen.home.AddProblemActivity;
+import com.cydetro.jiwen.util.SPUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TeacherScreensTest extends CourseTestBase {
+
+    /** Collects the String events the screens post. */
+    public static class Events {
+        final List<String> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(String event) {
+            posted.add(event);
+        }
+    }
+
+    private static Intent launch(Runnable start) {
+        start.run();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private OrderedTeacherListActivity appliedTeachers(String orderId, String creatorId) {
+        Intent intent = launch(() -> OrderedTeacherListActivity.startTeacherListActivity(
+                RuntimeEnvironment.getApplication(), orderId, creatorId));
+        OrderedTeacherListActivity list = Robolectric.buildActivity(OrderedTeacherListActivity.class, intent).setup().get();
+        waitFor(() -> list.recyclerView.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void creatorAcceptsAnAppliedTeacherAndTheOrderIsBooked() {
+        signIn();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        OrderedTeacherListActivity list = appliedTeachers("6201", "1");
+        assertEquals(2, list.recyclerView.getAdapter().getItemCount());
+        View student = row(list.recyclerView, 1);
+        assertTrue(visibleTexts(student).containsAll(Arrays.asList("李同学", "(北京大学在读)", "1.5元/分钟")));
+        TextView accept = row(list.recyclerView, 0).findViewById(R.id.optionTv);
+        assertEquals(View.VISIBLE, accept.getVisibility());
+        accept.performClick();
+        waitFor(list::isFinishing);
+        EventBus.getDefault().unregister(events);
+        assertTrue(events.posted.containsAll(Arrays.asList("refresh.course.list", "refresh.course.wait.list")));
+        assertEquals(1, field("orders", "6201", "orderStatus").intValue());
+
+        OrderedTeacherListActivity notMine = appliedTeachers("6202", "601");
+        assertEquals(View.GONE, row(notMine.recyclerView, 0).findViewById(R.id.optionTv).getVisibility());
+    }
+
+    @Test
+    public void profileFromTheApplicantsShowsEvaluationsCollectsAndAccepts() {
+        signIn();
+        OrderedTeacherListActivity list = appliedTeachers("6201", "1");
+        row(list.recyclerView, 0).performClick();
+        Intent intent = started(list, TeacherDetailActivity.class);
+        assertEquals(TeacherDetailActivity.TYPE_ACCEPT_COURSE, intent.getIntExtra("param.detail.type", 0));
+        TeacherDetailActivity detail = Robolectric.buildActivity(TeacherDetailActivity.class, intent).setup().get();
+        waitFor(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
+
+        assertEquals("王老师", detail.nameTv.getText().toString());
+        assertEquals("接受课程", detail.optionTv.getText().toString());
+        assertEquals("查看全部(11)", detail.allEvaluateTv.getText().toString());
+        assertTrue(visibleTexts(detail.evaluateRecyclerView).contains("非常满意"));
+
+        detail.collectLayout.performClick();
+        waitFor(() -> "已收藏".equals(detail.collectTv.getText().toString()));
+        assertTrue(server.state.get("collections", "1-6101") != null);
+        detail.collectLayout.performClick();
+        waitFor(() -> "收藏".equals(detail.collectTv.getText().toString()));
+        assertNull(server.state.get("collections", "1-6101"));
+
+        detail.allEvaluateTv.performClick();
+        TeacherEvaluateActivity all = Robolectric.buildActivity(TeacherEvaluateActivity.class,
+                started(detail, TeacherEvaluateActivity.class)).setup().get();
+        waitFor(() -> all.recycleView.getAdapter().getItemCount() == 10);
+        assertTrue(visibleTexts(row(all.recycleView, 0)).contains("非常满意"));
+        pullUp(all.refreshLayout);
+        waitFor(() -> all.recycleView.getAdapter().getItemCount() == 11);
+
+        detail.acceptLayout.performClick();
+        waitFor(detail::isFinishing);
+        assertTrue(list.isFinishing());
+        assertEquals(1, field("orders", "6201", "orderStatus").intValue());
+    }
+
+    @Test
+    public void askThisTeacherChoosesAGradeFirstThenOpensTheAskScreen() {
+        signIn();
+        Intent intent = launch(() -> TeacherDetailActivity.startTeacherDetailActivity(RuntimeEnvironment.getApplication(),
+                TeacherDetailActivity.TYPE_ASK_PROBLEM, "6102", ""));
+        TeacherDetailActivity detail = Robolectric.buildActivity(TeacherDetailActivity.class, intent).setup().get();
+        waitFor(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
+        assertEquals("已收藏", detail.collectTv.getText().toString());
+        assertEquals(View.VISIBLE, detail.videoPlayer.getVisibility());
+        assertEquals(View.GONE, detail.allEvaluateTv.getVisibility());
+
+        detail.acceptLayout.performClick();
+        Dialog grades = ShadowDialog.getLatestDialog();
+        withText(grades.getWindow().getDecorView(), "八年级").performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(8, SPUtil.intOut("SELECT_GRADE"));
+        assertEquals(8, ((Number) server.state.get("students", "1").get("gradeLevel")).intValue());
+        assertEquals("6102", started(detail, AddProblemActivity.class).getStringExtra("param.appoint.teacher.id"));
+    }
+
+    @Test
+    public void teacherTabShowsSubjectsAndTeacherLists() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TeacherFragment tab = new TeacherFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> true);
+        List<String> texts = visibleTexts(tab.getView());
+        assertTrue(texts.containsAll(Arrays.asList(host.getString(R.string.grade7), host.getString(R.string.shouye),
+                host.getString(R.string.shengwu), "老师0")));
+    }
+}

@@ -1,0 +1,492 @@
+/*
+ * Replacement backend (stubs/server): the wallet. Paying an order (balance, WeChat, Alipay), recharge,
+ * the credit deposit, the bill, the credit record, coupons, the ID number, the Alipay binding and
+ * withdrawals. Tables: students, orders, financeLogs, payments, discredits, coupons (SCHEMA.md).
+ * WeChat and Alipay can't be reached from here: their requests are prepared (and kept in payments as
+ * unpaid), but nothing is ever paid through them.
+ */
+package stub.server;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+class WalletEndpoints {
+    private static final int PAGE_SIZE = 10;
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    /** What one recharge adds (the recharge screen shows the same fixed amount). */
+    private static final double RECHARGE_AMOUNT = 60;
+    /** The deposit that lifts the credit limit (the credit rules say 20 yuan). */
+    private static final double DEPOSIT_AMOUNT = 20;
+    /** Breaches at which the deposit is owed (the credit screen offers it then). */
+    private static final int DEPOSIT_DISCREDITS = 3;
+    private static final int PAY_ALIPAY = 1;
+    private static final int PAY_WECHAT = 2;
+    private static final int FINANCE_INCOME = 1;
+    private static final int FINANCE_SPENDING = 2;
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    private static final String WX_MCH_ID = "YOUR_WX_MCH_ID";
+    private static final String ALIPAY_APP_ID = "YOUR_ALIPAY_APP_ID";
+    /** The key requests are signed with (the real merchant keys are not here). */
+    private static final String SIGN_KEY = "replacement-server-sign-key";
+
+    private final State state;
+
+    WalletEndpoints(State state) {
+        this.state = state;
+    }
+
+    void register(Map<String, Server.Endpoint> routes) {
+        routes.put("edu/getOrderPayInfo", this::getOrderPayInfo);
+        routes.put("edu/studentPayWithBalance", this::studentPayWithBalance);
+        routes.put("edu/studentPayWithWeChat", this::studentPayWithWeChat);
+        routes.put("edu/studentPayWithAliPay", this::studentPayWithAliPay);
+        routes.put("edu/studentRecharge", this::studentRecharge);
+        routes.put("edu/studentRelieveDiscredit", this::studentRelieveDiscredit);
+        routes.put("edu/getFinanceChangeLog", this::getFinanceChangeLog);
+        routes.put("edu/getDiscreditList", this::getDiscreditList);
+        routes.put("edu/getCouponList", this::getCouponList);
+        routes.put("edu/updateStudentIDNumber", this::updateStudentIDNumber);
+        routes.put("edu/getAliPayBindStatus", this::getAliPayBindStatus);
+        routes.put("edu/getAliPaySign", this::getAliPaySign);
+        routes.put("edu/updateAliPayBindInfo", this::updateAliPayBindInfo);
+        routes.put("edu/userWithdraw", this::userWithdraw);
+    }
+
+    /** The student's balance and the order to pay (or look at), with its members. */
+    private Object getOrderPayInfo(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        Map<String, Object> order = memberOrder(request.get("orderId"), id(student.get("id")));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("orderStatus", num(order.get("orderStatus")).intValue());
+        info.put("teacherName", order.get("teacherName"));
+        info.put("teacherHeadImage", order.get("teacherHeadImage"));
+        info.put("startTime", String.valueOf(num(order.get("startTime")).longValue()));
+        info.put("endTime", String.valueOf(num(order.get("endTime")).longValue()));
+        info.put("personalPrice", money(num(order.get("personalPrice")).doubleValue()));
+        info.put("questionIntroduction", order.get("questionIntroduction"));
+        info.put("questionImages", order.get("questionImages"));
+        List<Map<String, Object>> members = new ArrayList<>();
+        if (order.get("memberIds") instanceof List) {
+            for (Object memberId : (List<?>) order.get("memberIds")) {
+                Map<String, Object> member = state.get("students", id(memberId));
+                if (member != null) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("studentHeadImage", member.get("studentHeadImage"));
+                    row.put("studentName", member.get("studentRealName"));
+                    members.add(row);
+                }
+            }
+        }
+        info.put("memberList", members);
+        info.put("videoUrl", order.get("videoUrl"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("totalAmount", money(balance(student)));
+        result.put("orderPayInfo", info);
+        return result;
+    }
+
+    /** Pays an unpaid order from the balance: deducted, logged, and the order is done (7). */
+    private Object studentPayWithBalance(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        Map<String, Object> order = unpaidOrder(request.get("orderId"), id(student.get("id")));
+        double price = num(order.get("personalPrice")).doubleValue();
+        if (balance(student) < price) {
+            throw new Server.ApiError(903080);
+        }
+        student.put("balance", balance(student) - price);
+        log(student, FINANCE_SPENDING, price, "课程支付");
+        order.put("orderStatus", 7);
+        return null;
+    }
+
+    private Object studentPayWithWeChat(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        Map<String, Object> order = unpaidOrder(request.get("orderId"), id(student.get("id")));
+        Map<String, Object> payment = payment(student, "order", id(order.get("id")),
+                num(order.get("personalPrice")).doubleValue(), PAY_WECHAT);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("weChatPayInfo", weChatPayInfo(payment));
+        return result;
+    }
+
+    private Object studentPayWithAliPay(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        Map<String, Object> order = unpaidOrder(request.get("orderId"), id(student.get("id")));
+        Map<String, Object> payment = payment(student, "order", id(order.get("id")),
+                num(order.get("personalPrice")).doubleValue(), PAY_ALIPAY);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("aliPayPrepayId", aliPayOrder(payment, "即问课程支付"));
+        return result;
+    }
+
+    /** A recharge of the fixed amount by payType 1 (Alipay) or 2 (WeChat). */
+    private Object studentRecharge(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        return prepared(payment(student, "recharge", "", RECHARGE_AMOUNT, payType(request, 903079)), "即问余额充值");
+    }
+
+    /** The deposit, owed once the student has 3 breaches. */
+    private Object studentRelieveDiscredit(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        if (discredits(id(student.get("id"))).size() < DEPOSIT_DISCREDITS) {
+            throw new Server.ApiError(903060);
+        }
+        return prepared(payment(student, "deposit", "", DEPOSIT_AMOUNT, payType(request, 903059)), "即问信用保证金");
+    }
+
+    /** One page (startIndex from 1, 10 a page) of the student's balance changes, newest first. */
+    private Object getFinanceChangeLog(Server.Request request) {
+        String studentId = id(state.studentByToken(request.token).get("id"));
+        List<Map<String, Object>> logs = new ArrayList<>();
+        for (Map<String, Object> log : state.all("financeLogs")) {
+            if (studentId.equals(id(log.get("studentId")))) {
+                logs.add(log);
+            }
+        }
+        logs.sort(newestFirst());
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("changeLogList", page(logs, request.getInt("startIndex")));
+        return result;
+    }
+
+    private Object getDiscreditList(Server.Request request) {
+        List<Map<String, Object>> list = discredits(id(state.studentByToken(request.token).get("id")));
+        list.sort(newestFirst());
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("discreditCount", list.size());
+        result.put("discreditList", list);
+        return result;
+    }
+
+    /**
+     * One page of the student's coupons in one state: 0 unused and still valid, 1 used, 2 unused but
+     * past its valid days. IDNoBindStatus 1 once the ID number is bound.
+     */
+    private Object getCouponList(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        String studentId = id(student.get("id"));
+        int wanted = request.getInt("useStatus");
+        long now = System.currentTimeMillis();
+        List<Map<String, Object>> coupons = new ArrayList<>();
+        for (Map<String, Object> coupon : state.all("coupons")) {
+            if (!studentId.equals(id(coupon.get("studentId")))) {
+                continue;
+            }
+            int status = num(coupon.get("useStatus")).intValue();
+            if (status == 0 && num(coupon.get("createTime")).longValue()
+                    + num(coupon.get("validTime")).longValue() * DAY_MS <= now) {
+                status = 2;
+            }
+            if (status == wanted) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", id(coupon.get("id")));
+                row.put("couponName", coupon.get("couponName"));
+                row.put("discountName", coupon.get("discountName"));
+                row.put("discountType", num(coupon.get("discountType")).intValue());
+                row.put("discountAmount", coupon.get("discountAmount"));
+                row.put("createTime", num(coupon.get("createTime")).longValue());
+                row.put("validTime", num(coupon.get("validTime")).longValue());
+                coupons.add(row);
+            }
+        }
+        coupons.sort(newestFirst());
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("IDNoBindStatus", isEmpty(student.get("IDNumber")) ? 0 : 1);
+        result.put("couponList", page(coupons, request.getInt("startIndex")));
+        return result;
+    }
+
+    /** Binds an 18-character ID number (17 digits, then a digit or X) that no other student has. */
+    private Object updateStudentIDNumber(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        String number = request.get("IDNumber") == null ? "" : request.get("IDNumber").trim().toUpperCase(Locale.ROOT);
+        if (!number.matches("\\d{17}[\\dX]")) {
+            throw new Server.ApiError(903076);
+        }
+        for (Map<String, Object> other : state.all("students")) {
+            if (other != student && number.equals(other.get("IDNumber"))) {
+                throw new Server.ApiError(903075);
+            }
+        }
+        student.put("IDNumber", number);
+        return null;
+    }
+
+    private Object getAliPayBindStatus(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("validAmount", money(validAmount(student)));
+        result.put("bindingStatus", num(student.get("bindingStatus")).intValue());
+        result.put("alipayImage", student.get("alipayImage"));
+        result.put("alipayName", student.get("alipayName"));
+        return result;
+    }
+
+    /** The authorisation request, signed. */
+    private Object getAliPaySign(Server.Request request) {
+        state.studentByToken(request.token);
+        String content = request.get("content");
+        if (isEmpty(content)) {
+            throw new Server.ApiError(903054);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("signContent", content + "&sign=" + encode(sign(content)));
+        return result;
+    }
+
+    /**
+     * Binds the Alipay account the authorisation code stands for. The account's name and picture would
+     * come from Alipay, which can't be asked here, so they stay empty.
+     */
+    private Object updateAliPayBindInfo(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        String code = request.get("aliPayAccessCode");
+        if (isEmpty(code)) {
+            throw new Server.ApiError(903055);
+        }
+        student.put("aliPayAccessCode", code);
+        student.put("bindingStatus", 1);
+        student.put("alipayImage", "");
+        student.put("alipayName", "");
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("alipayImage", "");
+        result.put("alipayName", "");
+        return result;
+    }
+
+    /** Withdraws to the bound Alipay account: at least 0.1, at most the withdrawable amount. */
+    private Object userWithdraw(Server.Request request) {
+        Map<String, Object> student = state.studentByToken(request.token);
+        if (num(student.get("bindingStatus")).intValue() != 1) {
+            throw new Server.ApiError(903058);
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(request.get("involveMoney"));
+        } catch (NumberFormatException | NullPointerException e) {
+            throw new Server.ApiError(903041);
+        }
+        if (amount < 0.1) {
+            throw new Server.ApiError(903062);
+        }
+        if (amount > validAmount(student) + 0.001) {
+            throw new Server.ApiError(903042);
+        }
+        student.put("balance", balance(student) - amount);
+        log(student, FINANCE_SPENDING, amount, "提现");
+        return null;
+    }
+
+    /** The balance less what came in during the last 7 days (not settled yet). */
+    private double validAmount(Map<String, Object> student) {
+        String studentId = id(student.get("id"));
+        long since = System.currentTimeMillis() - 7 * DAY_MS;
+        double recent = 0;
+        for (Map<String, Object> log : state.all("financeLogs")) {
+            if (studentId.equals(id(log.get("studentId"))) && num(log.get("financeStatus")).intValue() == FINANCE_INCOME
+                    && num(log.get("createTime")).longValue() > since) {
+                recent += num(log.get("involveMoney")).doubleValue();
+            }
+        }
+        return Math.max(0, balance(student) - recent);
+    }
+
+    private Map<String, Object> memberOrder(String orderId, String studentId) {
+        Map<String, Object> order = state.get("orders", orderId);
+        if (order == null || !isMember(order, studentId)) {
+            throw new Server.ApiError(903039);
+        }
+        return order;
+    }
+
+    /** The student's order waiting for payment (6); a done one (7, 12) is already paid. */
+    private Map<String, Object> unpaidOrder(String orderId, String studentId) {
+        Map<String, Object> order = memberOrder(orderId, studentId);
+        int status = num(order.get("orderStatus")).intValue();
+        if (status == 7 || status == 12) {
+            throw new Server.ApiError(903036);
+        }
+        if (status != 6) {
+            throw new Server.ApiError(903080);
+        }
+        return order;
+    }
+
+    private static boolean isMember(Map<String, Object> order, String studentId) {
+        if (studentId.equals(id(order.get("initiatorId")))) {
+            return true;
+        }
+        if (order.get("memberIds") instanceof List) {
+            for (Object member : (List<?>) order.get("memberIds")) {
+                if (studentId.equals(id(member))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private List<Map<String, Object>> discredits(String studentId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> discredit : state.all("discredits")) {
+            if (studentId.equals(id(discredit.get("studentId")))) {
+                list.add(discredit);
+            }
+        }
+        return list;
+    }
+
+    private static int payType(Server.Request request, int failure) {
+        int payType = request.getInt("payType");
+        if (payType != PAY_ALIPAY && payType != PAY_WECHAT) {
+            throw new Server.ApiError(failure);
+        }
+        return payType;
+    }
+
+    /** A payment waiting for WeChat or Alipay; only their notice could mark it paid. */
+    private Map<String, Object> payment(Map<String, Object> student, String purpose, String orderId,
+            double amount, int payType) {
+        Map<String, Object> payment = new LinkedHashMap<>();
+        payment.put("studentId", id(student.get("id")));
+        payment.put("purpose", purpose);
+        payment.put("orderId", orderId);
+        payment.put("amount", money(amount));
+        payment.put("payType", payType);
+        payment.put("status", "unpaid");
+        payment.put("createTime", System.currentTimeMillis());
+        return state.put("payments", payment);
+    }
+
+    private Map<String, Object> prepared(Map<String, Object> payment, String subject) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        if (num(payment.get("payType")).intValue() == PAY_WECHAT) {
+            result.put("weChatPayInfo", weChatPayInfo(payment));
+        } else {
+            result.put("aliPayPrepayId", aliPayOrder(payment, subject));
+        }
+        return result;
+    }
+
+    /** The WeChat pay request for the payment: its fields signed as WeChat Pay asks (sorted, MD5 with the key). */
+    private static Map<String, Object> weChatPayInfo(Map<String, Object> payment) {
+        Map<String, String> fields = new TreeMap<>();
+        fields.put("appid", WX_APP_ID);
+        fields.put("partnerid", WX_MCH_ID);
+        fields.put("prepayid", "wx" + payment.get("id") + payment.get("createTime"));
+        fields.put("package", "Sign=WXPay");
+        fields.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        fields.put("timestamp", String.valueOf(num(payment.get("createTime")).longValue() / 1000));
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            text.append(field.getKey()).append('=').append(field.getValue()).append('&');
+        }
+        text.append("key=").append(SIGN_KEY);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("appid", fields.get("appid"));
+        info.put("partnerid", fields.get("partnerid"));
+        info.put("prepayid", fields.get("prepayid"));
+        info.put("packageValue", fields.get("package"));
+        info.put("noncestr", fields.get("noncestr"));
+        info.put("timestamp", fields.get("timestamp"));
+        info.put("sign", hex(digest("MD5", text.toString())).toUpperCase(Locale.ROOT));
+        return info;
+    }
+
+    /** The Alipay app-pay order string for the payment, signed. */
+    private static String aliPayOrder(Map<String, Object> payment, String subject) {
+        String biz = "{\"out_trade_no\":\"" + payment.get("id") + "\",\"total_amount\":\"" + payment.get("amount")
+                + "\",\"subject\":\"" + subject + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .format(new Date(num(payment.get("createTime")).longValue()));
+        String unsigned = "app_id=" + ALIPAY_APP_ID + "&biz_content=" + biz + "&charset=utf-8"
+                + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + time + "&version=1.0";
+        return "app_id=" + ALIPAY_APP_ID + "&biz_content=" + encode(biz) + "&charset=utf-8"
+                + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + encode(time) + "&version=1.0"
+                + "&sign=" + encode(sign(unsigned));
+    }
+
+    private void log(Map<String, Object> student, int financeStatus, double amount, String typeName) {
+        Map<String, Object> log = new LinkedHashMap<>();
+        log.put("studentId", id(student.get("id")));
+        log.put("createTime", System.currentTimeMillis());
+        log.put("financeStatus", financeStatus);
+        log.put("involveMoney", money(amount));
+        log.put("financeTypeName", typeName);
+        state.put("financeLogs", log);
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int startIndex) {
+        int from = Math.min(Math.max(startIndex - 1, 0) * PAGE_SIZE, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size())));
+    }
+
+    private static Comparator<Map<String, Object>> newestFirst() {
+        return Comparator.comparingLong((Map<String, Object> r) -> num(r.get("createTime")).longValue()).reversed();
+    }
+
+    private static double balance(Map<String, Object> student) {
+        return num(student.get("balance")).doubleValue();
+    }
+
+    private static String money(double amount) {
+        return String.format(Locale.US, "%.2f", amount);
+    }
+
+    /** A stand-in for the merchant's RSA2 signature: SHA-256 over the text and the key, in Base64. */
+    private static String sign(String text) {
+        return Base64.getEncoder().encodeToString(digest("SHA-256", text + SIGN_KEY));
+    }
+
+    private static byte[] digest(String algorithm, String text) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : bytes) {
+            text.append(String.format("%02x", b));
+        }
+        return text.toString();
+    }
+
+    private static String encode(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
+    }
+
+    private static boolean isEmpty(Object value) {
+        return value == null || value.toString().isEmpty();
+    }
+
+    /** An id as text: seeds give numbers as doubles (6101.0), requests give strings. */
+    private static String id(Object value) {
+        if (value instanceof Number) {
+            return String.valueOf(((Number) value).longValue());
+        }
+        return value == null ? "" : value.toString();
+    }
+
+    private static Number num(Object value) {
+        if (value instanceof Number) {
+            return (Number) value;
+        }
+        return value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
+    }
+}
