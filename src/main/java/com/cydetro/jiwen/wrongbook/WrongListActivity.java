@@ -237,7 +237,7 @@ public class WrongListActivity extends BaseActivity {
                             LoadDialog.dismiss(WrongListActivity.this);
                         }
                         firstLoad=false;
-                        // Page 0 ends a refresh. Other pages end a load-more, and a list under 10
+                        // Page 0 ends a refresh. Other pages end a load-more, and a page under 10
                         // rows disables further loading.
                         if (startIndex == 0) {
                             refreshLayout.finishRefresh();

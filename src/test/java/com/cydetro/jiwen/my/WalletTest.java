@@ -3,6 +3,7 @@ package com.cydetro.jiwen.my;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -145,9 +145,9 @@ public class WalletTest extends AppTestBase {
         assertEquals(6, ((Number) server.state.get("orders", "6206").get("orderStatus")).intValue());
         assertEquals(30.0, ((Number) student.get("balance")).doubleValue(), 0.001);
 
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("1359", text(pay, R.id.min_1) + text(pay, R.id.min_2) + text(pay, R.id.sec_1) + text(pay, R.id.sec_2));
-        ShadowLooper.idleMainLooper(Duration.ofMinutes(14));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
         assertEquals("支付超时", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
     }
@@ -199,6 +199,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(Arrays.asList("recharge", "60.00", 1), Arrays.asList(payment.get("purpose"),
                 payment.get("amount"), payment.get("payType")));
 
+        Constant.PAY_SCENE_FOR_WX = 5;
         click(recharge, R.id.ll_wechat);
         click(recharge, R.id.sureTv);
         waitFor(() -> server.state.all("payments").size() == 2 && Constant.PAY_SCENE_FOR_WX == 1);
@@ -259,7 +260,7 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> "信用分：2".equals(text(credit, R.id.txt_count)));
         assertEquals(R.mipmap.img_up, imageOf(credit.findViewById(R.id.img_state)));
         assertEquals(View.GONE, credit.findViewById(R.id.rl_to_take).getVisibility());
-        assertEquals("上课未到", row(credit.findViewById(R.id.credit_recyclerView), 0).get(1));
+        assertEquals("上课未到", cell(credit.findViewById(R.id.credit_recyclerView), 0, R.id.txt_reason));
         assertEquals(1, SPUtil.intOut("CREDIT_COUNT"));
 
         // a deposit before 3 breaches is refused by the server
@@ -285,11 +286,12 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("deposit", "20.00", 1), Arrays.asList(newest("payments").get("purpose"),
                 newest("payments").get("amount"), newest("payments").get("payType")));
+        Constant.PAY_SCENE_FOR_WX = 5;
         click(deposit, R.id.ll_wechat);
         click(deposit, R.id.bt_pay);
         waitFor(() -> Constant.PAY_SCENE_FOR_WX == 2);
         assertFalse(deposit.isFinishing());
-        ShadowLooper.idleMainLooper(Duration.ofMinutes(15));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         assertEquals("支付超时", ShadowToast.getTextOfLatestToast());
         assertTrue(deposit.isFinishing());
     }
@@ -307,15 +309,14 @@ public class WalletTest extends AppTestBase {
         RunningWaterActivity bill = open(RunningWaterActivity.class, null);
         RecyclerView list = bill.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        List<String> first = row(list, 0);
-        assertEquals(Arrays.asList("-1.00", "课程支付"), first.subList(1, 3));
-        assertEquals(Arrays.asList("+40.00", "充值"), row(list, 9).subList(1, 3));
+        assertEquals("-1.00 课程支付", cell(list, 0, R.id.txt_spend) + " " + cell(list, 0, R.id.txt_type));
+        assertEquals("+40.00 充值", cell(list, 9, R.id.txt_spend) + " " + cell(list, 9, R.id.txt_type));
         TextView income = (TextView) rowView(list, 9).findViewById(R.id.txt_spend);
         assertEquals(bill.getResources().getColor(R.color.common_app_color), income.getCurrentTextColor());
 
         swipeUp(bill.findViewById(R.id.refreshLayout));
         waitFor(() -> list.getAdapter().getItemCount() == 11);
-        assertEquals("+60.00", row(list, 10).get(1));
+        assertEquals("+60.00", cell(list, 10, R.id.txt_spend));
         swipeUp(bill.findViewById(R.id.refreshLayout));
         waitFor(() -> true);
         assertEquals(11, list.getAdapter().getItemCount());
@@ -332,13 +333,12 @@ public class WalletTest extends AppTestBase {
         CouponActivity coupons = open(CouponActivity.class, null);
         RecyclerView unused = couponTab(coupons, 0);
         waitFor(() -> unused.getAdapter().getItemCount() == 1);
-        List<String> texts = row(unused, 0);
-        assertEquals(Arrays.asList("¥20", "免费提问一次", "免单券"), texts.subList(0, 3));
-        assertTrue(texts.contains("立即体验"));
+        assertEquals("¥20 免费提问一次 免单券 立即体验", cell(unused, 0, R.id.moneyTv) + " " + cell(unused, 0, R.id.desTv)
+                + " " + cell(unused, 0, R.id.couponNameTv) + " " + cell(unused, 0, R.id.optionTv));
         ((android.support.v4.view.ViewPager) coupons.findViewById(R.id.viewPager)).setCurrentItem(2);
         waitFor(() -> couponTab(coupons, 2) != null && couponTab(coupons, 2).getAdapter().getItemCount() == 1);
-        assertEquals("过期券", row(couponTab(coupons, 2), 0).get(2));
-        assertEquals("已用券", row(couponTab(coupons, 1), 0).get(2));
+        assertEquals("过期券", cell(couponTab(coupons, 2), 0, R.id.couponNameTv));
+        assertEquals("已用券", cell(couponTab(coupons, 1), 0, R.id.couponNameTv));
         assertEquals(View.VISIBLE, rowView(couponTab(coupons, 1), 0).findViewById(R.id.flagIv).getVisibility());
 
         // no ID number yet: bind it first
@@ -483,8 +483,8 @@ public class WalletTest extends AppTestBase {
         return holder.itemView;
     }
 
-    private static List<String> row(RecyclerView list, int position) {
-        return visibleTexts(rowView(list, position));
+    private static String cell(RecyclerView list, int position, int id) {
+        return ((TextView) rowView(list, position).findViewById(id)).getText().toString();
     }
 
     private static AtomicBoolean reloaded(RecyclerView list) {
@@ -509,7 +509,8 @@ public class WalletTest extends AppTestBase {
     }
 
     /** A finger pulling the list up past its end (load more). */
-    private static void swipeUp(View view) {
+    private static void swipeUp(ViewGroup view) {
+        view.getChildAt(0).scrollBy(0, 100000);
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 400, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));

@@ -1,0 +1,222 @@
+package com.cydetro.jiwen.wrongbook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cydetro.jiwen.AppTestBase;
+import com.cydetro.jiwen.LoginActivity;
+import com.cydetro.jiwen.R;
+import com.cydetro.jiwen.ui.widgets.MyGridView;
+import com.cydetro.jiwen.util.DateUtils;
+import com.cydetro.jiwen.util.SPConstant;
+import com.cydetro.jiwen.util.SPUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WrongBookTest extends AppTestBase {
+
+    @Test
+    public void bookShowsTheStagesSubjectsWithIconsAndLeadsToListAndImages() {
+        signIn();
+        SPUtil.intIn(SPConstant.SELECT_GRADE, 8);
+        WrongBookActivity book = Robolectric.buildActivity(WrongBookActivity.class).setup().get();
+        RecyclerView subjects = book.findViewById(R.id.recycleView);
+        waitFor(() -> subjects.getAdapter().getItemCount() == 4);
+        assertEquals("数学", text(row(subjects, 0), R.id.subjectNameTv));
+        assertEquals(R.mipmap.iv_shuxue, icon(row(subjects, 0)));
+        assertEquals(R.mipmap.iv_yuwen, icon(row(subjects, 1)));
+        assertEquals("物理", text(row(subjects, 3), R.id.subjectNameTv));
+        assertEquals(R.mipmap.iv_wuli, icon(row(subjects, 3)));
+
+        tap(row(subjects, 0));
+        Intent list = started(book, WrongListActivity.class);
+        assertEquals("101", list.getStringExtra("param.subject.id"));
+
+        tap(book.findViewById(R.id.addLayout));
+        WrongImgActivity img = Robolectric.buildActivity(WrongImgActivity.class, started(book, WrongImgActivity.class))
+                .setup().get();
+        assertTrue(visibleTexts(img.getWindow().getDecorView()).containsAll(Arrays.asList("暂无错题图片", "下一步")));
+        tap(img.findViewById(R.id.nextBtn));
+        assertNull(shadowOf(img).getNextStartedActivity());
+    }
+
+    @Test
+    public void listShowsTheNewestTenThenTheRestAndARowOpensItsDetail() {
+        WrongListActivity list = openList("101");
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        assertEquals("合并同类项：3a+2a = ____", text(row(rows, 0), R.id.contentTv).trim());
+        assertEquals(DateUtils.formatDate(new Date(1718150400000L), "yyyy/MM/dd HH:mm"), text(row(rows, 0), R.id.timeTv));
+        assertEquals("-a一定是负数。", text(row(rows, 9), R.id.contentTv).trim());
+
+        pullUp(list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12 && text(row(rows, 11), R.id.contentTv).length() > 0);
+        assertEquals("0既不是正数也不是负数。", text(row(rows, 10), R.id.contentTv).trim());
+        pullUp(list);
+        waitFor(() -> true);
+        assertEquals(12, rows.getAdapter().getItemCount());
+
+        tap(row(rows, 0));
+        Intent detail = started(list, WrongDetailActivity.class);
+        assertEquals(5012, detail.getIntExtra(WrongDetailActivity.PARAM_HOMEWORK_ID, 0));
+        assertEquals(1, detail.getIntExtra(WrongDetailActivity.PARAM_HOMEWORK_TYPE, 0));
+        assertEquals(101, detail.getIntExtra(WrongDetailActivity.PARAM_SUBJECT_ID, 0));
+    }
+
+    @Test
+    public void detailShowsQuestionAnswerTagsAndHistoryAnswers() {
+        WrongListActivity list = openList("101");
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+
+        WrongDetailActivity judged = openDetail(list, row(rows, 9));
+        assertEquals(Arrays.asList("题库练习", "正数和负数", "中等"), tags(judged));
+        assertTrue(loaded(judged, R.id.questionWebView).contains("-a一定是负数。"));
+        assertEquals("正确答案：错误</br>解析：a为负数时，-a是正数。", loaded(judged, R.id.answerWebView));
+        assertEquals(ContextCompat.getColor(judged, R.color.white), ((TextView) judged.findViewById(R.id.underStandTv)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(judged, R.color.lightsalmon), ((TextView) judged.findViewById(R.id.cantTv)).getCurrentTextColor());
+        RecyclerView history = judged.findViewById(R.id.recycleView);
+        assertEquals("√", text(row(history, 0), R.id.answerTv));
+
+        WrongDetailActivity pictured = openDetail(list, row(rows, 7));
+        assertEquals(Arrays.asList("题库练习", "有理数的加法与减法运算及其简便...", "中等"), tags(pictured));
+        assertEquals("正确答案：-3</br>解析：减去一个数等于加上它的相反数。", loaded(pictured, R.id.answerWebView));
+        assertEquals(ContextCompat.getColor(pictured, R.color.white), ((TextView) pictured.findViewById(R.id.cantTv)).getCurrentTextColor());
+        View answer = row((RecyclerView) pictured.findViewById(R.id.recycleView), 0);
+        assertEquals("3", text(answer, R.id.answerTv));
+        MyGridView images = answer.findViewById(R.id.gridView);
+        assertEquals(View.VISIBLE, images.getVisibility());
+        assertEquals(2, images.getAdapter().getCount());
+
+        WrongDetailActivity unrated = openDetail(list, row(rows, 0));
+        assertEquals(Arrays.asList("题库练习", "多项式"), tags(unrated));
+
+        pullUp(list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12 && text(row(rows, 10), R.id.contentTv).length() > 0);
+        WrongDetailActivity right = openDetail(list, row(rows, 10));
+        assertTrue(loaded(right, R.id.answerWebView).startsWith("正确答案：正确</br>"));
+        assertEquals(ContextCompat.getColor(right, R.color.white), ((TextView) right.findViewById(R.id.littleTv)).getCurrentTextColor());
+        RecyclerView answers = right.findViewById(R.id.recycleView);
+        assertEquals("×", text(row(answers, 0), R.id.answerTv));
+        assertEquals("未做", text(row(answers, 1), R.id.answerTv));
+    }
+
+    @Test
+    public void listKeepsToTheSubjectAndTheSessionStudent() {
+        WrongListActivity chinese = openList("102");
+        RecyclerView rows = chinese.findViewById(R.id.recycleView);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("《春》的作者是朱自清。", text(row(rows, 0), R.id.contentTv).trim());
+
+        WrongListActivity physics = openList("104");
+        waitFor(() -> getString(R.string.no_result_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) physics.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+
+        server.state.get("students", "1").put("token", "token-other");
+        WrongListActivity ended = Robolectric.buildActivity(WrongListActivity.class, new Intent()
+                .putExtra("param.subject.id", "101")).setup().get();
+        waitFor(() -> ended.isFinishing());
+        assertEquals("账号异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The wrong list of the subject as the book opens it, with its first page shown. */
+    private WrongListActivity openList(String subjectId) {
+        signIn();
+        WrongBookActivity book = Robolectric.buildActivity(WrongBookActivity.class).setup().get();
+        WrongListActivity.startWrongListActivity(book, subjectId);
+        WrongListActivity list = Robolectric.buildActivity(WrongListActivity.class, started(book, WrongListActivity.class))
+                .setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                || rows.getAdapter().getItemCount() > 0 && text(row(rows, 0), R.id.contentTv).length() > 0);
+        return list;
+    }
+
+    private static WrongDetailActivity openDetail(Activity list, View row) {
+        tap(row);
+        WrongDetailActivity detail = Robolectric.buildActivity(WrongDetailActivity.class,
+                started(list, WrongDetailActivity.class)).setup().get();
+        waitFor(() -> loaded(detail, R.id.answerWebView) != null);
+        return detail;
+    }
+
+    private static java.util.List<String> tags(Activity detail) {
+        return visibleTexts(((View) detail.findViewById(R.id.sourceTv).getParent()));
+    }
+
+    private static String loaded(Activity activity, int webViewId) {
+        WebView view = activity.findViewById(webViewId);
+        return shadowOf(view).getLastLoadDataWithBaseURL() == null ? null : shadowOf(view).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static int icon(View row) {
+        return shadowOf(row.findViewById(R.id.subjectIv).getBackground()).getCreatedFromResId();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The row view at the adapter position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("row " + position + " not shown");
+        }
+        return holder.itemView;
+    }
+
+    /** A pull up at the bottom of the list, which asks for the next page. */
+    private static void pullUp(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        row(rows, rows.getAdapter().getItemCount() - 1);
+        SmartRefreshLayout layout = list.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10;
+        for (MotionEvent e : new MotionEvent[] {MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0),
+                MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 100, 0),
+                MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 400, 0)}) {
+            layout.dispatchTouchEvent(e);
+        }
+    }
+
+    /** A tap; the looper then runs, which also lets ButterKnife take the next click. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent started(Activity from, Class<?> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}
