@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -85,11 +86,11 @@ public class AskTest extends AppTestBase {
                 "orderStatus", 1, "answerType", 1, "createTime", now));
         IndexActivity index = open(IndexActivity.class, null);
         waitFor(() -> SPUtil.intOut("SELECT_GRADE") == 0);
-        index.findViewById(R.id.addQuestionLayout).performClick();
+        click(index.findViewById(R.id.addQuestionLayout));
         assertEquals("请先选择年级", ShadowToast.getTextOfLatestToast());
 
         SPUtil.intIn("SELECT_GRADE", 7);
-        index.findViewById(R.id.addQuestionLayout).performClick();
+        click(index.findViewById(R.id.addQuestionLayout));
         Intent[] ask = new Intent[1];
         waitFor(() -> (ask[0] = shadowOf(index).getNextStartedActivity()) != null);
         assertEquals(AddProblemActivity.class.getName(), ask[0].getComponent().getClassName());
@@ -103,11 +104,11 @@ public class AskTest extends AppTestBase {
     public void askingNowUploadsThePhotoAndTheOrderOpensOnTheCourseTab() throws Exception {
         signIn();
         AddProblemActivity ask = openAsk("");
-        ask.findViewById(R.id.selectSubjectLayout).performClick();
+        click(ask.findViewById(R.id.selectSubjectLayout));
         pick(1);
         assertEquals("数学", text(ask, R.id.subjectTv));
         ((EditText) ask.findViewById(R.id.contentEt)).setText("三角形内角和为什么是180度？");
-        ask.findViewById(R.id.addIv).performClick();
+        click(ask.findViewById(R.id.addIv));
         Intent picker = shadowOf(ask).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
@@ -117,8 +118,8 @@ public class AskTest extends AppTestBase {
         }
         shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(1, ((RecyclerView) ask.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        ask.findViewById(R.id.schoolTeacherTv).performClick();
-        ask.findViewById(R.id.askBtn).performClick();
+        click(ask.findViewById(R.id.schoolTeacherTv));
+        click(ask.findViewById(R.id.askBtn));
         waitFor(ask::isFinishing);
 
         Map<String, Object> order = orderOf(ask);
@@ -131,7 +132,7 @@ public class AskTest extends AppTestBase {
         assertArrayEquals(png, (byte[]) stored.get("bytes"));
 
         IndexActivity index = open(IndexActivity.class, null);
-        waitFor(() -> visibleTexts(index.getWindow().getDecorView()).contains("三角形内角和为什么是180度？"));
+        waitFor(() -> { System.out.println("DBG " + visibleTexts(index.getWindow().getDecorView())); return visibleTexts(index.getWindow().getDecorView()).contains("三角形内角和为什么是180度？"); });
     }
 
     @Test
@@ -143,19 +144,19 @@ public class AskTest extends AppTestBase {
         Intent intent = started(host -> AddProblemActivity.startAddProblemActivity(host, newGroup(), 1, true, "", ""));
         AddProblemActivity ask = open(AddProblemActivity.class, intent);
         View askBtn = ask.findViewById(R.id.askBtn);
-        askBtn.performClick();
+        click(askBtn);
         assertEquals("请选择科目", ShadowToast.getTextOfLatestToast());
-        ask.findViewById(R.id.selectSubjectLayout).performClick();
+        click(ask.findViewById(R.id.selectSubjectLayout));
         pick(0);
-        askBtn.performClick();
+        click(askBtn);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(R.id.contentEt)).setText("文言文怎么断句");
-        askBtn.performClick();
+        click(askBtn);
         assertEquals("您当前有正在进行中的即时订单，不可以再发布即时订单", ShadowToast.getTextOfLatestToast());
 
-        ask.findViewById(R.id.timeSelectLayout).performClick();
+        click(ask.findViewById(R.id.timeSelectLayout));
         pick(1);
-        askBtn.performClick();
+        click(askBtn);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog recharge = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的账户余额不够支付本次提问，请充值后再提问！", recharge.getContentView().getText().toString());
@@ -163,7 +164,7 @@ public class AskTest extends AppTestBase {
         assertEquals(RechargeActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.state.all("orders").stream().noneMatch(o -> "文言文怎么断句".equals(o.get("questionIntroduction"))));
 
-        ask.findViewById(R.id.couponLayout).performClick();
+        click(ask.findViewById(R.id.couponLayout));
         Intent select = shadowOf(ask).getNextStartedActivity();
         assertEquals(CouponSelectActivity.class.getName(), select.getComponent().getClassName());
         CouponListResult.Coupon coupon = new CouponListResult.Coupon();
@@ -172,7 +173,7 @@ public class AskTest extends AppTestBase {
         coupon.setDiscountType(1);
         shadowOf(ask).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("param.coupon.result", JSON.toJSONString(coupon)));
         assertEquals("免单券", text(ask, R.id.couponTv));
-        askBtn.performClick();
+        click(askBtn);
         waitFor(ask::isFinishing);
         Map<String, Object> order = orderOf(ask);
         assertEquals(Arrays.asList(1, "8701", 2), Arrays.asList(order.get("orderType"), order.get("couponId"), order.get("answerType")));
@@ -183,16 +184,16 @@ public class AskTest extends AppTestBase {
     public void groupOrderOpensTheLobbyToInviteClassmatesAndFriendsThenPublish() {
         signIn();
         AddProblemActivity ask = openAsk("");
-        ask.findViewById(R.id.selectSubjectLayout).performClick();
+        click(ask.findViewById(R.id.selectSubjectLayout));
         pick(2);
         ((EditText) ask.findViewById(R.id.contentEt)).setText("定语从句");
-        ask.findViewById(R.id.switchBtn).performClick();
+        click(ask.findViewById(R.id.switchBtn));
         assertEquals("拼班不可用", text(ask, R.id.couponTv));
-        ask.findViewById(R.id.askBtn).performClick();
+        click(ask.findViewById(R.id.askBtn));
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
-        ask.findViewById(R.id.timeSelectLayout).performClick();
+        click(ask.findViewById(R.id.timeSelectLayout));
         pick(0);
-        ask.findViewById(R.id.askBtn).performClick();
+        click(ask.findViewById(R.id.askBtn));
         waitFor(ask::isFinishing);
         Map<String, Object> order = orderOf(ask);
         assertEquals(Arrays.asList(-1, 2), Arrays.asList(order.get("orderStatus"), order.get("teachingType")));
@@ -202,16 +203,16 @@ public class AskTest extends AppTestBase {
         TogetherListActivity lobby = open(TogetherListActivity.class, lobbyIntent);
         assertEquals("15:00", text(lobby, R.id.min_1) + text(lobby, R.id.min_2) + ":" + text(lobby, R.id.sec_1) + text(lobby, R.id.sec_2));
         RecyclerView list = lobby.findViewById(R.id.recyclerView);
-        waitFor(() -> visibleTexts(list).equals(Arrays.asList("小红", "邀请")));
+        waitFor(() -> { System.out.println("DBG " + visibleTexts(list)); return visibleTexts(list).equals(Arrays.asList("小红", "邀请")); });
         list.getChildAt(0).findViewById(R.id.optionTv).performClick();
         waitFor(() -> visibleTexts(list).equals(Arrays.asList("小红", "已邀请")));
 
-        lobby.findViewById(R.id.text_right).performClick();
+        click(lobby.findViewById(R.id.text_right));
         SearchFriendActivity search = open(SearchFriendActivity.class, shadowOf(lobby).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.contentEt)).setText("13800000501");
         waitFor(() -> "添加".equals(text(search, R.id.optionTv)));
         assertEquals("小刚", text(search, R.id.nameTv));
-        search.findViewById(R.id.optionTv).performClick();
+        click(search.findViewById(R.id.optionTv));
         waitFor(() -> search.isFinishing() && visibleTexts(list).size() == 4);
         assertEquals(Arrays.asList("小红", "已邀请", "小刚", "已邀请"), visibleTexts(list));
 
@@ -219,7 +220,7 @@ public class AskTest extends AppTestBase {
         server.state.get("groupMembers", groupId + "-601").put("groupStatus", 1);
         EventBus.getDefault().post(TogetherListActivity.EVENT_REFRESH_INVITE_LIST);
         waitFor(() -> "1".equals(text(lobby, R.id.numTv)));
-        lobby.findViewById(R.id.askLayout).performClick();
+        click(lobby.findViewById(R.id.askLayout));
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("拼班人数不足", confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
@@ -234,21 +235,9 @@ public class AskTest extends AppTestBase {
         signIn();
         Map<String, Object> order = groupOrder();
         String groupId = (String) order.get("groupId");
-        for (int i = 1; i <= 5; i++) {
-            server.state.put("students", record("id", "50" + (i + 1), "studentRealName", "同学" + i, "studentPhone", "1390000000" + i));
-            server.state.put("groupMembers", record("id", groupId + "-50" + (i + 1), "groupId", groupId, "studentId", "50" + (i + 1),
-                    "groupStatus", 1, "createTime", i));
-        }
-        TogetherListActivity lobby = openLobby(order);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        MaterialDialog full = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("拼班人数已满6人", full.getContentView().getText().toString());
-        assertEquals("5", text(lobby, R.id.numTv));
-        full.getActionButton(DialogAction.NEGATIVE).performClick();
-        assertTrue(lobby.isFinishing());
-
         // the invite window closes: giving up only leaves the screen
         TogetherListActivity late = openLobby(order);
+        waitFor(() -> "0".equals(text(late, R.id.numTv)));
         ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
         MaterialDialog timeout = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("邀请已超时", timeout.getContentView().getText().toString());
@@ -256,12 +245,24 @@ public class AskTest extends AppTestBase {
         assertTrue(late.isFinishing());
         assertEquals(-1, order.get("orderStatus"));
 
+        for (int i = 1; i <= 5; i++) {
+            server.state.put("students", record("id", "50" + (i + 1), "studentRealName", "同学" + i, "studentPhone", "1390000000" + i));
+            server.state.put("groupMembers", record("id", groupId + "-50" + (i + 1), "groupId", groupId, "studentId", "50" + (i + 1),
+                    "groupStatus", 1, "createTime", i));
+        }
+        TogetherListActivity lobby = openLobby(order);
+        waitFor(() -> "5".equals(text(lobby, R.id.numTv)));
+        MaterialDialog full = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("拼班人数已满6人", full.getContentView().getText().toString());
+        full.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(lobby.isFinishing());
+
         TogetherListActivity cancel = openLobby(order);
-        cancel.findViewById(R.id.cancelTogetherTv).performClick();
+        click(cancel.findViewById(R.id.cancelTogetherTv));
         waitFor(cancel::isFinishing);
         assertEquals(2, order.get("orderStatus"));
         cancel = openLobby(order);
-        cancel.findViewById(R.id.cancelTogetherTv).performClick();
+        click(cancel.findViewById(R.id.cancelTogetherTv));
         waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -281,7 +282,7 @@ public class AskTest extends AppTestBase {
         server.state.put("groupMembers", record("id", groupId + "-601", "groupId", groupId, "studentId", "601", "groupStatus", 2));
         phone.setText("13800000601");
         waitFor(() -> "已拒绝".equals(text(search, R.id.optionTv)));
-        search.findViewById(R.id.optionTv).performClick();
+        click(search.findViewById(R.id.optionTv));
         assertFalse(search.isFinishing());
 
         for (int i = 1; i <= 5; i++) {
@@ -289,7 +290,7 @@ public class AskTest extends AppTestBase {
         }
         phone.setText("13800000501");
         waitFor(() -> "添加".equals(text(search, R.id.optionTv)));
-        search.findViewById(R.id.optionTv).performClick();
+        click(search.findViewById(R.id.optionTv));
         waitFor(() -> "群组成员已满".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.state.get("groupMembers", groupId + "-501"));
     }
@@ -307,14 +308,14 @@ public class AskTest extends AppTestBase {
         InviteDetailActivity invite = openInvite(order);
         waitFor(() -> invite.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
         assertTrue(visibleTexts(invite.findViewById(R.id.contentLayout)).contains("一起学函数"));
-        invite.findViewById(R.id.acceptTv).performClick();
+        click(invite.findViewById(R.id.acceptTv));
         waitFor(invite::isFinishing);
         assertEquals(1, server.state.get("groupMembers", groupId + "-601").get("groupStatus"));
 
         order.put("orderStatus", 2);
         signInAs("501");
         InviteDetailActivity lapsed = openInvite(order);
-        lapsed.findViewById(R.id.refuseTv).performClick();
+        click(lapsed.findViewById(R.id.refuseTv));
         waitFor(() -> "邀请已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(lapsed.isFinishing());
         lapsed.onBackPressed();
@@ -358,9 +359,9 @@ public class AskTest extends AppTestBase {
         AddProblemNewActivity ask = open(AddProblemNewActivity.class, intent);
         assertEquals("半价券", text(ask, R.id.couponTv));
         ((EditText) ask.findViewById(R.id.contentEt)).setText("古诗默写");
-        ask.findViewById(R.id.MultiLayout).performClick();
+        click(ask.findViewById(R.id.MultiLayout));
         assertEquals("即时订单不能邀请好友", ShadowToast.getTextOfLatestToast());
-        ask.findViewById(R.id.askLayout).performClick();
+        click(ask.findViewById(R.id.askLayout));
         waitFor(ask::isFinishing);
         Map<String, Object> order = orderOf(ask);
         assertEquals(Arrays.asList(0, 1, 2, "8702"), Arrays.asList(order.get("orderStatus"), order.get("subjectId"),
@@ -423,6 +424,12 @@ public class AskTest extends AppTestBase {
         server.state.get("students", studentId).put("token", "token-" + studentId);
         SPUtil.stringIn("TOKEN", "token-" + studentId);
         SPUtil.stringIn("USER_ID", studentId);
+    }
+
+    /** Taps a view, then lets ButterKnife take the next tap (it ignores taps until a posted task runs). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Chooses a row of the option picker and confirms. */

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,7 +34,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,11 +73,6 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> true);
     }
 
-    @After
-    public void settle() {
-        waitFor(() -> true);
-    }
-
     private static void clickDialog(DialogAction action) {
         MaterialDialog dialog = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -116,12 +109,13 @@ public class ProfileTest extends AppTestBase {
         Map<String, Object> student = signIn();
         PersonInfoActivity info = open(PersonInfoActivity.class, new Intent());
         tap(info.findViewById(R.id.rl_up_head));
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(188, pick.requestCode);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> !"".equals(student.get("studentHeadImage")));
         String url = (String) student.get("studentHeadImage");
         assertTrue(url, url.startsWith(Constant.ALIYUNURL) && url.endsWith(".jpg"));
@@ -299,10 +293,10 @@ public class ProfileTest extends AppTestBase {
         tap(evaluate.findViewById(R.id.submitTv));
         waitFor(evaluate::isFinishing);
         Map<String, Object> saved = server.state.all("evaluations").stream()
-                .filter(e -> "6207".equals(e.get("orderId"))).findFirst().get();
-        assertEquals(Arrays.asList(1, "4", "5", "讲得很透", "1,3", "6101"), Arrays.asList(saved.get("solveStatus"),
-                saved.get("effectScore"), saved.get("serveScore"), saved.get("evaluationMessage"), saved.get("tag"),
-                saved.get("teacherId")));
+                .filter(e -> "讲得很透".equals(e.get("evaluationMessage"))).findFirst().get();
+        assertEquals(Arrays.asList(1, "4", "5", "1,3", "6101", "6207"), Arrays.asList(saved.get("solveStatus"),
+                saved.get("effectScore"), saved.get("serveScore"), saved.get("tag"), saved.get("teacherId"),
+                saved.get("orderId")));
         assertEquals(1, server.state.get("orders", "6207").get("evaluateStatus"));
 
         // an order evaluated already is refused
@@ -334,9 +328,10 @@ public class ProfileTest extends AppTestBase {
         tap(evaluate.findViewById(R.id.submitTv));
         waitFor(evaluate::isFinishing);
         Map<String, Object> saved = server.state.all("evaluations").stream()
-                .filter(e -> "6210".equals(e.get("orderId"))).findFirst().get();
-        assertEquals(Arrays.asList(9, "1", "1", "不想找事", null), Arrays.asList(saved.get("solveStatus"),
-                saved.get("effectScore"), saved.get("serveScore"), saved.get("rejectAppealReason"), saved.get("tag")));
+                .filter(e -> "没听懂".equals(e.get("evaluationMessage"))).findFirst().get();
+        assertEquals(Arrays.asList(9, "1", "1", "不想找事", null, "6210"), Arrays.asList(saved.get("solveStatus"),
+                saved.get("effectScore"), saved.get("serveScore"), saved.get("rejectAppealReason"), saved.get("tag"),
+                saved.get("orderId")));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.cydetro.jiwen.my;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.alibaba.fastjson.JSON;
 import com.cydetro.jiwen.AppTestBase;
@@ -41,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,11 +62,7 @@ public class WalletTest extends AppTestBase {
     private final List<String> events = new ArrayList<>();
 
     @Before
-    public void enableClicks() throws Exception {
-        // ButterKnife turns bound clicks off until a posted runnable runs; one left by an earlier test never does
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void listen() {
         EventBus.getDefault().register(this);
     }
 
@@ -231,6 +227,8 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> "100.00".equals(text(withdraw, R.id.txt_money)));
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.rl_bind).getVisibility());
         assertEquals("昵称:小明", text(withdraw, R.id.txt_aliName));
+        click(withdraw, R.id.text_right);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         EditText amount = withdraw.findViewById(R.id.edit_money);
         String[][] checks = {{"", "请输入您要提现的金额"}, {"1e3", "请输入正确的金额格式"},
                 {"100.5", "输入金额大于可取金额，请重新输入"}, {"0.05", "提现小于最小提现金额,请大于0.1元"}};
@@ -262,6 +260,8 @@ public class WalletTest extends AppTestBase {
         assertEquals(View.GONE, credit.findViewById(R.id.rl_to_take).getVisibility());
         assertEquals("上课未到", cell(credit.findViewById(R.id.credit_recyclerView), 0, R.id.txt_reason));
         assertEquals(1, SPUtil.intOut("CREDIT_COUNT"));
+        click(credit, R.id.credit_text_right);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // a deposit before 3 breaches is refused by the server
         PayDepositActivity early = open(PayDepositActivity.class, null);
@@ -335,7 +335,7 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> unused.getAdapter().getItemCount() == 1);
         assertEquals("¥20 免费提问一次 免单券 立即体验", cell(unused, 0, R.id.moneyTv) + " " + cell(unused, 0, R.id.desTv)
                 + " " + cell(unused, 0, R.id.couponNameTv) + " " + cell(unused, 0, R.id.optionTv));
-        ((android.support.v4.view.ViewPager) coupons.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ((ViewPager) coupons.findViewById(R.id.viewPager)).setCurrentItem(2);
         waitFor(() -> couponTab(coupons, 2) != null && couponTab(coupons, 2).getAdapter().getItemCount() == 1);
         assertEquals("过期券", cell(couponTab(coupons, 2), 0, R.id.couponNameTv));
         assertEquals("已用券", cell(couponTab(coupons, 1), 0, R.id.couponNameTv));
@@ -362,7 +362,7 @@ public class WalletTest extends AppTestBase {
         // no grade chosen yet: choose it, then a group is made and the ask screen opens with the coupon
         rowView(unused, 0).findViewById(R.id.rootLayout).performClick();
         ChooseGradeDialog grades = null;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof ChooseGradeDialog && dialog.isShowing()) {
                 grades = (ChooseGradeDialog) dialog;
             }
@@ -426,8 +426,9 @@ public class WalletTest extends AppTestBase {
 
     /** Opens the pay screen the way its callers do. */
     private PayActivity openPay(String orderId) {
-        PayActivity.startPayActivity(RuntimeEnvironment.getApplication(), orderId);
-        return open(PayActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PayActivity.startPayActivity(caller, orderId);
+        return open(PayActivity.class, shadowOf(caller).getNextStartedActivity());
     }
 
     /** WeChat answers a payment: the SDK's own message channel, sent as the WeChat app would. */
@@ -442,7 +443,7 @@ public class WalletTest extends AppTestBase {
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
         args.targetClassName = WXPayEntryActivity.class.getName();
         args.bundle = bundle;
-        MMessageActV2.send(new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public String getPackageName() {
                 return "com.tencent.mm";

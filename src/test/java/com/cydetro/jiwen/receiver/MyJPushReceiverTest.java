@@ -64,7 +64,7 @@ public class MyJPushReceiverTest extends CourseTestBase {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"messageType\":6,\"messageMap\":{\"roomId\":6204}}");
         Dialog start = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(start.getWindow().getDecorView()).contains("你预约的课程已经开始啦!"));
-        withText(start.getWindow().getDecorView(), "立即进入").performClick();
+        click(withText(start.getWindow().getDecorView(), "立即进入"));
         waitFor(() -> server.state.all("classJoins").size() == 1);
         waitFor(() -> true);
         Intent live = started(index, InteractiveActivity.class);
@@ -73,7 +73,7 @@ public class MyJPushReceiverTest extends CourseTestBase {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"messageType\":1,\"messageMap\":{\"groupId\":71,\"orderId\":6202}}");
         Dialog invite = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(invite.getWindow().getDecorView()).contains("有朋友邀请你拼班啦"));
-        withText(invite.getWindow().getDecorView(), "立即进入").performClick();
+        click(withText(invite.getWindow().getDecorView(), "立即进入"));
         Intent detail = started(index, InviteDetailActivity.class);
         assertEquals("71", detail.getStringExtra("param.group.id"));
         assertEquals("6202", detail.getStringExtra("param.order.id"));

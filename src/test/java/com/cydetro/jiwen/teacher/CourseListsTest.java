@@ -26,16 +26,17 @@ public class CourseListsTest extends CourseTestBase {
         RecyclerView list = page.recycleView;
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
-        TextView clock = row(list, 0).findViewById(R.id.waitTimeTv);
+        TextView clock = row(list, 1).findViewById(R.id.waitTimeTv);
         waitFor(() -> clock.getText().toString().matches("0[2-9]:\\d\\d"));
-        assertEquals("已接单(2)", ((TextView) row(list, 0).findViewById(R.id.orderedNumTv)).getText().toString());
+        assertEquals("已接单(2)", ((TextView) row(list, 1).findViewById(R.id.orderedNumTv)).getText().toString());
+        assertEquals("已接单(1)", ((TextView) row(list, 0).findViewById(R.id.orderedNumTv)).getText().toString());
 
-        row(list, 0).findViewById(R.id.orderedLayout).performClick();
+        click(row(list, 1).findViewById(R.id.orderedLayout));
         Intent teachers = started(index, OrderedTeacherListActivity.class);
         assertEquals("6201", teachers.getStringExtra("param.order.id"));
         assertEquals("1", teachers.getStringExtra("param.creator.id"));
 
-        row(list, 0).findViewById(R.id.cancelTv).performClick();
+        click(row(list, 1).findViewById(R.id.cancelTv));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, field("orders", "6201", "orderStatus").intValue());
@@ -54,7 +55,7 @@ public class CourseListsTest extends CourseTestBase {
         TextView enter = row(list, 0).findViewById(R.id.enterTv);
         assertEquals(index.getString(R.string.enter_course), enter.getText().toString());
 
-        enter.performClick();
+        click(enter);
         waitFor(() -> server.state.all("classJoins").size() == 1);
         waitFor(() -> true);
         Intent live = started(index, InteractiveActivity.class);
@@ -62,7 +63,7 @@ public class CourseListsTest extends CourseTestBase {
 
         TextView cancel = row(list, 1).findViewById(R.id.enterTv);
         assertEquals("取消订单", cancel.getText().toString());
-        cancel.performClick();
+        click(cancel);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(2, field("orders", "6203", "orderStatus").intValue());
     }

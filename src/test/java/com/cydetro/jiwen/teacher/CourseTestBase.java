@@ -29,6 +29,19 @@ public abstract class CourseTestBase extends AppTestBase {
         return Robolectric.buildActivity(IndexActivity.class).setup().get();
     }
 
+    /** The intent a screen's start method builds, called from a plain activity as the app's screens do. */
+    protected static Intent launch(java.util.function.Consumer<android.app.Activity> start) {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        start.accept(caller);
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes clicks again only after that). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The first fragment of the type anywhere under the activity. */
     protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         T found = find(activity.getSupportFragmentManager(), type);
@@ -62,8 +75,9 @@ public abstract class CourseTestBase extends AppTestBase {
         return holder.itemView;
     }
 
-    /** A pull up at the bottom of the list, which asks for the next page. */
-    protected static void pullUp(SmartRefreshLayout layout) {
+    /** A scroll to the end of the list and a pull up there, which asks for the next page. */
+    protected static void pullUp(SmartRefreshLayout layout, RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() - 10;

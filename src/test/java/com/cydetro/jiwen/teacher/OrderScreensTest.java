@@ -37,43 +37,42 @@ public class OrderScreensTest extends CourseTestBase {
 
         View unpaid = row(list, 8);
         assertEquals("等待支付", text(unpaid, R.id.statusTv));
-        unpaid.findViewById(R.id.waitPayTv).performClick();
+        click(unpaid.findViewById(R.id.waitPayTv));
         assertEquals("6206", started(index, PayActivity.class).getStringExtra("RoomId"));
 
         View done = row(list, 7);
         assertEquals("初中数学王老师", text(done, R.id.nameTv));
         assertEquals("拼班", text(done, R.id.typeTv));
         assertEquals("¥25.00", text(done, R.id.moneyTv));
-        done.findViewById(R.id.commentTv).performClick();
+        click(done.findViewById(R.id.commentTv));
         Intent evaluate = started(index, EvaluateActivity.class);
         assertEquals("6207", evaluate.getStringExtra("param.order.id"));
         assertEquals("6101", evaluate.getStringExtra("param.teacher.id"));
-        done.findViewById(R.id.headIv).performClick();
+        click(done.findViewById(R.id.headIv));
         Intent teacher = started(index, TeacherDetailActivity.class);
         assertEquals("6101", teacher.getStringExtra("param.teacher.id"));
         assertEquals(TeacherDetailActivity.TYPE_ASK_PROBLEM, teacher.getIntExtra("param.detail.type", 0));
-        done.performClick();
+        click(done);
         assertEquals("6207", started(index, OrderDetailActivity.class).getStringExtra("param.order.id"));
 
         View cancelled = row(list, 9);
         assertEquals("已取消", text(cancelled, R.id.statusTv));
-        cancelled.findViewById(R.id.headIv).performClick();
+        click(cancelled.findViewById(R.id.headIv));
         assertEquals("该单已取消，无法查看老师详情", ShadowToast.getTextOfLatestToast());
-        cancelled.findViewById(R.id.oneMoreTv).performClick();
+        click(cancelled.findViewById(R.id.oneMoreTv));
         waitFor(() -> org.robolectric.Shadows.shadowOf(index).peekNextStartedActivity() != null);
         Intent again = started(index, AddProblemActivity.class);
         assertEquals("古诗的意象", again.getStringExtra("param.question.content"));
         assertEquals(1, again.getIntExtra("param.subject.id", 0));
 
-        pullUp(page.refreshLayout);
+        pullUp(page.refreshLayout, list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
     public void orderDetailShowsQuestionMembersVideoAndLeadsToAppeal() {
         signIn();
-        OrderDetailActivity.startOrderDetailActivity(RuntimeEnvironment.getApplication(), "6207");
-        Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = launch(caller -> OrderDetailActivity.startOrderDetailActivity(caller, "6207"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
         waitFor(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
 
@@ -81,23 +80,23 @@ public class OrderScreensTest extends CourseTestBase {
         assertEquals(View.VISIBLE, detail.videoplayer.getVisibility());
         assertEquals(View.VISIBLE, detail.downLoadLayout.getVisibility());
         assertTrue(visibleTexts(detail.memberLayout).containsAll(java.util.Arrays.asList("小明", "小红")));
-        row(detail.imgRecyclerView, 0).findViewById(R.id.imgIv).performClick();
+        click(row(detail.imgRecyclerView, 0).findViewById(R.id.imgIv));
         Intent preview = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8765/img/q6207.png", preview.getDataString());
 
         TextView appeal = detail.findViewById(R.id.text_right);
         assertEquals(View.VISIBLE, appeal.getVisibility());
-        appeal.performClick();
+        click(appeal);
         Intent appealIntent = started(detail, OrderAppealActivity.class);
         OrderAppealActivity screen = Robolectric.buildActivity(OrderAppealActivity.class, appealIntent).setup().get();
 
-        screen.submit.performClick();
+        click(screen.submit);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertTrue(server.state.all("appeals").isEmpty());
 
-        screen.checkIv.performClick();
+        click(screen.checkIv);
         screen.editQus.setText("老师讲错了一步");
-        screen.submit.performClick();
+        click(screen.submit);
         waitFor(screen::isFinishing);
         assertEquals("申诉已提交", ShadowToast.getTextOfLatestToast());
         Map<String, Object> saved = server.state.all("appeals").get(0);
@@ -112,12 +111,12 @@ public class OrderScreensTest extends CourseTestBase {
         IndexActivity index = openCourseTab();
         CourseWaitListFragment page = fragment(index, CourseWaitListFragment.class);
         waitFor(() -> page.recycleView.getAdapter().getItemCount() == 2);
-        row(page.recycleView, 1).findViewById(R.id.enterTv).performClick();
+        click(row(page.recycleView, 1).findViewById(R.id.enterTv));
         waitFor(() -> "取消订单失败，距离上课时间小于十分钟".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, field("orders", "6203", "orderStatus").intValue());
 
         server.state.get("orders", "6204").put("orderStatus", 6);
-        row(page.recycleView, 0).findViewById(R.id.enterTv).performClick();
+        click(row(page.recycleView, 0).findViewById(R.id.enterTv));
         waitFor(() -> "加入课程失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.state.all("classJoins").isEmpty());
 
@@ -125,7 +124,7 @@ public class OrderScreensTest extends CourseTestBase {
         OrderAppealActivity appeal = Robolectric.buildActivity(OrderAppealActivity.class,
                 started(index, OrderAppealActivity.class)).setup().get();
         appeal.editQus.setText("没有老师接单");
-        appeal.submit.performClick();
+        click(appeal.submit);
         waitFor(() -> "用户保存申诉信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.state.all("appeals").isEmpty());
     }

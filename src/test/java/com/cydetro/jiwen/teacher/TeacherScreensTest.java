@@ -40,14 +40,9 @@ public class TeacherScreensTest extends CourseTestBase {
         }
     }
 
-    private static Intent launch(Runnable start) {
-        start.run();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private OrderedTeacherListActivity appliedTeachers(String orderId, String creatorId) {
-        Intent intent = launch(() -> OrderedTeacherListActivity.startTeacherListActivity(
-                RuntimeEnvironment.getApplication(), orderId, creatorId));
+        Intent intent = launch(caller -> OrderedTeacherListActivity.startTeacherListActivity(
+                caller, orderId, creatorId));
         OrderedTeacherListActivity list = Robolectric.buildActivity(OrderedTeacherListActivity.class, intent).setup().get();
         waitFor(() -> list.recyclerView.getAdapter().getItemCount() > 0);
         return list;
@@ -64,7 +59,7 @@ public class TeacherScreensTest extends CourseTestBase {
         assertTrue(visibleTexts(student).containsAll(Arrays.asList("李同学", "(北京大学在读)", "1.5元/分钟")));
         TextView accept = row(list.recyclerView, 0).findViewById(R.id.optionTv);
         assertEquals(View.VISIBLE, accept.getVisibility());
-        accept.performClick();
+        click(accept);
         waitFor(list::isFinishing);
         EventBus.getDefault().unregister(events);
         assertTrue(events.posted.containsAll(Arrays.asList("refresh.course.list", "refresh.course.wait.list")));
@@ -78,7 +73,7 @@ public class TeacherScreensTest extends CourseTestBase {
     public void profileFromTheApplicantsShowsEvaluationsCollectsAndAccepts() {
         signIn();
         OrderedTeacherListActivity list = appliedTeachers("6201", "1");
-        row(list.recyclerView, 0).performClick();
+        click(row(list.recyclerView, 0));
         Intent intent = started(list, TeacherDetailActivity.class);
         assertEquals(TeacherDetailActivity.TYPE_ACCEPT_COURSE, intent.getIntExtra("param.detail.type", 0));
         TeacherDetailActivity detail = Robolectric.buildActivity(TeacherDetailActivity.class, intent).setup().get();
@@ -89,22 +84,22 @@ public class TeacherScreensTest extends CourseTestBase {
         assertEquals("查看全部(11)", detail.allEvaluateTv.getText().toString());
         assertTrue(visibleTexts(detail.evaluateRecyclerView).contains("非常满意"));
 
-        detail.collectLayout.performClick();
+        click(detail.collectLayout);
         waitFor(() -> "已收藏".equals(detail.collectTv.getText().toString()));
         assertTrue(server.state.get("collections", "1-6101") != null);
-        detail.collectLayout.performClick();
+        click(detail.collectLayout);
         waitFor(() -> "收藏".equals(detail.collectTv.getText().toString()));
         assertNull(server.state.get("collections", "1-6101"));
 
-        detail.allEvaluateTv.performClick();
+        click(detail.allEvaluateTv);
         TeacherEvaluateActivity all = Robolectric.buildActivity(TeacherEvaluateActivity.class,
                 started(detail, TeacherEvaluateActivity.class)).setup().get();
         waitFor(() -> all.recycleView.getAdapter().getItemCount() == 10);
         assertTrue(visibleTexts(row(all.recycleView, 0)).contains("非常满意"));
-        pullUp(all.refreshLayout);
+        pullUp(all.refreshLayout, all.recycleView);
         waitFor(() -> all.recycleView.getAdapter().getItemCount() == 11);
 
-        detail.acceptLayout.performClick();
+        click(detail.acceptLayout);
         waitFor(detail::isFinishing);
         assertTrue(list.isFinishing());
         assertEquals(1, field("orders", "6201", "orderStatus").intValue());
@@ -113,7 +108,7 @@ public class TeacherScreensTest extends CourseTestBase {
     @Test
     public void askThisTeacherChoosesAGradeFirstThenOpensTheAskScreen() {
         signIn();
-        Intent intent = launch(() -> TeacherDetailActivity.startTeacherDetailActivity(RuntimeEnvironment.getApplication(),
+        Intent intent = launch(caller -> TeacherDetailActivity.startTeacherDetailActivity(caller,
                 TeacherDetailActivity.TYPE_ASK_PROBLEM, "6102", ""));
         TeacherDetailActivity detail = Robolectric.buildActivity(TeacherDetailActivity.class, intent).setup().get();
         waitFor(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
@@ -121,9 +116,9 @@ public class TeacherScreensTest extends CourseTestBase {
         assertEquals(View.VISIBLE, detail.videoPlayer.getVisibility());
         assertEquals(View.GONE, detail.allEvaluateTv.getVisibility());
 
-        detail.acceptLayout.performClick();
+        click(detail.acceptLayout);
         Dialog grades = ShadowDialog.getLatestDialog();
-        withText(grades.getWindow().getDecorView(), "八年级").performClick();
+        click(withText(grades.getWindow().getDecorView(), "八年级"));
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(8, SPUtil.intOut("SELECT_GRADE"));
         assertEquals(8, ((Number) server.state.get("students", "1").get("gradeLevel")).intValue());

@@ -2,15 +2,13 @@
 // put on the board (no one else sees it: there is no live service).
 package com.abc.live.ui.live;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import java.io.File;
 
 public class ABCWhiteboardFragment extends Fragment {
     private ImageView board;
@@ -24,7 +22,7 @@ public class ABCWhiteboardFragment extends Fragment {
 
     public void sendPhotoImageForUrl(String url, String path, int width, int height, int pageNo, String wbId) {
         if (board != null) {
-            board.setImageURI(Uri.fromFile(new File(path)));
+            board.setImageBitmap(BitmapFactory.decodeFile(path));
         }
     }
 }
