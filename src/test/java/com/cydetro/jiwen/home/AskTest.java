@@ -131,8 +131,11 @@ public class AskTest extends AppTestBase {
         Map<String, Object> stored = server.state.get("ossObjects", "example-bucket/" + url.substring(Constant.ALIYUNURL.length()));
         assertArrayEquals(png, (byte[]) stored.get("bytes"));
 
+        // the seeded open orders step aside so the new one is the first row of the course tab
+        server.state.get("orders", "6201").put("orderStatus", 7);
+        server.state.get("orders", "6202").put("orderStatus", 7);
         IndexActivity index = open(IndexActivity.class, null);
-        waitFor(() -> { System.out.println("DBG " + visibleTexts(index.getWindow().getDecorView())); return visibleTexts(index.getWindow().getDecorView()).contains("三角形内角和为什么是180度？"); });
+        waitFor(() -> texts(index.getWindow().getDecorView()).contains("三角形内角和为什么是180度？"));
     }
 
     @Test
@@ -203,9 +206,9 @@ public class AskTest extends AppTestBase {
         TogetherListActivity lobby = open(TogetherListActivity.class, lobbyIntent);
         assertEquals("15:00", text(lobby, R.id.min_1) + text(lobby, R.id.min_2) + ":" + text(lobby, R.id.sec_1) + text(lobby, R.id.sec_2));
         RecyclerView list = lobby.findViewById(R.id.recyclerView);
-        waitFor(() -> { System.out.println("DBG " + visibleTexts(list)); return visibleTexts(list).equals(Arrays.asList("小红", "邀请")); });
+        waitFor(() -> texts(list).equals(Arrays.asList("小红", "邀请")));
         list.getChildAt(0).findViewById(R.id.optionTv).performClick();
-        waitFor(() -> visibleTexts(list).equals(Arrays.asList("小红", "已邀请")));
+        waitFor(() -> texts(list).equals(Arrays.asList("小红", "已邀请")));
 
         click(lobby.findViewById(R.id.text_right));
         SearchFriendActivity search = open(SearchFriendActivity.class, shadowOf(lobby).getNextStartedActivity());
@@ -213,8 +216,8 @@ public class AskTest extends AppTestBase {
         waitFor(() -> "添加".equals(text(search, R.id.optionTv)));
         assertEquals("小刚", text(search, R.id.nameTv));
         click(search.findViewById(R.id.optionTv));
-        waitFor(() -> search.isFinishing() && visibleTexts(list).size() == 4);
-        assertEquals(Arrays.asList("小红", "已邀请", "小刚", "已邀请"), visibleTexts(list));
+        waitFor(() -> search.isFinishing() && texts(list).size() == 4);
+        assertEquals(Arrays.asList("小红", "已邀请", "小刚", "已邀请"), texts(list));
 
         String groupId = (String) order.get("groupId");
         server.state.get("groupMembers", groupId + "-601").put("groupStatus", 1);
@@ -330,7 +333,7 @@ public class AskTest extends AppTestBase {
                 started(host -> SendOrderActivity.startSendOrderActivity(host, "6201")));
         RecyclerView list = waiting.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 2);
-        assertTrue(visibleTexts(list).containsAll(Arrays.asList("王老师", "评分 4.5    解决次数  128", "李同学")));
+        assertTrue(texts(list).containsAll(Arrays.asList("王老师", "评分 4.5    解决次数  128", "李同学")));
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(waiting).getNextStartedActivity();
         assertEquals(TeacherDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -437,6 +440,13 @@ public class AskTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(index);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The texts shown under the view, without image descriptions. */
+    private static List<String> texts(View view) {
+        List<String> texts = visibleTexts(view);
+        texts.removeIf(text -> text.startsWith("["));
+        return texts;
     }
 
     private static String text(Activity activity, int id) {

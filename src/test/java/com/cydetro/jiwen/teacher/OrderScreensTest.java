@@ -28,6 +28,19 @@ public class OrderScreensTest extends CourseTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The downloader's service, bound in this process as the system would bind it. */
+    private static void wireDownloadService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends android.app.Service> type : java.util.Arrays.asList(
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class,
+                com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class)) {
+            Intent intent = new Intent(app, type);
+            android.app.Service service = Robolectric.buildService(type, intent).create().get();
+            org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new android.content.ComponentName(app, type), service.onBind(intent));
+        }
+    }
+
     @Test
     public void historyPagesByTenAndEachRowLeadsOn() {
         IndexActivity index = openCourseTab();
@@ -70,7 +83,7 @@ public class OrderScreensTest extends CourseTestBase {
     }
 
     @Test
-    public void orderDetailShowsQuestionMembersVideoAndLeadsToAppeal() {
+    public void orderDetailShowsQuestionMembersVideoAndLeadsToAppeal() throws Exception {
         signIn();
         Intent open = launch(caller -> OrderDetailActivity.startOrderDetailActivity(caller, "6207"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
@@ -83,6 +96,16 @@ public class OrderScreensTest extends CourseTestBase {
         click(row(detail.imgRecyclerView, 0).findViewById(R.id.imgIv));
         Intent preview = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8765/img/q6207.png", preview.getDataString());
+
+        wireDownloadService();
+        click(detail.downLoadLayout);
+        waitFor(() -> "下载失败，请重新下载".equals(ShadowToast.getTextOfLatestToast()));
+        java.io.File video = new java.io.File(com.cydetro.jiwen.util.FileUtils.getVideoFileName("http://127.0.0.1:8765/video/6207.mp4"));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(video)) {
+            out.write(new byte[] {0, 0, 0, 24});
+        }
+        click(detail.downLoadLayout);
+        assertEquals("视频已存在本地", ShadowToast.getTextOfLatestToast());
 
         TextView appeal = detail.findViewById(R.id.text_right);
         assertEquals(View.VISIBLE, appeal.getVisibility());
