@@ -391,7 +391,7 @@ class AskEndpoints {
         return null;
     }
 
-    /** The image store: an object PUT as /<bucket>/<key> is kept with its bytes; the answer carries its ETag. */
+    /** The image store: an object PUT as /<bucket>/<key> (path-style, as the OSS client sends it) is kept with its bytes. */
     private Object ossPut(Server.Request request) {
         String path = request.get("_path");
         int slash = path.indexOf('/');

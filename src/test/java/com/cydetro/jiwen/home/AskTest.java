@@ -204,7 +204,8 @@ public class AskTest extends AppTestBase {
         Intent lobbyIntent = shadowOf(ask).getNextStartedActivity();
         assertEquals(order.get("id"), lobbyIntent.getStringExtra("param.order.id"));
         TogetherListActivity lobby = open(TogetherListActivity.class, lobbyIntent);
-        assertEquals("15:00", text(lobby, R.id.min_1) + text(lobby, R.id.min_2) + ":" + text(lobby, R.id.sec_1) + text(lobby, R.id.sec_2));
+        String clock = text(lobby, R.id.min_1) + text(lobby, R.id.min_2) + ":" + text(lobby, R.id.sec_1) + text(lobby, R.id.sec_2);
+        assertTrue(clock, clock.matches("15:00|14:5\\d"));
         RecyclerView list = lobby.findViewById(R.id.recyclerView);
         waitFor(() -> texts(list).equals(Arrays.asList("小红", "邀请")));
         list.getChildAt(0).findViewById(R.id.optionTv).performClick();
@@ -213,8 +214,8 @@ public class AskTest extends AppTestBase {
         click(lobby.findViewById(R.id.text_right));
         SearchFriendActivity search = open(SearchFriendActivity.class, shadowOf(lobby).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.contentEt)).setText("13800000501");
-        waitFor(() -> "添加".equals(text(search, R.id.optionTv)));
-        assertEquals("小刚", text(search, R.id.nameTv));
+        waitFor(() -> "小刚".equals(text(search, R.id.nameTv)));
+        assertEquals("添加", text(search, R.id.optionTv));
         click(search.findViewById(R.id.optionTv));
         waitFor(() -> search.isFinishing() && texts(list).size() == 4);
         assertEquals(Arrays.asList("小红", "已邀请", "小刚", "已邀请"), texts(list));

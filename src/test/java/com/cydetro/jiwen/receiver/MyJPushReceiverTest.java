@@ -4,12 +4,16 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.abc.live.ui.live.ABCInteractiveActivity;
+import android.support.v7.widget.RecyclerView;
+
 import com.cydetro.jiwen.IndexActivity;
+import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.chatlive.InteractiveActivity;
 import com.cydetro.jiwen.home.InviteDetailActivity;
 import com.cydetro.jiwen.teacher.CourseFragment;
 import com.cydetro.jiwen.teacher.CourseListFragment;
 import com.cydetro.jiwen.teacher.CourseTestBase;
+import com.google.gson.Gson;
 import com.norletia.open.api.model.RoomMo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +32,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyJPushReceiverTest extends CourseTestBase {
 
@@ -44,7 +50,7 @@ public class MyJPushReceiverTest extends CourseTestBase {
         Map<String, String> extra = new HashMap<>();
         extra.put("extraMessage", message);
         Intent intent = new Intent(action);
-        intent.putExtra(JPushInterface.EXTRA_EXTRA, new com.google.gson.Gson().toJson(extra));
+        intent.putExtra(JPushInterface.EXTRA_EXTRA, new Gson().toJson(extra));
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         waitFor(() -> true);
     }
@@ -52,14 +58,11 @@ public class MyJPushReceiverTest extends CourseTestBase {
     @Test
     public void notificationsRefreshTheCoursesAndTheClassStartDialogJoins() {
         IndexActivity index = openCourseTab();
-        CourseListFragment open = fragment(index, CourseListFragment.class);
-        waitFor(() -> open.getView().findViewById(com.cydetro.jiwen.R.id.recycleView) != null
-                && ((android.support.v7.widget.RecyclerView) open.getView().findViewById(com.cydetro.jiwen.R.id.recycleView))
-                .getAdapter().getItemCount() == 2);
+        RecyclerView open = fragment(index, CourseListFragment.class).getView().findViewById(R.id.recycleView);
+        waitFor(() -> open.getAdapter().getItemCount() == 2);
         server.state.get("orders", "6202").put("orderStatus", 2);
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"messageType\":4}");
-        waitFor(() -> ((android.support.v7.widget.RecyclerView) open.getView().findViewById(com.cydetro.jiwen.R.id.recycleView))
-                .getAdapter().getItemCount() == 1);
+        waitFor(() -> open.getAdapter().getItemCount() == 1);
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"messageType\":6,\"messageMap\":{\"roomId\":6204}}");
         Dialog start = ShadowDialog.getLatestDialog();
@@ -87,8 +90,8 @@ public class MyJPushReceiverTest extends CourseTestBase {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"messageType\":2}");
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"messageType\":5}");
         EventBus.getDefault().unregister(events);
-        assertTrue(events.posted.containsAll(java.util.Arrays.asList("event.refresh.invite.list", "refresh.course.wait.list")));
-        Intent opened = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(events.posted.containsAll(Arrays.asList("event.refresh.invite.list", "refresh.course.wait.list")));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(IndexActivity.tab2checked && CourseFragment.fragment2checked);
         IndexActivity.tab2checked = false;

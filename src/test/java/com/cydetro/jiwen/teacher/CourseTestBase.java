@@ -1,5 +1,6 @@
 package com.cydetro.jiwen.teacher;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,12 +10,16 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cydetro.jiwen.AppTestBase;
 import com.cydetro.jiwen.IndexActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
+
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +35,8 @@ public abstract class CourseTestBase extends AppTestBase {
     }
 
     /** The intent a screen's start method builds, called from a plain activity as the app's screens do. */
-    protected static Intent launch(java.util.function.Consumer<android.app.Activity> start) {
-        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    protected static Intent launch(Consumer<Activity> start) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         start.accept(caller);
         return shadowOf(caller).getNextStartedActivity();
     }
@@ -91,7 +96,7 @@ public abstract class CourseTestBase extends AppTestBase {
     }
 
     /** The next screen the activity started, which must be of the given class. */
-    protected static Intent started(android.app.Activity from, Class<?> type) {
+    protected static Intent started(Activity from, Class<?> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
@@ -100,12 +105,12 @@ public abstract class CourseTestBase extends AppTestBase {
     /** The visible view under root showing exactly this text. */
     protected static View withText(View root, String text) {
         if (root.getVisibility() == View.VISIBLE) {
-            if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
                 return root;
             }
-            if (root instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                    View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    View found = withText(((ViewGroup) root).getChildAt(i), text);
                     if (found != null) {
                         return found;
                     }
@@ -115,6 +120,7 @@ public abstract class CourseTestBase extends AppTestBase {
         return null;
     }
 
+    /** A number field of a server record. */
     protected Number field(String table, String id, String field) {
         return (Number) server.state.get(table, id).get(field);
     }

@@ -1,26 +1,41 @@
 package com.cydetro.jiwen.teacher;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.jzvd.JZVideoPlayer;
 
 import com.cydetro.jiwen.IndexActivity;
 import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.home.AddProblemActivity;
 import com.cydetro.jiwen.my.EvaluateActivity;
 import com.cydetro.jiwen.my.PayActivity;
+import com.cydetro.jiwen.util.FileUtils;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderScreensTest extends CourseTestBase {
 
@@ -30,19 +45,19 @@ public class OrderScreensTest extends CourseTestBase {
 
     /** The downloader's service, bound in this process as the system would bind it. */
     private static void wireDownloadService() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends android.app.Service> type : java.util.Arrays.asList(
-                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class,
-                com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class)) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> type : Arrays.asList(
+                FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
             Intent intent = new Intent(app, type);
-            android.app.Service service = Robolectric.buildService(type, intent).create().get();
-            org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new android.content.ComponentName(app, type), service.onBind(intent));
+            Service service = Robolectric.buildService(type, intent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app, type), service.onBind(intent));
         }
     }
 
     @Test
-    public void historyPagesByTenAndEachRowLeadsOn() {
+    public void historyPagesByTenAndEachRowLeadsOn() throws Exception {
         IndexActivity index = openCourseTab();
         CourseAllListFragment page = fragment(index, CourseAllListFragment.class);
         RecyclerView list = page.recycleView;
@@ -73,7 +88,7 @@ public class OrderScreensTest extends CourseTestBase {
         click(cancelled.findViewById(R.id.headIv));
         assertEquals("该单已取消，无法查看老师详情", ShadowToast.getTextOfLatestToast());
         click(cancelled.findViewById(R.id.oneMoreTv));
-        waitFor(() -> org.robolectric.Shadows.shadowOf(index).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
         Intent again = started(index, AddProblemActivity.class);
         assertEquals("古诗的意象", again.getStringExtra("param.question.content"));
         assertEquals(1, again.getIntExtra("param.subject.id", 0));
@@ -92,16 +107,23 @@ public class OrderScreensTest extends CourseTestBase {
         assertEquals("相似三角形的判定", detail.contentTv.getText().toString());
         assertEquals(View.VISIBLE, detail.videoplayer.getVisibility());
         assertEquals(View.VISIBLE, detail.downLoadLayout.getVisibility());
-        assertTrue(visibleTexts(detail.memberLayout).containsAll(java.util.Arrays.asList("小明", "小红")));
+        assertTrue(visibleTexts(detail.memberLayout).containsAll(Arrays.asList("小明", "小红")));
         click(row(detail.imgRecyclerView, 0).findViewById(R.id.imgIv));
-        Intent preview = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8765/img/q6207.png", preview.getDataString());
 
+        click(detail.videoplayer.startButton);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, detail.videoplayer.currentState);
         wireDownloadService();
         click(detail.downLoadLayout);
-        waitFor(() -> "下载失败，请重新下载".equals(ShadowToast.getTextOfLatestToast()));
-        java.io.File video = new java.io.File(com.cydetro.jiwen.util.FileUtils.getVideoFileName("http://127.0.0.1:8765/video/6207.mp4"));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(video)) {
+        // The downloader hands its answers to the main thread a few milliseconds later.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return "下载失败，请重新下载".equals(ShadowToast.getTextOfLatestToast());
+        });
+        File video = new File(FileUtils.getVideoFileName("http://127.0.0.1:8765/video/6207.mp4"));
+        try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[] {0, 0, 0, 24});
         }
         click(detail.downLoadLayout);
