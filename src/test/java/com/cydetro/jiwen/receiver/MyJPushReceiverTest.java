@@ -68,8 +68,8 @@ public class MyJPushReceiverTest extends CourseTestBase {
         Dialog start = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(start.getWindow().getDecorView()).contains("你预约的课程已经开始啦!"));
         click(withText(start.getWindow().getDecorView(), "立即进入"));
-        waitFor(() -> server.state.all("classJoins").size() == 1);
-        waitFor(() -> true);
+        waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
+        assertEquals(1, server.state.all("classJoins").size());
         Intent live = started(index, InteractiveActivity.class);
         assertEquals("6204", ((RoomMo) live.getSerializableExtra(ABCInteractiveActivity.EXTRA_ROOM)).room_id);
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CourseListsTest extends CourseTestBase {
 
@@ -55,8 +56,8 @@ public class CourseListsTest extends CourseTestBase {
         assertEquals(index.getString(R.string.enter_course), enter.getText().toString());
 
         click(enter);
-        waitFor(() -> server.state.all("classJoins").size() == 1);
-        waitFor(() -> true);
+        waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
+        assertEquals(1, server.state.all("classJoins").size());
         Intent live = started(index, InteractiveActivity.class);
         assertEquals("6204", ((RoomMo) live.getSerializableExtra(ABCInteractiveActivity.EXTRA_ROOM)).room_id);
 
