@@ -21,6 +21,7 @@ import com.cydetro.jiwen.http.common.HttpUtil;
 import com.cydetro.jiwen.http.common.ProgressSubscriber;
 import com.cydetro.jiwen.http.result.StudentInfoResult;
 import com.cydetro.jiwen.util.ImageUtil;
+import com.cydetro.jiwen.util.SPConstant;
 import com.cydetro.jiwen.util.SPUtil;
 import com.cydetro.jiwen.util.Validators;
 
@@ -210,6 +211,7 @@ public class MyFragment extends BaseFragment {
                     refreshLayout.finishRefresh();
                 }
                 String totalMoney = studentInfoResult.getStudentInfo().getTotalMoney();
+                SPUtil.stringIn(SPConstant.TOTAL_AMOUNT, totalMoney);
                 // An empty balance is shown as "0.0" rather than a blank.
                 if (Validators.isEmpty(studentInfoResult.getStudentInfo().getTotalMoney())) {
                     moneyTv.setText("0.0");
