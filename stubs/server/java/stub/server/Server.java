@@ -106,6 +106,14 @@ public class Server {
                 fields.putAll(json);
             }
         }
+        Map<String, Object> stored = "GET".equals(exchange.getRequestMethod()) ? state.get("ossObjects", path) : null;
+        if (stored != null) {
+            // the image store serves back what it holds: uploaded bytes, or a seeded text
+            Object bytes = stored.get("bytes");
+            send(exchange, 200, "application/octet-stream",
+                    bytes instanceof byte[] ? (byte[]) bytes : String.valueOf(bytes).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Endpoint endpoint = routes.get(path);
         if (endpoint == null && "PUT".equals(exchange.getRequestMethod())) {
             endpoint = routes.get("oss/put");
@@ -131,8 +139,11 @@ public class Server {
                 answer.put("msg", e.getMessage());
             }
         }
-        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

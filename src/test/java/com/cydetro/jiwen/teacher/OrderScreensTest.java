@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -120,12 +121,10 @@ public class OrderScreensTest extends CourseTestBase {
         // The downloader hands its answers to the main thread a few milliseconds later.
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return "下载失败，请重新下载".equals(ShadowToast.getTextOfLatestToast());
+            return "下载成功".equals(ShadowToast.getTextOfLatestToast());
         });
         File video = new File(FileUtils.getVideoFileName("http://127.0.0.1:8765/video/6207.mp4"));
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[] {0, 0, 0, 24});
-        }
+        assertEquals("recording of class 6207", new String(Files.readAllBytes(video.toPath()), StandardCharsets.UTF_8));
         click(detail.downLoadLayout);
         assertEquals("视频已存在本地", ShadowToast.getTextOfLatestToast());
 
