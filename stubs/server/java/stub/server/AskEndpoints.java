@@ -20,6 +20,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stub.server.State.id;
+import static stub.server.State.num;
+
 class AskEndpoints {
     static final int GROUP_FORMING = -1;
     static final int OPEN = 0;
@@ -507,20 +510,5 @@ class AskEndpoints {
 
     private static String text(Object value) {
         return value == null ? "" : value.toString();
-    }
-
-    /** An id as text: seeds give numbers as doubles (6101.0), requests give strings. */
-    private static String id(Object value) {
-        if (value instanceof Number) {
-            return String.valueOf(((Number) value).longValue());
-        }
-        return text(value);
-    }
-
-    private static Number num(Object value) {
-        if (value instanceof Number) {
-            return (Number) value;
-        }
-        return value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
     }
 }

@@ -12,6 +12,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stub.server.State.id;
+import static stub.server.State.num;
+
 class CourseEndpoints {
     private static final int PAGE_SIZE = 10;
     /** A booked class can't be cancelled this close to its start (903026). */
@@ -267,20 +270,5 @@ class CourseEndpoints {
             }
         }
         return n;
-    }
-
-    /** An id as text: seeds give numbers as doubles (6101.0), requests give strings. */
-    private static String id(Object value) {
-        if (value instanceof Number) {
-            return String.valueOf(((Number) value).longValue());
-        }
-        return value == null ? "" : value.toString();
-    }
-
-    private static Number num(Object value) {
-        if (value instanceof Number) {
-            return (Number) value;
-        }
-        return value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
     }
 }

@@ -13,6 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stub.server.State.num;
+
 class MainTabsEndpoints {
     static final int GROUP_FORMING = -1;
     static final int UNPAID = 6;
@@ -165,12 +167,5 @@ class MainTabsEndpoints {
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> records) {
         records.sort(Comparator.comparingLong(record -> -num(record.get("createTime")).longValue()));
         return records;
-    }
-
-    private static Number num(Object value) {
-        if (value instanceof Number) {
-            return (Number) value;
-        }
-        return value == null || value.toString().isEmpty() ? 0 : Double.valueOf(value.toString());
     }
 }

@@ -12,6 +12,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stub.server.State.id;
+import static stub.server.State.num;
+
 class ProfileEndpoints {
     private static final int PAGE_SIZE = 10;
     /** Finished (paid or free) orders, the only ones that can be evaluated. */
@@ -174,20 +177,5 @@ class ProfileEndpoints {
             }
         }
         return false;
-    }
-
-    /** An id as text: seeds give numbers as doubles (6101.0), requests give strings. */
-    private static String id(Object value) {
-        if (value instanceof Number) {
-            return String.valueOf(((Number) value).longValue());
-        }
-        return value == null ? "" : value.toString();
-    }
-
-    private static Number num(Object value) {
-        if (value instanceof Number) {
-            return (Number) value;
-        }
-        return value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
     }
 }

@@ -84,6 +84,22 @@ public class State {
         return record;
     }
 
+    /** An id as text: seeds give numbers as doubles (6101.0), requests give strings. */
+    public static String id(Object value) {
+        if (value instanceof Number) {
+            return String.valueOf(((Number) value).longValue());
+        }
+        return value == null ? "" : value.toString();
+    }
+
+    /** A number from a record or a request: seeds give doubles, requests give text ("" is 0). */
+    public static Number num(Object value) {
+        if (value instanceof Number) {
+            return (Number) value;
+        }
+        return value == null || value.toString().isEmpty() ? 0 : Double.valueOf(value.toString());
+    }
+
     public String newId() {
         return String.valueOf(nextId++);
     }

@@ -23,6 +23,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import static stub.server.State.id;
+import static stub.server.State.num;
+
 class WalletEndpoints {
     private static final int PAGE_SIZE = 10;
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
@@ -473,20 +476,5 @@ class WalletEndpoints {
 
     private static boolean isEmpty(Object value) {
         return value == null || value.toString().isEmpty();
-    }
-
-    /** An id as text: seeds give numbers as doubles (6101.0), requests give strings. */
-    private static String id(Object value) {
-        if (value instanceof Number) {
-            return String.valueOf(((Number) value).longValue());
-        }
-        return value == null ? "" : value.toString();
-    }
-
-    private static Number num(Object value) {
-        if (value instanceof Number) {
-            return (Number) value;
-        }
-        return value == null || value.toString().isEmpty() ? 0 : Double.parseDouble(value.toString());
     }
 }

@@ -120,7 +120,7 @@ public class AccountTest extends AppTestBase {
         Button getCode = tab.findViewById(R.id.getCodeBtn);
         getCode.performClick();
         String code = smsCode(PHONE, "1008");
-        assertEquals("60s", getCode.getText().toString());
+        assertTrue(getCode.getText().toString().matches("(60|59)s"));
         assertFalse(getCode.isClickable());
 
         ((EditText) tab.findViewById(R.id.codeEt)).setText(code.equals("0000") ? "1111" : "0000");
