@@ -75,6 +75,7 @@ public class PenSDKTest {
 
     @After
     public void tearDown() {
+        sdk.stopScan();
         sdk.disconnectDevice();
         sdk.unBind(activity);
     }
@@ -82,7 +83,7 @@ public class PenSDKTest {
     /** Binds, waits for the automatic scan and returns the pen as found by it. */
     private BluetoothDevice bindAndFind(String address) {
         sdk.bind(activity);
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName("ET-Pen");
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, null);
@@ -194,7 +195,7 @@ public class PenSDKTest {
         shadowOf(device).setName("ET-Pen");
         int links = shadowOf(device).getBluetoothGatts().size();
         sdk.bind(activity);
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         sdk.startScan(30000, true);
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, null);
         ShadowLooper.idleMainLooper();
