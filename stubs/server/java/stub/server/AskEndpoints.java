@@ -14,6 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -153,9 +154,7 @@ class AskEndpoints {
             coupon.put("useStatus", 1);
             coupon.put("orderId", order.get("id"));
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("orderId", order.get("id"));
-        return result;
+        return Collections.singletonMap("orderId", order.get("id"));
     }
 
     /**
@@ -191,9 +190,7 @@ class AskEndpoints {
                 list.add(invited);
             }
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("invitedList", list);
-        return result;
+        return Collections.singletonMap("invitedList", list);
     }
 
     /** The group's creator invites a student (studentId) while the class is forming. */
@@ -280,9 +277,7 @@ class AskEndpoints {
                 info.put("studentGroupStatus", member == null ? 0 : status(member, group));
             }
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("studentInfo", info);
-        return result;
+        return Collections.singletonMap("studentInfo", info);
     }
 
     /** The question and class time of an order, for its members and the students invited to it. */
@@ -300,9 +295,7 @@ class AskEndpoints {
         info.put("questionIntroduction", order.get("questionIntroduction"));
         info.put("questionImages", order.get("questionImages"));
         info.put("answerTime", num(order.get("answerTime")).longValue());
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("orderInfo", info);
-        return result;
+        return Collections.singletonMap("orderInfo", info);
     }
 
     /** The invited student accepts (1) or refuses (2) while the class is still forming. */
@@ -356,9 +349,7 @@ class AskEndpoints {
                 list.add(info);
             }
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("applyList", list);
-        return result;
+        return Collections.singletonMap("applyList", list);
     }
 
     /** The order's creator takes one of the teachers who applied; the order is booked with them. */

@@ -7,6 +7,7 @@ package stub.server;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,9 +55,7 @@ class CourseEndpoints {
             list.add(row);
         }
         list.sort(Comparator.comparingLong(o -> num(o.get("createTime")).longValue()));
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("orderList", list);
-        return result;
+        return Collections.singletonMap("orderList", list);
     }
 
     /** One page (startIndex from 1, 10 a page) of the student's finished orders, newest first. */
@@ -71,9 +70,7 @@ class CourseEndpoints {
             row.put("memberCount", members(all.get(i)).size());
             page.add(row);
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("orderList", page);
-        return result;
+        return Collections.singletonMap("orderList", page);
     }
 
     /** Open orders and booked classes not about to start can be cancelled by their members. */
@@ -136,9 +133,7 @@ class CourseEndpoints {
         info.put("collectStatus", state.get("collections", studentId + "-" + id(teacher.get("id"))) == null ? 0 : 1);
         info.put("evaluationCount", String.valueOf(evaluations.size()));
         info.put("evaluation", evaluations.isEmpty() ? null : evaluations.get(0));
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("teacherInfo", info);
-        return result;
+        return Collections.singletonMap("teacherInfo", info);
     }
 
     private Object collectTeacher(Server.Request request) {
@@ -170,10 +165,8 @@ class CourseEndpoints {
         state.studentByToken(request.token);
         List<Map<String, Object>> all = evaluationsOf(id(teacher(request.get("teacherId")).get("id")));
         int from = Math.max(request.getInt("startIndex") - 1, 0) * PAGE_SIZE;
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("evaluationList", new ArrayList<>(all.subList(Math.min(from, all.size()),
+        return Collections.singletonMap("evaluationList", new ArrayList<>(all.subList(Math.min(from, all.size()),
                 Math.min(from + PAGE_SIZE, all.size()))));
-        return result;
     }
 
     private List<Map<String, Object>> ordersOf(String studentId, List<Integer> statuses) {

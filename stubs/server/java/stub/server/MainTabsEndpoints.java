@@ -8,6 +8,7 @@ package stub.server;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -124,9 +125,7 @@ class MainTabsEndpoints {
                 list.add(item);
             }
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("messageList", list);
-        return result;
+        return Collections.singletonMap("messageList", list);
     }
 
     private Object getReadGradeList(Server.Request request) {
@@ -140,9 +139,7 @@ class MainTabsEndpoints {
             item.put("gradeName", book.get("gradeName"));
             list.add(item);
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("gradeList", list);
-        return result;
+        return Collections.singletonMap("gradeList", list);
     }
 
     private Object getStudentSelfInfo(Server.Request request) {
@@ -153,9 +150,7 @@ class MainTabsEndpoints {
         info.put("studentHeadImage", student.get("studentHeadImage"));
         info.put("totalMoney", BigDecimal.valueOf(num(student.get("balance")).doubleValue())
                 .setScale(2, RoundingMode.HALF_UP).toPlainString());
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("studentInfo", info);
-        return result;
+        return Collections.singletonMap("studentInfo", info);
     }
 
     private static boolean isMember(Map<String, Object> order, String studentId) {

@@ -7,6 +7,7 @@ package stub.server;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,9 +60,7 @@ class ProfileEndpoints {
                 list.add(row);
             }
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("teacherList", list);
-        return result;
+        return Collections.singletonMap("teacherList", list);
     }
 
     /** One page (startIndex from 1, 10 a page) of the evaluations the student wrote, newest first. */
@@ -80,9 +79,7 @@ class ProfileEndpoints {
         }
         all.sort(Comparator.comparingLong((Map<String, Object> e) -> num(e.get("createTime")).longValue()).reversed());
         int from = Math.min(Math.max(request.getInt("startIndex") - 1, 0) * PAGE_SIZE, all.size());
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("evaluationList", new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size()))));
-        return result;
+        return Collections.singletonMap("evaluationList", new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size()))));
     }
 
     private Object getEvaluationTagList(Server.Request request) {
@@ -94,9 +91,7 @@ class ProfileEndpoints {
             row.put("tagName", tag.get("tagName"));
             tags.add(row);
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("tagList", tags);
-        return result;
+        return Collections.singletonMap("tagList", tags);
     }
 
     /**

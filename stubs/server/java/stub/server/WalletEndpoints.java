@@ -14,6 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -120,9 +121,7 @@ class WalletEndpoints {
         Map<String, Object> order = unpaidOrder(request.get("orderId"), id(student.get("id")));
         Map<String, Object> payment = payment(student, "order", id(order.get("id")),
                 num(order.get("personalPrice")).doubleValue(), PAY_WECHAT);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("weChatPayInfo", weChatPayInfo(payment));
-        return result;
+        return Collections.singletonMap("weChatPayInfo", weChatPayInfo(payment));
     }
 
     private Object studentPayWithAliPay(Server.Request request) {
@@ -130,9 +129,7 @@ class WalletEndpoints {
         Map<String, Object> order = unpaidOrder(request.get("orderId"), id(student.get("id")));
         Map<String, Object> payment = payment(student, "order", id(order.get("id")),
                 num(order.get("personalPrice")).doubleValue(), PAY_ALIPAY);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("aliPayPrepayId", aliPayOrder(payment, "即问课程支付"));
-        return result;
+        return Collections.singletonMap("aliPayPrepayId", aliPayOrder(payment, "即问课程支付"));
     }
 
     /** A recharge of the fixed amount by payType 1 (Alipay) or 2 (WeChat). */
@@ -160,9 +157,7 @@ class WalletEndpoints {
             }
         }
         logs.sort(newestFirst());
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("changeLogList", page(logs, request.getInt("startIndex")));
-        return result;
+        return Collections.singletonMap("changeLogList", page(logs, request.getInt("startIndex")));
     }
 
     private Object getDiscreditList(Server.Request request) {
@@ -245,9 +240,7 @@ class WalletEndpoints {
         if (isEmpty(content)) {
             throw new Server.ApiError(903054);
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("signContent", content + "&sign=" + encode(sign(content)));
-        return result;
+        return Collections.singletonMap("signContent", content + "&sign=" + encode(sign(content)));
     }
 
     /**
