@@ -1,9 +1,11 @@
 /*
  * Replacement backend (stubs/server): the account area. SMS codes are printed on the console in place
- * of a text message and kept in the "smsCodes" table until used; login issues a new session token.
+ * of a text message and kept in the "smsCodes" table until used; login issues a new session token and
+ * keeps the one it replaces in "replacedTokens"; a new student gets the welcome coupons.
  */
 package stub.server;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -70,6 +72,9 @@ class AccountEndpoints {
         } else if (!String.valueOf(student.get("password")).equals(request.get("password"))) {
             throw new Server.ApiError(900005);
         }
+        if (student.get("token") != null) {
+            state.put("replacedTokens", Collections.singletonMap("id", student.get("token")));
+        }
         student.put("token", UUID.randomUUID().toString());
         student.put("NIMToken", "nim-" + UUID.randomUUID());
         Map<String, Object> result = new LinkedHashMap<>();
@@ -102,6 +107,19 @@ class AccountEndpoints {
         }
         student.put("inviteCode", inviteCode.toString());
         state.put("students", student);
+        // the welcome dialog's gift: 2 free orders, valid 15 days
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> coupon = new LinkedHashMap<>();
+            coupon.put("studentId", student.get("id"));
+            coupon.put("couponName", "新人免单券");
+            coupon.put("discountName", "免费提问一次");
+            coupon.put("discountType", 1);
+            coupon.put("discountAmount", "20");
+            coupon.put("useStatus", 0);
+            coupon.put("createTime", System.currentTimeMillis());
+            coupon.put("validTime", 15);
+            state.put("coupons", coupon);
+        }
         return null;
     }
 

@@ -4,13 +4,10 @@
  * waits in status -1 while its creator invites classmates for 15 minutes, then is published (0) or
  * cancelled (2). Teachers apply to open orders (applications, seeded by the course area) and the
  * creator accepts one. Also the image store: PUT /<bucket>/<object> keeps the bytes.
- * Tables: groups, groupMembers, orders, coupons, applications, teachers, ossObjects (SCHEMA.md).
+ * Tables: groups, groupMembers, orders, coupons, applications, teachers, ossObjects.
  */
 package stub.server;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stub.server.State.id;
+import static stub.server.State.ids;
 import static stub.server.State.num;
 
 class AskEndpoints {
@@ -82,12 +80,15 @@ class AskEndpoints {
     private Object saveOrderInfo(Server.Request request) {
         Map<String, Object> student = state.studentByToken(request.token);
         String studentId = id(student.get("id"));
-        int studentStatus = student.containsKey("studentStatus") ? num(student.get("studentStatus")).intValue() : 1;
+        int studentStatus = state.studentStatus(studentId);
         if (studentStatus == 3) {
             throw new Server.ApiError(903030);
         }
         if (studentStatus == 2) {
             throw new Server.ApiError(903061);
+        }
+        if (state.unpaidOrder(studentId) != null) {
+            throw new Server.ApiError(903037);
         }
         Map<String, Object> group = state.get("groups", request.get("groupId"));
         int answerType = request.getInt("answerType");
@@ -169,7 +170,7 @@ class AskEndpoints {
             statuses.put(id(member.get("studentId")), status(member, group));
         }
         for (Map<String, Object> order : state.all("orders")) {
-            List<String> ids = memberIds(order);
+            List<String> ids = ids(order.get("memberIds"));
             if (ids.contains(studentId)) {
                 for (String classmate : ids) {
                     if (!classmate.equals(studentId) && !statuses.containsKey(classmate)) {
@@ -229,7 +230,7 @@ class AskEndpoints {
         if (!studentId.equals(id(order.get("initiatorId"))) || num(order.get("orderStatus")).intValue() != GROUP_FORMING) {
             throw new Server.ApiError(903010);
         }
-        List<String> memberIds = memberIds(order);
+        List<String> memberIds = ids(order.get("memberIds"));
         Map<String, Object> group = state.get("groups", id(order.get("groupId")));
         for (Map<String, Object> member : members(group)) {
             if (status(member, group) == ACCEPTED) {
@@ -287,7 +288,7 @@ class AskEndpoints {
         if (order == null) {
             throw new Server.ApiError(903039);
         }
-        if (!memberIds(order).contains(studentId) && !studentId.equals(id(order.get("initiatorId")))
+        if (!State.isMember(order, studentId)
                 && state.get("groupMembers", id(order.get("groupId")) + "-" + studentId) == null) {
             throw new Server.ApiError(903003);
         }
@@ -324,7 +325,7 @@ class AskEndpoints {
         if (order == null) {
             throw new Server.ApiError(903039);
         }
-        if (!memberIds(order).contains(studentId) && !studentId.equals(id(order.get("initiatorId")))) {
+        if (!State.isMember(order, studentId)) {
             throw new Server.ApiError(903003);
         }
         List<Map<String, Object>> applications = new ArrayList<>();
@@ -397,7 +398,6 @@ class AskEndpoints {
         object.put("bucket", path.substring(0, slash));
         object.put("key", path.substring(slash + 1));
         object.put("size", request.body.length);
-        object.put("eTag", md5(request.body));
         object.put("bytes", request.body);
         state.put("ossObjects", object);
         return null;
@@ -479,24 +479,6 @@ class AskEndpoints {
             }
         }
         return null;
-    }
-
-    private static List<String> memberIds(Map<String, Object> order) {
-        List<String> ids = new ArrayList<>();
-        if (order.get("memberIds") instanceof List) {
-            for (Object member : (List<?>) order.get("memberIds")) {
-                ids.add(id(member));
-            }
-        }
-        return ids;
-    }
-
-    private static String md5(byte[] bytes) {
-        try {
-            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String text(Object value) {

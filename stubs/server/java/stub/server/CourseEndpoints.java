@@ -1,7 +1,7 @@
 /*
  * Replacement backend (stubs/server): the student's course lists (open, booked, history), cancelling
  * and joining a class, appeals, and teacher profiles with their evaluations and collections.
- * Tables: orders, teachers, applications, evaluations, collections, appeals, classJoins (SCHEMA.md).
+ * Tables: orders, teachers, applications, evaluations, collections, appeals, classJoins.
  */
 package stub.server;
 
@@ -58,7 +58,7 @@ class CourseEndpoints {
         return Collections.singletonMap("orderList", list);
     }
 
-    /** One page (startIndex from 1, 10 a page) of the student's finished orders, newest first. */
+    /** One page (startIndex from 1, 10 a page) of the student's finished orders as they see them, newest first. */
     private Object getCompletedOrderList(Server.Request request) {
         String studentId = id(state.studentByToken(request.token).get("id"));
         List<Map<String, Object>> all = ordersOf(studentId, HISTORY);
@@ -68,6 +68,7 @@ class CourseEndpoints {
         for (int i = from; i < Math.min(from + PAGE_SIZE, all.size()); i++) {
             Map<String, Object> row = new LinkedHashMap<>(all.get(i));
             row.put("memberCount", members(all.get(i)).size());
+            row.put("orderStatus", State.orderStatus(all.get(i), studentId));
             page.add(row);
         }
         return Collections.singletonMap("orderList", page);
@@ -112,7 +113,7 @@ class CourseEndpoints {
         Map<String, Object> order = memberOrder(student, request.get("orderId"), 903038);
         String message = request.get("appealMessage");
         if (message == null || message.trim().isEmpty()
-                || !APPEALABLE.contains(num(order.get("orderStatus")).intValue())) {
+                || !APPEALABLE.contains(State.orderStatus(order, id(student.get("id"))))) {
             throw new Server.ApiError(903038);
         }
         Map<String, Object> appeal = new LinkedHashMap<>();
@@ -172,7 +173,7 @@ class CourseEndpoints {
     private List<Map<String, Object>> ordersOf(String studentId, List<Integer> statuses) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> order : state.all("orders")) {
-            if (isMember(order, studentId) && statuses.contains(num(order.get("orderStatus")).intValue())) {
+            if (State.isMember(order, studentId) && statuses.contains(num(order.get("orderStatus")).intValue())) {
                 list.add(order);
             }
         }
@@ -185,25 +186,10 @@ class CourseEndpoints {
         if (order == null) {
             throw new Server.ApiError(903039);
         }
-        if (!isMember(order, id(student.get("id")))) {
+        if (!State.isMember(order, id(student.get("id")))) {
             throw new Server.ApiError(notMemberCode);
         }
         return order;
-    }
-
-    private boolean isMember(Map<String, Object> order, String studentId) {
-        if (studentId.equals(id(order.get("initiatorId")))) {
-            return true;
-        }
-        Object memberIds = order.get("memberIds");
-        if (memberIds instanceof List) {
-            for (Object member : (List<?>) memberIds) {
-                if (studentId.equals(id(member))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The order's students as Member beans (name and head image). */

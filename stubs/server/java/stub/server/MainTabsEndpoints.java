@@ -18,7 +18,6 @@ import static stub.server.State.num;
 
 class MainTabsEndpoints {
     static final int GROUP_FORMING = -1;
-    static final int UNPAID = 6;
     static final int FREE_ORDER = 1;
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
@@ -41,14 +40,8 @@ class MainTabsEndpoints {
         String studentId = (String) student.get("id");
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("gradeLevel", num(student.get("gradeLevel")).intValue());
-        int discredits = 0;
-        for (Map<String, Object> discredit : state.all("discredits")) {
-            if (studentId.equals(discredit.get("studentId"))) {
-                discredits++;
-            }
-        }
-        result.put("discreditCount", discredits);
-        result.put("studentStatus", student.containsKey("studentStatus") ? num(student.get("studentStatus")).intValue() : 1);
+        result.put("discreditCount", state.discredits(studentId).size());
+        result.put("studentStatus", state.studentStatus(studentId));
         long now = System.currentTimeMillis();
         int free = 0;
         for (Map<String, Object> coupon : state.all("coupons")) {
@@ -60,13 +53,10 @@ class MainTabsEndpoints {
         }
         result.put("freeOrderCount", free);
 
-        Map<String, Object> unpaid = null;
+        Map<String, Object> unpaid = state.unpaidOrder(studentId);
         Map<String, Object> forming = null;
         for (Map<String, Object> order : newestFirst(state.all("orders"))) {
             int status = num(order.get("orderStatus")).intValue();
-            if (unpaid == null && status == UNPAID && isMember(order, studentId)) {
-                unpaid = order;
-            }
             if (forming == null && status == GROUP_FORMING && studentId.equals(order.get("initiatorId"))) {
                 forming = order;
             }
@@ -151,12 +141,6 @@ class MainTabsEndpoints {
         info.put("totalMoney", BigDecimal.valueOf(num(student.get("balance")).doubleValue())
                 .setScale(2, RoundingMode.HALF_UP).toPlainString());
         return Collections.singletonMap("studentInfo", info);
-    }
-
-    private static boolean isMember(Map<String, Object> order, String studentId) {
-        Object members = order.get("memberIds");
-        return studentId.equals(order.get("initiatorId"))
-                || (members instanceof List && ((List<?>) members).contains(studentId));
     }
 
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> records) {

@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import static stub.server.State.num;
+
 class PracticeEndpoints {
     private static final int PAGE_SIZE = 10;
     private final State state;
@@ -38,7 +40,7 @@ class PracticeEndpoints {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> subject : state.all("tikuSubjects")) {
             if (String.valueOf(subject.get("grade")).equals(request.get("grade"))) {
-                int id = num(subject.get("kecen_id"));
+                int id = num(subject.get("kecen_id")).intValue();
                 list.add(bean("kecen_id", id, "kecen_name", subject.get("kecen_name"),
                         "kecen_tiliang", questions(id, null).size()));
             }
@@ -50,8 +52,8 @@ class PracticeEndpoints {
     private Object getBanben(Server.Request request) {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> version : state.all("tikuVersions")) {
-            if (num(version.get("kecen_id")) == request.getInt("subjectId")) {
-                list.add(bean("jlid", num(version.get("jlid")), "banben", version.get("banben")));
+            if (num(version.get("kecen_id")).intValue() == request.getInt("subjectId")) {
+                list.add(bean("jlid", num(version.get("jlid")).intValue(), "banben", version.get("banben")));
             }
         }
         return list;
@@ -61,9 +63,9 @@ class PracticeEndpoints {
     private Object getGrade(Server.Request request) {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> grade : state.all("tikuGrades")) {
-            if (num(grade.get("kecen_id")) == request.getInt("kecen_id")
-                    && num(grade.get("banben")) == request.getInt("banben")) {
-                list.add(bean("zsd_id", num(grade.get("zsd_id")), "zsd_name", grade.get("zsd_name")));
+            if (num(grade.get("kecen_id")).intValue() == request.getInt("kecen_id")
+                    && num(grade.get("banben")).intValue() == request.getInt("banben")) {
+                list.add(bean("zsd_id", num(grade.get("zsd_id")).intValue(), "zsd_name", grade.get("zsd_name")));
             }
         }
         return list;
@@ -73,12 +75,14 @@ class PracticeEndpoints {
     private Object getSection(Server.Request request) {
         List<Object> chapters = new ArrayList<>();
         for (Map<String, Object> chapter : state.all("tikuSections")) {
-            if (num(chapter.get("gradeId")) == request.getInt("gradeId") && num(chapter.get("parentId")) == 0) {
-                int id = num(chapter.get("zsd_id"));
+            if (num(chapter.get("gradeId")).intValue() == request.getInt("gradeId")
+                    && num(chapter.get("parentId")).intValue() == 0) {
+                int id = num(chapter.get("zsd_id")).intValue();
                 List<Object> sections = new ArrayList<>();
                 for (Map<String, Object> section : state.all("tikuSections")) {
-                    if (num(section.get("parentId")) == id) {
-                        sections.add(bean("zsd_id", num(section.get("zsd_id")), "zsd_name", section.get("zsd_name")));
+                    if (num(section.get("parentId")).intValue() == id) {
+                        sections.add(bean("zsd_id", num(section.get("zsd_id")).intValue(),
+                                "zsd_name", section.get("zsd_name")));
                     }
                 }
                 chapters.add(bean("zsd_id", id, "zsd_name", chapter.get("zsd_name"), "child", sections));
@@ -91,7 +95,8 @@ class PracticeEndpoints {
     private Object getQuestionType(Server.Request request) {
         Map<Integer, Object> types = new TreeMap<>();
         for (Map<String, Object> q : questions(request.getInt("kecen_id"), request.get("zjids"))) {
-            types.put(num(q.get("tixin_id")), bean("tixin_id", num(q.get("tixin_id")), "tixinmin", q.get("tixinmin")));
+            int type = num(q.get("tixin_id")).intValue();
+            types.put(type, bean("tixin_id", type, "tixinmin", q.get("tixinmin")));
         }
         return new ArrayList<>(types.values());
     }
@@ -100,8 +105,9 @@ class PracticeEndpoints {
     private Object getDifficulty(Server.Request request) {
         Map<Integer, Object> levels = new TreeMap<>();
         for (Map<String, Object> q : questions(request.getInt("kecen_id"), request.get("zjids"))) {
-            if (num(q.get("tixin_id")) == request.getInt("titin_id")) {
-                levels.put(num(q.get("landu_id")), bean("landu_id", num(q.get("landu_id")), "landu_name", q.get("landu_name")));
+            if (num(q.get("tixin_id")).intValue() == request.getInt("titin_id")) {
+                int level = num(q.get("landu_id")).intValue();
+                levels.put(level, bean("landu_id", level, "landu_name", q.get("landu_name")));
             }
         }
         return new ArrayList<>(levels.values());
@@ -114,10 +120,10 @@ class PracticeEndpoints {
         for (String id : ids == null ? new String[0] : ids.split(",")) {
             Map<String, Object> q = question(id.trim().isEmpty() ? -1 : Integer.parseInt(id.trim()));
             if (q != null) {
-                list.add(bean("timu_id", num(q.get("timu_id")), "tixin_id", num(q.get("tixin_id")),
+                list.add(bean("timu_id", num(q.get("timu_id")).intValue(), "tixin_id", num(q.get("tixin_id")).intValue(),
                         "tixin", q.get("tixin"), "tixinmin", q.get("tixinmin"),
-                        "landu_id", num(q.get("landu_id")), "landu_name", q.get("landu_name"),
-                        "zjid", num(q.get("zjid")), "zsd_name", sectionName(q),
+                        "landu_id", num(q.get("landu_id")).intValue(), "landu_name", q.get("landu_name"),
+                        "zjid", num(q.get("zjid")).intValue(), "zsd_name", sectionName(q),
                         "tmhtm", q.get("tmhtm"), "dahtm", q.get("dahtm"), "jxhtm", q.get("jxhtm")));
             }
         }
@@ -133,8 +139,8 @@ class PracticeEndpoints {
         List<Map<String, Object>> records = new ArrayList<>();
         for (Map<String, Object> record : state.all("wrongRecords")) {
             if (studentId.equals(record.get("studentId"))
-                    && num(record.get("subjectId")) == request.getInt("subjectId")
-                    && num(record.get("homeworkType")) == request.getInt("homeworkType")) {
+                    && num(record.get("subjectId")).intValue() == request.getInt("subjectId")
+                    && num(record.get("homeworkType")).intValue() == request.getInt("homeworkType")) {
                 records.add(record);
             }
         }
@@ -143,12 +149,13 @@ class PracticeEndpoints {
         int from = request.getInt("startIndex") * PAGE_SIZE;
         for (int i = from; i >= 0 && i < records.size() && i < from + PAGE_SIZE; i++) {
             Map<String, Object> record = records.get(i);
-            Map<String, Object> q = question(num(record.get("homeworkId")));
-            page.add(bean("homeworkId", num(record.get("homeworkId")), "homeworkType", num(record.get("homeworkType")),
-                    "createTime", time(record), "subjectId", num(record.get("subjectId")),
+            Map<String, Object> q = question(num(record.get("homeworkId")).intValue());
+            page.add(bean("homeworkId", num(record.get("homeworkId")).intValue(),
+                    "homeworkType", num(record.get("homeworkType")).intValue(),
+                    "createTime", time(record), "subjectId", num(record.get("subjectId")).intValue(),
                     "chapterName", q == null ? null : sectionName(q),
                     "difficultyLevelName", q == null ? null : q.get("landu_name"),
-                    "masterLevel", num(record.get("masterLevel")),
+                    "masterLevel", num(record.get("masterLevel")).intValue(),
                     "studentHistoryAnswers", record.get("studentHistoryAnswers")));
         }
         return bean("list", page);
@@ -162,9 +169,9 @@ class PracticeEndpoints {
         Map<String, Object> student = state.studentByToken(request.token);
         List<String> questionIds = new ArrayList<>();
         for (Map<String, Object> q : questions(request.getInt("subjectId"), request.get("chapterId"))) {
-            if (num(q.get("tixin_id")) == request.getInt("questionTypeId")
-                    && num(q.get("landu_id")) == request.getInt("difficultyLevelId")) {
-                questionIds.add(String.valueOf(num(q.get("timu_id"))));
+            if (num(q.get("tixin_id")).intValue() == request.getInt("questionTypeId")
+                    && num(q.get("landu_id")).intValue() == request.getInt("difficultyLevelId")) {
+                questionIds.add(String.valueOf(num(q.get("timu_id")).intValue()));
             }
         }
         if (questionIds.isEmpty()) {
@@ -190,14 +197,15 @@ class PracticeEndpoints {
                 }
             }
             for (Map<String, Object> section : state.all("tikuSections")) {
-                if (sections.contains(num(section.get("parentId")))) {
-                    sections.add(num(section.get("zsd_id")));
+                if (sections.contains(num(section.get("parentId")).intValue())) {
+                    sections.add(num(section.get("zsd_id")).intValue());
                 }
             }
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> q : state.all("tikuQuestions")) {
-            if (num(q.get("kecen_id")) == subjectId && (sections == null || sections.contains(num(q.get("zjid"))))) {
+            if (num(q.get("kecen_id")).intValue() == subjectId
+                    && (sections == null || sections.contains(num(q.get("zjid")).intValue()))) {
                 list.add(q);
             }
         }
@@ -206,7 +214,7 @@ class PracticeEndpoints {
 
     private Map<String, Object> question(int id) {
         for (Map<String, Object> q : state.all("tikuQuestions")) {
-            if (num(q.get("timu_id")) == id) {
+            if (num(q.get("timu_id")).intValue() == id) {
                 return q;
             }
         }
@@ -215,18 +223,11 @@ class PracticeEndpoints {
 
     private String sectionName(Map<String, Object> q) {
         for (Map<String, Object> section : state.all("tikuSections")) {
-            if (num(section.get("zsd_id")) == num(q.get("zjid"))) {
+            if (num(section.get("zsd_id")).intValue() == num(q.get("zjid")).intValue()) {
                 return (String) section.get("zsd_name");
             }
         }
         return null;
-    }
-
-    private static int num(Object value) {
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        return value == null || value.toString().isEmpty() ? 0 : Integer.parseInt(value.toString());
     }
 
     private static long time(Map<String, Object> record) {

@@ -1,7 +1,7 @@
 /*
  * Replacement backend (stubs/server): the student's collected teachers, own evaluations, evaluating a
  * finished order (with its tags) and feedback. Tables: collections, teachers, evaluations,
- * evaluationTags, orders, feedbacks (SCHEMA.md).
+ * evaluationTags, orders, feedbacks.
  */
 package stub.server;
 
@@ -106,7 +106,7 @@ class ProfileEndpoints {
         }
         int solveStatus = request.getInt("solveStatus");
         String text = request.get("commentDetail");
-        if (!isMember(order, studentId) || !EVALUABLE.contains(num(order.get("orderStatus")).intValue())
+        if (!State.isMember(order, studentId) || !EVALUABLE.contains(State.orderStatus(order, studentId))
                 || num(order.get("evaluateStatus")).intValue() != 0 || text == null || text.trim().isEmpty()
                 || (solveStatus != 1 && solveStatus != 9)
                 || !score(request.get("serveScore")) || !score(request.get("effectScore"))) {
@@ -158,19 +158,5 @@ class ProfileEndpoints {
         } catch (NumberFormatException e) {
             return false;
         }
-    }
-
-    private boolean isMember(Map<String, Object> order, String studentId) {
-        if (studentId.equals(id(order.get("initiatorId")))) {
-            return true;
-        }
-        if (order.get("memberIds") instanceof List) {
-            for (Object member : (List<?>) order.get("memberIds")) {
-                if (studentId.equals(id(member))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

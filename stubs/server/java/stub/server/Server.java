@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's backend (the education API, the question bank and the image store), which
- * can't be had here. A small HTTP server on in-memory state (State, seeded from seed.json); every
+ * can't be had here. A small HTTP server on in-memory state (State, seeded from the seed*.json files); every
  * endpoint computes its answer from that state and the request. Start: see README.md.
  */
 package stub.server;
@@ -168,10 +168,5 @@ public class Server {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toByteArray();
-    }
-
-    public static void main(String[] args) throws IOException {
-        new Server(State.seeded()).start(PORT);
-        System.out.println("replacement server listening on 127.0.0.1:" + PORT);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * In-memory state of the replacement backend (stubs/server): tables of records keyed by id, seeded from
- * seed.json. A record is a map whose keys are the JSON names the app reads.
+ * the seed*.json files. A record is a map whose keys are the JSON names the app reads.
  */
 package stub.server;
 
@@ -48,14 +48,71 @@ public class State {
         return state;
     }
 
-    /** The student whose session the token is; a missing or unknown token ends the session (900401). */
+    /**
+     * The student whose session the token is; a token that a newer sign-in of its account replaced
+     * ends the session with 999998, a missing or unknown one with 900401.
+     */
     public Map<String, Object> studentByToken(String token) {
         for (Map<String, Object> student : table("students").values()) {
             if (token != null && token.equals(student.get("token"))) {
                 return student;
             }
         }
-        throw new Server.ApiError(900401);
+        throw new Server.ApiError(get("replacedTokens", token) == null ? 900401 : 999998);
+    }
+
+    /** The student's discredits. */
+    public List<Map<String, Object>> discredits(String studentId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> discredit : all("discredits")) {
+            if (studentId.equals(id(discredit.get("studentId")))) {
+                list.add(discredit);
+            }
+        }
+        return list;
+    }
+
+    /** The studentStatus home reads: 3 discredits owe the deposit (3), more reach the limit (2), otherwise 1. */
+    public int studentStatus(String studentId) {
+        int count = discredits(studentId).size();
+        return count == 3 ? 3 : count > 3 ? 2 : 1;
+    }
+
+    /** The student's newest finished class (6) whose share they haven't paid, or null. */
+    public Map<String, Object> unpaidOrder(String studentId) {
+        Map<String, Object> unpaid = null;
+        for (Map<String, Object> order : all("orders")) {
+            if (isMember(order, studentId) && orderStatus(order, studentId) == 6 && (unpaid == null
+                    || num(order.get("createTime")).longValue() > num(unpaid.get("createTime")).longValue())) {
+                unpaid = order;
+            }
+        }
+        return unpaid;
+    }
+
+    /** Whether the student started or joined the order. */
+    public static boolean isMember(Map<String, Object> order, String studentId) {
+        return studentId.equals(id(order.get("initiatorId"))) || ids(order.get("memberIds")).contains(studentId);
+    }
+
+    /**
+     * The order's status as one member sees it: each member of a finished class pays their own share
+     * (recorded in paidIds), so a member who has paid sees it done (7) while the others still owe (6).
+     */
+    public static int orderStatus(Map<String, Object> order, String studentId) {
+        int status = num(order.get("orderStatus")).intValue();
+        return status == 6 && ids(order.get("paidIds")).contains(studentId) ? 7 : status;
+    }
+
+    /** A list of ids as text (empty when there is none). */
+    public static List<String> ids(Object list) {
+        List<String> ids = new ArrayList<>();
+        if (list instanceof List) {
+            for (Object value : (List<?>) list) {
+                ids.add(id(value));
+            }
+        }
+        return ids;
     }
 
     public Map<String, Map<String, Object>> table(String name) {

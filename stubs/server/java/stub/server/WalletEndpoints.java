@@ -1,19 +1,16 @@
 /*
  * Replacement backend (stubs/server): the wallet. Paying an order (balance, WeChat, Alipay), recharge,
  * the credit deposit, the bill, the credit record, coupons, the ID number, the Alipay binding and
- * withdrawals. Tables: students, orders, financeLogs, payments, discredits, coupons (SCHEMA.md).
- * WeChat and Alipay can't be reached from here: their requests are prepared (and kept in payments as
- * unpaid), but nothing is ever paid through them.
+ * withdrawals. Tables: students, orders, financeLogs, payments, discredits, coupons.
+ * WeChat and Alipay can't be reached from here: their requests are prepared unsigned (and kept in
+ * payments as unpaid), but nothing is ever paid through them.
  */
 package stub.server;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -21,10 +18,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 
 import static stub.server.State.id;
+import static stub.server.State.ids;
 import static stub.server.State.num;
 
 class WalletEndpoints {
@@ -43,8 +40,6 @@ class WalletEndpoints {
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
     private static final String WX_MCH_ID = "YOUR_WX_MCH_ID";
     private static final String ALIPAY_APP_ID = "YOUR_ALIPAY_APP_ID";
-    /** The key requests are signed with (the real merchant keys are not here). */
-    private static final String SIGN_KEY = "replacement-server-sign-key";
 
     private final State state;
 
@@ -69,12 +64,12 @@ class WalletEndpoints {
         routes.put("edu/userWithdraw", this::userWithdraw);
     }
 
-    /** The student's balance and the order to pay (or look at), with its members. */
+    /** The student's balance and the order to pay (or look at) as they see it, with its members. */
     private Object getOrderPayInfo(Server.Request request) {
         Map<String, Object> student = state.studentByToken(request.token);
         Map<String, Object> order = memberOrder(request.get("orderId"), id(student.get("id")));
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("orderStatus", num(order.get("orderStatus")).intValue());
+        info.put("orderStatus", State.orderStatus(order, id(student.get("id"))));
         info.put("teacherName", order.get("teacherName"));
         info.put("teacherHeadImage", order.get("teacherHeadImage"));
         info.put("startTime", String.valueOf(num(order.get("startTime")).longValue()));
@@ -102,7 +97,10 @@ class WalletEndpoints {
         return result;
     }
 
-    /** Pays an unpaid order from the balance: deducted, logged, and the order is done (7). */
+    /**
+     * Pays the student's share of an unpaid order from the balance: deducted, logged, and the student
+     * recorded in paidIds; the order is done (7) once every member has paid.
+     */
     private Object studentPayWithBalance(Server.Request request) {
         Map<String, Object> student = state.studentByToken(request.token);
         Map<String, Object> order = unpaidOrder(request.get("orderId"), id(student.get("id")));
@@ -112,7 +110,12 @@ class WalletEndpoints {
         }
         student.put("balance", balance(student) - price);
         log(student, FINANCE_SPENDING, price, "课程支付");
-        order.put("orderStatus", 7);
+        List<String> paidIds = ids(order.get("paidIds"));
+        paidIds.add(id(student.get("id")));
+        order.put("paidIds", paidIds);
+        if (paidIds.containsAll(ids(order.get("memberIds")))) {
+            order.put("orderStatus", 7);
+        }
         return null;
     }
 
@@ -141,7 +144,7 @@ class WalletEndpoints {
     /** The deposit, owed once the student has 3 breaches. */
     private Object studentRelieveDiscredit(Server.Request request) {
         Map<String, Object> student = state.studentByToken(request.token);
-        if (discredits(id(student.get("id"))).size() < DEPOSIT_DISCREDITS) {
+        if (state.discredits(id(student.get("id"))).size() < DEPOSIT_DISCREDITS) {
             throw new Server.ApiError(903060);
         }
         return prepared(payment(student, "deposit", "", DEPOSIT_AMOUNT, payType(request, 903059)), "即问信用保证金");
@@ -161,7 +164,7 @@ class WalletEndpoints {
     }
 
     private Object getDiscreditList(Server.Request request) {
-        List<Map<String, Object>> list = discredits(id(state.studentByToken(request.token).get("id")));
+        List<Map<String, Object>> list = state.discredits(id(state.studentByToken(request.token).get("id")));
         list.sort(newestFirst());
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("discreditCount", list.size());
@@ -233,14 +236,14 @@ class WalletEndpoints {
         return result;
     }
 
-    /** The authorisation request, signed. */
+    /** The authorisation request, as it came (unsigned). */
     private Object getAliPaySign(Server.Request request) {
         state.studentByToken(request.token);
         String content = request.get("content");
         if (isEmpty(content)) {
             throw new Server.ApiError(903054);
         }
-        return Collections.singletonMap("signContent", content + "&sign=" + encode(sign(content)));
+        return Collections.singletonMap("signContent", content);
     }
 
     /**
@@ -302,16 +305,16 @@ class WalletEndpoints {
 
     private Map<String, Object> memberOrder(String orderId, String studentId) {
         Map<String, Object> order = state.get("orders", orderId);
-        if (order == null || !isMember(order, studentId)) {
+        if (order == null || !State.isMember(order, studentId)) {
             throw new Server.ApiError(903039);
         }
         return order;
     }
 
-    /** The student's order waiting for payment (6); a done one (7, 12) is already paid. */
+    /** The student's order waiting for their payment (6); a done one (7, 12) is already paid. */
     private Map<String, Object> unpaidOrder(String orderId, String studentId) {
         Map<String, Object> order = memberOrder(orderId, studentId);
-        int status = num(order.get("orderStatus")).intValue();
+        int status = State.orderStatus(order, studentId);
         if (status == 7 || status == 12) {
             throw new Server.ApiError(903036);
         }
@@ -319,30 +322,6 @@ class WalletEndpoints {
             throw new Server.ApiError(903080);
         }
         return order;
-    }
-
-    private static boolean isMember(Map<String, Object> order, String studentId) {
-        if (studentId.equals(id(order.get("initiatorId")))) {
-            return true;
-        }
-        if (order.get("memberIds") instanceof List) {
-            for (Object member : (List<?>) order.get("memberIds")) {
-                if (studentId.equals(id(member))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private List<Map<String, Object>> discredits(String studentId) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> discredit : state.all("discredits")) {
-            if (studentId.equals(id(discredit.get("studentId")))) {
-                list.add(discredit);
-            }
-        }
-        return list;
     }
 
     private static int payType(Server.Request request, int failure) {
@@ -377,42 +356,26 @@ class WalletEndpoints {
         return result;
     }
 
-    /** The WeChat pay request for the payment: its fields signed as WeChat Pay asks (sorted, MD5 with the key). */
+    /** The WeChat pay request for the payment (unsigned). */
     private static Map<String, Object> weChatPayInfo(Map<String, Object> payment) {
-        Map<String, String> fields = new TreeMap<>();
-        fields.put("appid", WX_APP_ID);
-        fields.put("partnerid", WX_MCH_ID);
-        fields.put("prepayid", "wx" + payment.get("id") + payment.get("createTime"));
-        fields.put("package", "Sign=WXPay");
-        fields.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
-        fields.put("timestamp", String.valueOf(num(payment.get("createTime")).longValue() / 1000));
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> field : fields.entrySet()) {
-            text.append(field.getKey()).append('=').append(field.getValue()).append('&');
-        }
-        text.append("key=").append(SIGN_KEY);
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("appid", fields.get("appid"));
-        info.put("partnerid", fields.get("partnerid"));
-        info.put("prepayid", fields.get("prepayid"));
-        info.put("packageValue", fields.get("package"));
-        info.put("noncestr", fields.get("noncestr"));
-        info.put("timestamp", fields.get("timestamp"));
-        info.put("sign", hex(digest("MD5", text.toString())).toUpperCase(Locale.ROOT));
+        info.put("appid", WX_APP_ID);
+        info.put("partnerid", WX_MCH_ID);
+        info.put("prepayid", "wx" + payment.get("id") + payment.get("createTime"));
+        info.put("packageValue", "Sign=WXPay");
+        info.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        info.put("timestamp", String.valueOf(num(payment.get("createTime")).longValue() / 1000));
         return info;
     }
 
-    /** The Alipay app-pay order string for the payment, signed. */
+    /** The Alipay app-pay order string for the payment (unsigned). */
     private static String aliPayOrder(Map<String, Object> payment, String subject) {
         String biz = "{\"out_trade_no\":\"" + payment.get("id") + "\",\"total_amount\":\"" + payment.get("amount")
                 + "\",\"subject\":\"" + subject + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                 .format(new Date(num(payment.get("createTime")).longValue()));
-        String unsigned = "app_id=" + ALIPAY_APP_ID + "&biz_content=" + biz + "&charset=utf-8"
-                + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + time + "&version=1.0";
         return "app_id=" + ALIPAY_APP_ID + "&biz_content=" + encode(biz) + "&charset=utf-8"
-                + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + encode(time) + "&version=1.0"
-                + "&sign=" + encode(sign(unsigned));
+                + "&method=alipay.trade.app.pay&timestamp=" + encode(time) + "&version=1.0";
     }
 
     private void log(Map<String, Object> student, int financeStatus, double amount, String typeName) {
@@ -440,27 +403,6 @@ class WalletEndpoints {
 
     private static String money(double amount) {
         return String.format(Locale.US, "%.2f", amount);
-    }
-
-    /** A stand-in for the merchant's RSA2 signature: SHA-256 over the text and the key, in Base64. */
-    private static String sign(String text) {
-        return Base64.getEncoder().encodeToString(digest("SHA-256", text + SIGN_KEY));
-    }
-
-    private static byte[] digest(String algorithm, String text) {
-        try {
-            return MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder text = new StringBuilder();
-        for (byte b : bytes) {
-            text.append(String.format("%02x", b));
-        }
-        return text.toString();
     }
 
     private static String encode(String text) {

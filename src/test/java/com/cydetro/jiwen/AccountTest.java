@@ -1,6 +1,7 @@
 package com.cydetro.jiwen;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,19 +15,25 @@ import com.cydetro.jiwen.http.common.HttpResult;
 import com.cydetro.jiwen.http.common.HttpUtil;
 import com.cydetro.jiwen.http.common.ProgressSubscriber;
 import com.cydetro.jiwen.my.SetActivity;
+import com.cydetro.jiwen.ui.widgets.WelFareDialog;
 import com.cydetro.jiwen.util.SPUtil;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 
 import rx.Observable;
+
+import stub.server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,6 +187,13 @@ public class AccountTest extends AppTestBase {
         login.findViewById(R.id.de_login_sign).performClick();
         assertLoggedIn(login, "abc123");
         assertEquals("小刚", SPUtil.getUserName());
+
+        // the welcome gift: 2 free orders
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(WelFareDialog.class::isInstance));
+        Dialog welfare = ShadowDialog.getShownDialogs().stream().filter(WelFareDialog.class::isInstance).findFirst().get();
+        assertTrue(((TextView) welfare.findViewById(R.id.contentTv)).getText().toString().contains("还剩 2 次"));
+        index.pause().stop().destroy();
     }
 
     @Test
@@ -234,7 +248,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void loginElsewhereEndsSession() {
+    public void loginElsewhereEndsSession() throws Exception {
         LoginActivity login = openLogin();
         PasswordFragment tab = fragment(login, PasswordFragment.class);
         tab.setPhomeNumer(PHONE);
@@ -242,9 +256,12 @@ public class AccountTest extends AppTestBase {
         login.findViewById(R.id.de_login_sign).performClick();
         waitFor(login::isFinishing);
         Intent main = shadowOf(login).getNextStartedActivity();
-        server.state.get("students", "1").put("token", "another-device");
+        // the same account signs in on another device
+        new URL("http://127.0.0.1:" + Server.PORT + "/edu/studentLogin?phone=" + PHONE + "&password=123456")
+                .openStream().close();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, main).setup().get();
         waitFor(() -> SPUtil.getToken() == null);
+        assertEquals("此账号在其他地方登录", ShadowToast.getTextOfLatestToast());
         assertTrue(index.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -53,13 +53,18 @@ public abstract class AppTestBase {
 
     /** Gives the seeded student "1" a session, as a login would, and returns its record. */
     protected Map<String, Object> signIn() {
-        Map<String, Object> student = server.state.get("students", "1");
-        student.put("token", "token-1");
-        SPUtil.stringIn("TOKEN", "token-1");
-        SPUtil.stringIn("USER_ID", "1");
+        return signIn("1");
+    }
+
+    /** Gives a seeded student a session, as a login would, and returns its record. */
+    protected Map<String, Object> signIn(String studentId) {
+        Map<String, Object> student = server.state.get("students", studentId);
+        student.put("token", "token-" + studentId);
+        SPUtil.stringIn("TOKEN", "token-" + studentId);
+        SPUtil.stringIn("USER_ID", studentId);
         SPUtil.stringIn("USER_NAME", (String) student.get("studentRealName"));
         SPUtil.stringIn("PHONE", (String) student.get("studentPhone"));
-        SPUtil.stringIn("NIM_TOKEN", "nim-1");
+        SPUtil.stringIn("NIM_TOKEN", "nim-" + studentId);
         return student;
     }
 

@@ -171,12 +171,6 @@ public class MainTabsTest extends AppTestBase {
         server.state.put("discredits", record("studentId", "1", "orderId", "1", "createTime", now));
         server.state.put("discredits", record("studentId", "1", "orderId", "2", "createTime", now));
         server.state.put("discredits", record("studentId", "601", "orderId", "3", "createTime", now));
-        server.state.put("coupons", record("studentId", "1", "discountType", 1, "useStatus", 0,
-                "createTime", now, "validTime", 15));
-        server.state.put("coupons", record("studentId", "1", "discountType", 1, "useStatus", 1,
-                "createTime", now, "validTime", 15));
-        server.state.put("coupons", record("studentId", "1", "discountType", 1, "useStatus", 0,
-                "createTime", now - 20 * 86400000L, "validTime", 15));
         server.state.put("orders", record("id", "8801", "initiatorId", "601", "memberIds", Arrays.asList("601", "1"),
                 "orderStatus", 6, "createTime", now));
         IndexActivity index = openIndex();
@@ -188,6 +182,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(CreditActivity.class.getName(), startedClass(index));
         assertEquals(2, SPUtil.intOut("CREDIT_COUNT"));
 
+        // of the seeded coupons one is unused, one used and one expired
         WelFareDialog welfare = (WelFareDialog) shownDialogs(WelFareDialog.class).get(0);
         assertTrue(((TextView) welfare.findViewById(R.id.contentTv)).getText().toString().contains("还剩 1 次"));
         welfare.findViewById(R.id.useTv).performClick();
@@ -202,12 +197,8 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void creditRemindersFollowCountAndStatus() {
-        Map<String, Object> student = signIn();
-        long now = System.currentTimeMillis();
-        for (int i = 0; i < 3; i++) {
-            server.state.put("discredits", record("studentId", "1", "createTime", now));
-        }
-        student.put("studentStatus", 3);
+        // 小军 has 3 discredits
+        Map<String, Object> student = signIn("701");
         IndexActivity index = openIndex();
         waitFor(() -> !shownDialogs(RemindDialog.class).isEmpty());
         RemindDialog deposit = (RemindDialog) shownDialogs(RemindDialog.class).get(0);
@@ -222,8 +213,7 @@ public class MainTabsTest extends AppTestBase {
         waitFor(() -> "八年级".contentEquals(gradeTv.getText()));
         assertTrue(shownDialogs(RemindDialog.class).isEmpty());
 
-        server.state.put("discredits", record("studentId", "1", "createTime", now));
-        student.put("studentStatus", 2);
+        server.state.put("discredits", record("studentId", "701", "createTime", System.currentTimeMillis()));
         EventBus.getDefault().post(HomeFragment.REFRESH_HOME_INFO);
         waitFor(() -> !shownDialogs(RemindDialog.class).isEmpty());
         RemindDialog limit = (RemindDialog) shownDialogs(RemindDialog.class).get(0);

@@ -19,6 +19,7 @@ import com.cydetro.jiwen.IndexActivity;
 import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.http.result.CouponListResult;
 import com.cydetro.jiwen.my.CouponSelectActivity;
+import com.cydetro.jiwen.my.PayActivity;
 import com.cydetro.jiwen.my.RechargeActivity;
 import com.cydetro.jiwen.teacher.TeacherDetailActivity;
 import com.cydetro.jiwen.util.Constant;
@@ -74,7 +75,6 @@ public class AskTest extends AppTestBase {
     public void plusOnHomeOpensTheAskScreenForANewGroup() {
         signIn().put("gradeLevel", 0);
         long now = System.currentTimeMillis();
-        server.state.put("coupons", record("studentId", "1", "discountType", 2, "useStatus", 0, "createTime", now, "validTime", 7));
         server.state.put("orders", record("id", "8901", "initiatorId", "1", "memberIds", Arrays.asList("1"),
                 "orderStatus", 1, "answerType", 1, "createTime", now));
         IndexActivity index = open(IndexActivity.class, null);
@@ -177,6 +177,25 @@ public class AskTest extends AppTestBase {
     }
 
     @Test
+    public void askingWhileOwingAClassOffersToPayIt() {
+        // 小刚 still owes his share of the group class 6206
+        signIn("501");
+        AddProblemActivity ask = openAsk("");
+        click(ask.findViewById(R.id.selectSubjectLayout));
+        pick(1);
+        ((EditText) ask.findViewById(R.id.contentEt)).setText("函数的定义域");
+        click(ask.findViewById(R.id.askBtn));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog unpaid = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您当前有未支付订单,是否立即去支付", unpaid.getContentView().getText().toString());
+        unpaid.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent[] pay = new Intent[1];
+        waitFor(() -> (pay[0] = shadowOf(ask).getNextStartedActivity()) != null);
+        assertEquals(PayActivity.class.getName(), pay[0].getComponent().getClassName());
+        assertEquals("6206", pay[0].getStringExtra("RoomId"));
+    }
+
+    @Test
     public void groupOrderOpensTheLobbyToInviteClassmatesAndFriendsThenPublish() {
         signIn();
         AddProblemActivity ask = openAsk("");
@@ -200,9 +219,10 @@ public class AskTest extends AppTestBase {
         String clock = text(lobby, R.id.min_1) + text(lobby, R.id.min_2) + ":" + text(lobby, R.id.sec_1) + text(lobby, R.id.sec_2);
         assertTrue(clock, clock.matches("15:00|14:5\\d"));
         RecyclerView list = lobby.findViewById(R.id.recyclerView);
-        waitFor(() -> texts(list).equals(Arrays.asList("小红", "邀请")));
+        // former classmates of the seeded orders
+        waitFor(() -> texts(list).equals(Arrays.asList("小红", "邀请", "小刚", "邀请")));
         list.getChildAt(0).findViewById(R.id.optionTv).performClick();
-        waitFor(() -> texts(list).equals(Arrays.asList("小红", "已邀请")));
+        waitFor(() -> texts(list).equals(Arrays.asList("小红", "已邀请", "小刚", "邀请")));
 
         click(lobby.findViewById(R.id.text_right));
         SearchFriendActivity search = open(SearchFriendActivity.class, shadowOf(lobby).getNextStartedActivity());
@@ -210,8 +230,7 @@ public class AskTest extends AppTestBase {
         waitFor(() -> "小刚".equals(text(search, R.id.nameTv)));
         assertEquals("添加", text(search, R.id.optionTv));
         click(search.findViewById(R.id.optionTv));
-        waitFor(() -> search.isFinishing() && texts(list).size() == 4);
-        assertEquals(Arrays.asList("小红", "已邀请", "小刚", "已邀请"), texts(list));
+        waitFor(() -> search.isFinishing() && texts(list).equals(Arrays.asList("小红", "已邀请", "小刚", "已邀请")));
 
         String groupId = (String) order.get("groupId");
         server.state.get("groupMembers", groupId + "-601").put("groupStatus", 1);
@@ -301,7 +320,7 @@ public class AskTest extends AppTestBase {
                 "inviteStudentId", "1", "groupStatus", 4, "createTime", 1));
         server.state.put("groupMembers", record("id", groupId + "-501", "groupId", groupId, "studentId", "501",
                 "inviteStudentId", "1", "groupStatus", 4, "createTime", 2));
-        signInAs("601");
+        signIn("601");
         InviteDetailActivity invite = openInvite(order);
         waitFor(() -> invite.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
         assertTrue(visibleTexts(invite.findViewById(R.id.contentLayout)).contains("一起学函数"));
@@ -310,7 +329,7 @@ public class AskTest extends AppTestBase {
         assertEquals(1, server.state.get("groupMembers", groupId + "-601").get("groupStatus"));
 
         order.put("orderStatus", 2);
-        signInAs("501");
+        signIn("501");
         InviteDetailActivity lapsed = openInvite(order);
         click(lapsed.findViewById(R.id.refuseTv));
         waitFor(() -> "邀请已失效".equals(ShadowToast.getTextOfLatestToast()));
@@ -396,9 +415,9 @@ public class AskTest extends AppTestBase {
                 (String) order.get("groupId"), (String) order.get("id"))));
     }
 
-    /** A group as createGroupInfo opens it for the signed-in student "1". */
+    /** A group as createGroupInfo opens it for the signed-in student. */
     private String newGroup() {
-        return (String) server.state.put("groups", record("studentId", "1", "orderId", "", "createTime", System.currentTimeMillis())).get("id");
+        return (String) server.state.put("groups", record("studentId", SPUtil.getUserId(), "orderId", "", "createTime", System.currentTimeMillis())).get("id");
     }
 
     /** A forming group order of student "1", as saveOrderInfo leaves it. */
@@ -415,12 +434,6 @@ public class AskTest extends AppTestBase {
     private Map<String, Object> orderOf(Activity ask) {
         String groupId = ask.getIntent().getStringExtra("param.group.id");
         return server.state.get("orders", (String) server.state.get("groups", groupId).get("orderId"));
-    }
-
-    private void signInAs(String studentId) {
-        server.state.get("students", studentId).put("token", "token-" + studentId);
-        SPUtil.stringIn("TOKEN", "token-" + studentId);
-        SPUtil.stringIn("USER_ID", studentId);
     }
 
     /** Taps a view, then lets ButterKnife take the next tap (it ignores taps until a posted task runs). */

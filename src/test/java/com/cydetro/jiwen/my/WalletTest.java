@@ -80,13 +80,14 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    public void payOrderFromBalance() {
-        Map<String, Object> student = signIn();
+    public void groupMembersPayTheirOwnSharesFromBalance() {
+        // the group class 6206: 小明 has paid his share, 小刚 and 小红 still owe theirs
+        Map<String, Object> student = signIn("501");
         PayActivity pay = openPay("6206");
         waitFor(() -> "¥30.00".equals(text(pay, R.id.txt_pay)));
         assertEquals("李同学", text(pay, R.id.txt_teacher));
         assertEquals("课程用时20分钟0秒", text(pay, R.id.txt_use_time));
-        assertEquals("余额：100.00", text(pay, R.id.accountMoneyTv));
+        assertEquals("余额：80.00", text(pay, R.id.accountMoneyTv));
         assertEquals("确认支付", text(pay, R.id.bt_pay));
 
         pay.findViewById(R.id.bt_pay).performClick();
@@ -94,16 +95,27 @@ public class WalletTest extends AppTestBase {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(IndexActivity.class.getName(), startedClass(pay));
         assertTrue(events.containsAll(Arrays.asList("refresh.course.all.list", "refresh.course.wait.list")));
-        assertEquals(70.0, ((Number) student.get("balance")).doubleValue(), 0.001);
-        assertEquals(7, ((Number) server.state.get("orders", "6206").get("orderStatus")).intValue());
+        assertEquals(50.0, ((Number) student.get("balance")).doubleValue(), 0.001);
+        assertEquals(6, ((Number) server.state.get("orders", "6206").get("orderStatus")).intValue());
         Map<String, Object> log = newest("financeLogs");
         assertEquals(Arrays.asList(2, "30.00", "课程支付"),
                 Arrays.asList(log.get("financeStatus"), log.get("involveMoney"), log.get("financeTypeName")));
+        PayActivity paid = openPay("6206");
+        waitFor(() -> "完成".equals(text(paid, R.id.bt_pay)));
+
+        // the last share completes the class
+        signIn("601");
+        PayActivity last = openPay("6206");
+        waitFor(() -> "确认支付".equals(text(last, R.id.bt_pay)));
+        last.findViewById(R.id.bt_pay).performClick();
+        waitFor(last::isFinishing);
+        assertEquals(7, ((Number) server.state.get("orders", "6206").get("orderStatus")).intValue());
+        assertEquals(20.0, ((Number) server.state.get("students", "601").get("balance")).doubleValue(), 0.001);
     }
 
     @Test
     public void payOrderOtherWaysFreeOrderAndTimeout() {
-        Map<String, Object> student = signIn();
+        signIn();
         PayActivity free = openPay("6210");
         waitFor(() -> "¥18.00(免单)".equals(text(free, R.id.txt_pay)));
         assertEquals(View.GONE, free.findViewById(R.id.payWayLayout).getVisibility());
@@ -114,6 +126,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(12, ((Number) server.state.get("orders", "6210").get("orderStatus")).intValue());
 
         // balance not above the price: no balance row
+        Map<String, Object> student = signIn("501");
         student.put("balance", 30.0);
         PayActivity pay = openPay("6206");
         waitFor(() -> "¥30.00".equals(text(pay, R.id.txt_pay)));
@@ -207,6 +220,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void withdrawNeedsBoundAlipayAndChecksAmount() {
         Map<String, Object> student = signIn();
+        Object bound = student.remove("bindingStatus");
         WithdrawActivity unbound = open(WithdrawActivity.class, null);
         waitFor(() -> "100.00".equals(text(unbound, R.id.txt_money)));
         assertEquals(View.VISIBLE, unbound.findViewById(R.id.rl_no_bind).getVisibility());
@@ -217,9 +231,8 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(student.containsKey("bindingStatus"));
 
-        // bound, with 30 that came in today (not withdrawable for 7 days)
-        student.put("bindingStatus", 1);
-        student.put("alipayName", "小明");
+        // bound as seeded, with 30 that came in today (not withdrawable for 7 days)
+        student.put("bindingStatus", bound);
         student.put("balance", 130.0);
         server.state.put("financeLogs", record("studentId", "1", "createTime", System.currentTimeMillis(),
                 "financeStatus", 1, "involveMoney", "30.00", "financeTypeName", "充值"));

@@ -64,8 +64,12 @@ public class OrderScreensTest extends CourseTestBase {
         RecyclerView list = page.recycleView;
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
+        // 小明 has paid his share of the group class 6206 that the others still owe: his row reads done
+        assertEquals("订单已完成", text(row(list, 8), R.id.statusTv));
+        server.state.get("orders", "6206").remove("paidIds");
+        page.refreshLayout.autoRefresh();
+        waitFor(() -> "等待支付".equals(text(row(list, 8), R.id.statusTv)));
         View unpaid = row(list, 8);
-        assertEquals("等待支付", text(unpaid, R.id.statusTv));
         click(unpaid.findViewById(R.id.waitPayTv));
         assertEquals("6206", started(index, PayActivity.class).getStringExtra("RoomId"));
 
