@@ -108,8 +108,9 @@ public class Server {
         }
         Map<String, Object> stored = "GET".equals(exchange.getRequestMethod()) ? state.get("ossObjects", path) : null;
         if (stored != null) {
-            // the image store serves back what it holds: uploaded bytes, or a seeded text
-            Object bytes = stored.get("bytes");
+            // the image store serves back what it holds: uploaded bytes, a seeded text, or a seeded file kept with the seeds
+            Object bytes = stored.containsKey("file") ? readAll(State.class.getResourceAsStream("/" + stored.get("file")))
+                    : stored.get("bytes");
             send(exchange, 200, "application/octet-stream",
                     bytes instanceof byte[] ? (byte[]) bytes : String.valueOf(bytes).getBytes(StandardCharsets.UTF_8));
             return;

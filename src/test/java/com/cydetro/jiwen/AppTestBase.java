@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.cydetro.jiwen.util.SPUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -78,6 +79,13 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Whether Glide has loaded the picture at the address into the image view. */
+    public static boolean shows(ImageView view, String url) {
+        Object request = view.getTag();
+        return request instanceof Request && ((Request) request).isComplete()
+                && url.equals(ReflectionHelpers.getField(request, "model"));
     }
 
     /** The texts of the visible text views under the given view, in layout order. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.base.App;
 
 import java.net.URL;
@@ -25,7 +26,7 @@ public class Constant {
     public final static String TIKU_MIDDLE_GRADE = "6";
     public final static String TRAINING_STRONG = "1";
     public final static String TRAINING_NORMAL = "0";
-    public final static String ALIYUNURL = "http://example-bucket.oss.example/";
+    public final static String ALIYUNURL = getContext().getString(R.string.oss_bucket_url);
 
     /**
      * Result is ALIYUNURL followed by objectName, e.g. "abc/p.png" gives ALIYUNURL + "abc/p.png".

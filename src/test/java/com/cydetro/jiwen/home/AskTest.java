@@ -2,8 +2,10 @@ package com.cydetro.jiwen.home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.http.result.CouponListResult;
 import com.cydetro.jiwen.my.CouponSelectActivity;
 import com.cydetro.jiwen.my.RechargeActivity;
+import com.cydetro.jiwen.teacher.OrderDetailActivity;
 import com.cydetro.jiwen.teacher.TeacherDetailActivity;
 import com.cydetro.jiwen.util.Constant;
 import com.cydetro.jiwen.util.SPUtil;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -94,7 +98,7 @@ public class AskTest extends AppTestBase {
     }
 
     @Test
-    public void askingNowUploadsThePhotoAndTheOrderOpensOnTheCourseTab() throws Exception {
+    public void askingNowUploadsThePhotosAndTheOrderShowsThemAndOpensOnTheCourseTab() throws Exception {
         signIn();
         AddProblemActivity ask = openAsk("");
         click(ask.findViewById(R.id.selectSubjectLayout));
@@ -104,13 +108,20 @@ public class AskTest extends AppTestBase {
         click(ask.findViewById(R.id.addIv));
         Intent picker = shadowOf(ask).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
-        File photo = new File(ask.getCacheDir(), "question.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(png);
+        // two pictures picked together, each a plain PNG of its own size
+        File[] photos = new File[2];
+        for (int i = 0; i < 2; i++) {
+            photos[i] = new File(ask.getCacheDir(), "question" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photos[i])) {
+                Bitmap.createBitmap(30 + 10 * i, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertEquals(1, ((RecyclerView) ask.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        ClipData picked = ClipData.newRawUri("photos", Uri.fromFile(photos[0]));
+        picked.addItem(new ClipData.Item(Uri.fromFile(photos[1])));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, result);
+        assertEquals(2, ((RecyclerView) ask.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         click(ask.findViewById(R.id.schoolTeacherTv));
         click(ask.findViewById(R.id.askBtn));
         waitFor(ask::isFinishing);
@@ -119,10 +130,20 @@ public class AskTest extends AppTestBase {
         assertEquals(0, order.get("orderStatus"));
         assertEquals(Arrays.asList(2, 1, 1, 1, 7), Arrays.asList(order.get("subjectId"), order.get("answerType"),
                 order.get("teachingType"), order.get("requiredTeacherType"), order.get("gradeLevel")));
-        String url = (String) order.get("questionImages");
-        assertTrue(url.startsWith(Constant.ALIYUNURL));
-        Map<String, Object> stored = server.state.get("ossObjects", "example-bucket/" + url.substring(Constant.ALIYUNURL.length()));
-        assertArrayEquals(png, (byte[]) stored.get("bytes"));
+        String[] urls = ((String) order.get("questionImages")).split(",");
+        assertEquals(2, urls.length);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(urls[i].startsWith(Constant.ALIYUNURL));
+            Map<String, Object> stored = server.state.get("ossObjects", "example-bucket/" + urls[i].substring(Constant.ALIYUNURL.length()));
+            assertArrayEquals(Files.readAllBytes(photos[i].toPath()), (byte[]) stored.get("bytes"));
+        }
+        // its order detail shows both pictures, in the order they were picked
+        OrderDetailActivity detail = open(OrderDetailActivity.class,
+                started(host -> OrderDetailActivity.startOrderDetailActivity(host, (String) order.get("id"))));
+        RecyclerView pictures = detail.findViewById(R.id.imgRecyclerView);
+        waitFor(() -> pictures.getChildCount() == 2
+                && shows(pictures.getChildAt(0).findViewById(R.id.imgIv), urls[0])
+                && shows(pictures.getChildAt(1).findViewById(R.id.imgIv), urls[1]));
 
         // the seeded open orders step aside so the new one is the first row of the course tab
         server.state.get("orders", "6201").put("orderStatus", 7);

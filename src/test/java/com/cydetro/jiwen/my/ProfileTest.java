@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydetro.jiwen.AppTestBase;
 import com.cydetro.jiwen.ChangePasswordActivity;
+import com.cydetro.jiwen.IndexActivity;
 import com.cydetro.jiwen.LoginActivity;
 import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.teacher.OrderAppealActivity;
@@ -37,6 +40,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -105,21 +109,32 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void avatarIsPickedUploadedAndSaved() throws Exception {
+    public void avatarIsPickedUploadedAndShownOnTheMyTab() throws Exception {
         Map<String, Object> student = signIn();
-        PersonInfoActivity info = open(PersonInfoActivity.class, new Intent());
-        tap(info.findViewById(R.id.rl_up_head));
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        ((ViewGroup) ((ViewGroup) index.get().findViewById(R.id.myTabView)).getChildAt(1)).getChildAt(3).performClick();
+        tap(index.get().findViewById(R.id.infoLayout));
+        PersonInfoActivity info = follow(index.get(), PersonInfoActivity.class);
+        ImageView head = index.get().findViewById(R.id.headIv);
+        // two different pictures, one after the other: the My tab shows each once it is saved
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            tap(info.findViewById(R.id.rl_up_head));
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(188, pick.requestCode);
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + color + ".png");
+            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Object before = student.get("studentHeadImage");
+            shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            waitFor(() -> !before.equals(student.get("studentHeadImage")));
+            String url = (String) student.get("studentHeadImage");
+            assertTrue(url, url.startsWith(Constant.ALIYUNURL) && url.endsWith(".jpg"));
+            waitFor(() -> url.equals(SPUtil.getUserHeadImg()) && shows(head, url));
         }
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> !"".equals(student.get("studentHeadImage")));
-        String url = (String) student.get("studentHeadImage");
-        assertTrue(url, url.startsWith(Constant.ALIYUNURL) && url.endsWith(".jpg"));
-        waitFor(() -> url.equals(SPUtil.getUserHeadImg()));
+        index.pause().stop().destroy();
     }
 
     @Test

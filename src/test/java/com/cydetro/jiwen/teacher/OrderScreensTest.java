@@ -109,6 +109,7 @@ public class OrderScreensTest extends CourseTestBase {
         assertEquals(View.VISIBLE, detail.videoplayer.getVisibility());
         assertEquals(View.VISIBLE, detail.downLoadLayout.getVisibility());
         assertTrue(visibleTexts(detail.memberLayout).containsAll(Arrays.asList("小明", "小红")));
+        waitFor(() -> shows(row(detail.imgRecyclerView, 0).findViewById(R.id.imgIv), "http://127.0.0.1:8765/img/q6207.png"));
         click(row(detail.imgRecyclerView, 0).findViewById(R.id.imgIv));
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8765/img/q6207.png", preview.getDataString());

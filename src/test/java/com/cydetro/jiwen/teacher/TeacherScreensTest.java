@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,7 +105,7 @@ public class TeacherScreensTest extends CourseTestBase {
     }
 
     @Test
-    public void askThisTeacherChoosesAGradeFirstThenOpensTheAskScreen() {
+    public void askThisTeacherChoosesAGradeFirstThenOpensTheAskScreen() throws Exception {
         signIn();
         Intent intent = launch(caller -> TeacherDetailActivity.startTeacherDetailActivity(caller,
                 TeacherDetailActivity.TYPE_ASK_PROBLEM, "6102", ""));
@@ -111,6 +113,8 @@ public class TeacherScreensTest extends CourseTestBase {
         waitFor(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
         assertEquals("已收藏", detail.collectTv.getText().toString());
         assertEquals(View.VISIBLE, detail.videoPlayer.getVisibility());
+        // the intro video is served where the player fetches it
+        assertEquals(200, ((HttpURLConnection) new URL((String) detail.videoPlayer.getCurrentUrl()).openConnection()).getResponseCode());
         assertEquals(View.GONE, detail.allEvaluateTv.getVisibility());
 
         click(detail.acceptLayout);
