@@ -9,7 +9,6 @@ public class UpdateAppBean {
     private String updateLog;
     private String targetSize;
     private boolean constraint;
-    private String newMd5;
 
     public UpdateAppBean setUpdate(String update) {
         this.update = update;
@@ -42,7 +41,6 @@ public class UpdateAppBean {
     }
 
     public UpdateAppBean setNewMd5(String newMd5) {
-        this.newMd5 = newMd5;
         return this;
     }
 

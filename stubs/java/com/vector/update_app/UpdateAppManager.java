@@ -1,13 +1,15 @@
 // Stand-in for update-app's UpdateAppManager, which no registry serves here: checkNewApp calls
 // onBefore, asks the app's HttpManager (POST or GET), parses the answer with parseJson, calls
-// hasNewApp or noNewApp on the main thread, then onAfter. showDialogFragment shows the update log;
-// "升级" opens the APK address, "取消" tells the dialog listener.
+// hasNewApp when it says there is an update to a version other than the app's own (the manifest's
+// versionName), otherwise noNewApp, on the main thread, then onAfter. showDialogFragment shows the
+// update log; "升级" opens the APK address, "取消" tells the dialog listener.
 package com.vector.update_app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -33,7 +35,7 @@ public class UpdateAppManager {
                     @Override
                     public void run() {
                         UpdateAppBean bean = callback.parseJson(result);
-                        if (bean != null && bean.isUpdate()) {
+                        if (bean != null && bean.isUpdate() && !TextUtils.equals(bean.getNewVersion(), ownVersion())) {
                             updateApp = bean;
                             callback.hasNewApp(bean, UpdateAppManager.this);
                         } else {
@@ -59,6 +61,14 @@ public class UpdateAppManager {
             builder.httpManager.asyncPost(builder.updateUrl, builder.params, answer);
         } else {
             builder.httpManager.asyncGet(builder.updateUrl, builder.params, answer);
+        }
+    }
+
+    private String ownVersion() {
+        try {
+            return builder.activity.getPackageManager().getPackageInfo(builder.activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
     }
 
@@ -95,9 +105,6 @@ public class UpdateAppManager {
         private String updateUrl;
         private boolean post;
         private Map<String, String> params = new HashMap<>();
-        private int topPic;
-        private String targetPath;
-        private boolean showNotificationProgress = true;
         private IUpdateDialogFragmentListener dialogListener;
 
         public Builder setActivity(Activity activity) {
@@ -126,17 +133,14 @@ public class UpdateAppManager {
         }
 
         public Builder setTopPic(int topPic) {
-            this.topPic = topPic;
             return this;
         }
 
         public Builder setTargetPath(String targetPath) {
-            this.targetPath = targetPath;
             return this;
         }
 
         public Builder dismissNotificationProgress() {
-            showNotificationProgress = false;
             return this;
         }
 

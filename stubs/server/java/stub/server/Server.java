@@ -40,6 +40,15 @@ public class Server {
         }
     }
 
+    /** An answer sent as it is, without the {code,msg,data} wrapper (the update check reads it so). */
+    public static class BareAnswer {
+        final Object answer;
+
+        public BareAnswer(Object answer) {
+            this.answer = answer;
+        }
+    }
+
     public static class Request {
         public final String token;
         public final Map<String, String> fields;
@@ -106,6 +115,9 @@ public class Server {
                 fields.putAll(json);
             }
         }
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            fields.putAll(query(new String(body, StandardCharsets.UTF_8)));
+        }
         Map<String, Object> stored = "GET".equals(exchange.getRequestMethod()) ? state.get("ossObjects", path) : null;
         if (stored != null) {
             // the image store serves back what it holds: uploaded bytes, a seeded text, or a seeded file kept with the seeds
@@ -131,6 +143,11 @@ public class Server {
                 Object data;
                 synchronized (state) {
                     data = endpoint.handle(request);
+                }
+                if (data instanceof BareAnswer) {
+                    send(exchange, 200, "application/json; charset=utf-8",
+                            GSON.toJson(((BareAnswer) data).answer).getBytes(StandardCharsets.UTF_8));
+                    return;
                 }
                 answer.put("code", 0);
                 answer.put("msg", "ok");

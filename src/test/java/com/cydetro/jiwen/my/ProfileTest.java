@@ -1,7 +1,9 @@
 package com.cydetro.jiwen.my;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -160,14 +163,12 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void settingsShowPhoneVersionCheckUpdateAndLogOut() {
+    public void settingsShowPhoneVersionAndLogOut() {
         signIn();
         SetActivity set = open(SetActivity.class, new Intent());
         assertEquals("13800000001", ((TextView) set.findViewById(R.id.txt_phone)).getText().toString());
         assertEquals("v1.0", ((TextView) set.findViewById(R.id.txt_version)).getText().toString());
 
-        // the update address is the literal "abcd": the check fails and says why
-        assertTrue(toastAfter(() -> tap(set.findViewById(R.id.rl_nowVersion))).contains("abcd"));
         tap(set.findViewById(R.id.rl_changePwd));
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         tap(set.findViewById(R.id.rl_about));
@@ -177,6 +178,37 @@ public class ProfileTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertTrue(set.isFinishing());
         assertNull(SPUtil.getToken());
+    }
+
+    @Test
+    public void updateCheckOffersTheServersLatestReleaseWhenNewer() {
+        signIn();
+        SetActivity set = open(SetActivity.class, new Intent());
+        // the seeded latest release is the app's own version
+        assertEquals("没有新版本", toastAfter(() -> tap(set.findViewById(R.id.rl_nowVersion))));
+
+        Map<String, Object> newer = new java.util.HashMap<>(server.state.get("releases", "401"));
+        newer.remove("id");
+        newer.put("versionName", "1.1");
+        newer.put("releaseTime", 1740000000000L);
+        newer.put("targetSize", "9.2M");
+        newer.put("updateLog", "拼班可邀请好友");
+        newer.put("apkFileUrl", "http://127.0.0.1:8765/apk/jiwen-1.1.apk");
+        server.state.put("releases", newer);
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            ShadowAlertDialog.reset();
+            tap(set.findViewById(R.id.rl_nowVersion));
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("是否升级到1.1版本？", shadowOf(dialog).getTitle().toString());
+            assertEquals("新版本大小：9.2M\n\n拼班可邀请好友", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(button).performClick();
+            waitFor(() -> true);
+            assertFalse(dialog.isShowing());
+        }
+        Intent download = shadowOf(set).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1:8765/apk/jiwen-1.1.apk", download.getDataString());
     }
 
     @Test

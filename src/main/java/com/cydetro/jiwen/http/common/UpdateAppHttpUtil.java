@@ -3,6 +3,8 @@ package com.cydetro.jiwen.http.common;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cydetro.jiwen.R;
+import com.cydetro.jiwen.base.App;
 import com.vector.update_app.HttpManager;
 
 import java.io.IOException;
@@ -17,7 +19,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The HTTP calls of the update check: GET with the params in the query, POST with them as a form.
+ * The HTTP calls of the update check: GET with the params in the query, POST with them as a form, to
+ * an address that is absolute or relative to the api_base_url setting.
  * The request runs on OkHttp's own threads; the answer (the body text) or the error reaches the
  * callback on the main thread.
  */
@@ -31,7 +34,7 @@ public class UpdateAppHttpUtil implements HttpManager {
 
     @Override
     public void asyncGet(String url, Map<String, String> params, Callback callback) {
-        HttpUrl httpUrl = HttpUrl.parse(url);
+        HttpUrl httpUrl = resolve(url);
         if (httpUrl == null) {
             deliverError(callback, "Invalid URL: " + url);
             return;
@@ -47,7 +50,7 @@ public class UpdateAppHttpUtil implements HttpManager {
 
     @Override
     public void asyncPost(String url, Map<String, String> params, Callback callback) {
-        HttpUrl httpUrl = HttpUrl.parse(url);
+        HttpUrl httpUrl = resolve(url);
         if (httpUrl == null) {
             deliverError(callback, "Invalid URL: " + url);
             return;
@@ -61,6 +64,12 @@ public class UpdateAppHttpUtil implements HttpManager {
             }
         }
         enqueue(new Request.Builder().url(httpUrl).post(form.build()).build(), callback);
+    }
+
+    /** An absolute address as it is; any other against the api_base_url setting, as Retrofit resolves paths. */
+    private static HttpUrl resolve(String url) {
+        HttpUrl absolute = HttpUrl.parse(url);
+        return absolute != null ? absolute : HttpUrl.get(App.getInstance().getString(R.string.api_base_url)).resolve(url);
     }
 
     private void enqueue(Request request, final Callback callback) {
