@@ -1,9 +1,12 @@
 package com.cydetro.jiwen.my;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -11,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +25,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydetro.jiwen.AppTestBase;
 import com.cydetro.jiwen.ChangePasswordActivity;
+import com.cydetro.jiwen.IndexActivity;
 import com.cydetro.jiwen.LoginActivity;
 import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.teacher.OrderAppealActivity;
@@ -37,6 +42,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -105,21 +112,32 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void avatarIsPickedUploadedAndSaved() throws Exception {
+    public void avatarIsPickedUploadedAndShownOnTheMyTab() throws Exception {
         Map<String, Object> student = signIn();
-        PersonInfoActivity info = open(PersonInfoActivity.class, new Intent());
-        tap(info.findViewById(R.id.rl_up_head));
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        ((ViewGroup) ((ViewGroup) index.get().findViewById(R.id.myTabView)).getChildAt(1)).getChildAt(3).performClick();
+        tap(index.get().findViewById(R.id.infoLayout));
+        PersonInfoActivity info = follow(index.get(), PersonInfoActivity.class);
+        ImageView head = index.get().findViewById(R.id.headIv);
+        // two different pictures, one after the other: the My tab shows each once it is saved
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            tap(info.findViewById(R.id.rl_up_head));
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(188, pick.requestCode);
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + color + ".png");
+            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Object before = student.get("studentHeadImage");
+            shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            waitFor(() -> !before.equals(student.get("studentHeadImage")));
+            String url = (String) student.get("studentHeadImage");
+            assertTrue(url, url.startsWith(Constant.ALIYUNURL) && url.endsWith(".jpg"));
+            waitFor(() -> url.equals(SPUtil.getUserHeadImg()) && shows(head, url));
         }
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> !"".equals(student.get("studentHeadImage")));
-        String url = (String) student.get("studentHeadImage");
-        assertTrue(url, url.startsWith(Constant.ALIYUNURL) && url.endsWith(".jpg"));
-        waitFor(() -> url.equals(SPUtil.getUserHeadImg()));
+        index.pause().stop().destroy();
     }
 
     @Test
@@ -145,14 +163,12 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void settingsShowPhoneVersionCheckUpdateAndLogOut() {
+    public void settingsShowPhoneVersionAndLogOut() {
         signIn();
         SetActivity set = open(SetActivity.class, new Intent());
         assertEquals("13800000001", ((TextView) set.findViewById(R.id.txt_phone)).getText().toString());
         assertEquals("v1.0", ((TextView) set.findViewById(R.id.txt_version)).getText().toString());
 
-        // the update address is the literal "abcd": the check fails and says why
-        assertTrue(toastAfter(() -> tap(set.findViewById(R.id.rl_nowVersion))).contains("abcd"));
         tap(set.findViewById(R.id.rl_changePwd));
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         tap(set.findViewById(R.id.rl_about));
@@ -162,6 +178,37 @@ public class ProfileTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertTrue(set.isFinishing());
         assertNull(SPUtil.getToken());
+    }
+
+    @Test
+    public void updateCheckOffersTheServersLatestReleaseWhenNewer() {
+        signIn();
+        SetActivity set = open(SetActivity.class, new Intent());
+        // the seeded latest release is the app's own version
+        assertEquals("没有新版本", toastAfter(() -> tap(set.findViewById(R.id.rl_nowVersion))));
+
+        Map<String, Object> newer = new java.util.HashMap<>(server.state.get("releases", "401"));
+        newer.remove("id");
+        newer.put("versionName", "1.1");
+        newer.put("releaseTime", 1740000000000L);
+        newer.put("targetSize", "9.2M");
+        newer.put("updateLog", "拼班可邀请好友");
+        newer.put("apkFileUrl", "http://127.0.0.1:8765/apk/jiwen-1.1.apk");
+        server.state.put("releases", newer);
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            ShadowAlertDialog.reset();
+            tap(set.findViewById(R.id.rl_nowVersion));
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("是否升级到1.1版本？", shadowOf(dialog).getTitle().toString());
+            assertEquals("新版本大小：9.2M\n\n拼班可邀请好友", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(button).performClick();
+            waitFor(() -> true);
+            assertFalse(dialog.isShowing());
+        }
+        Intent download = shadowOf(set).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1:8765/apk/jiwen-1.1.apk", download.getDataString());
     }
 
     @Test
