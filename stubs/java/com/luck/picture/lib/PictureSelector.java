@@ -1,6 +1,7 @@
 // Stand-in for PictureSelector, which no registry serves here: the system picker (ACTION_GET_CONTENT)
-// chooses the images; obtainMultipleResult copies each returned image into the picture cache and
-// gives it as a LocalMedia (path = the address returned, compressPath = the cached file).
+// chooses the images; obtainMultipleResult gives the selection handed to the picker followed by each
+// returned image, up to the maximum, copied into the picture cache as a LocalMedia (path = the address
+// returned, compressPath = the cached file).
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -23,6 +24,9 @@ import java.util.List;
 
 public class PictureSelector {
     private static Context appContext;
+    /** The selection and the maximum of the latest forResult. */
+    static List<LocalMedia> givenSelection = new ArrayList<>();
+    static int maxSelectNum;
     final Activity activity;
     final Fragment fragment;
 
@@ -49,7 +53,7 @@ public class PictureSelector {
     }
 
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        List<LocalMedia> result = new ArrayList<>();
+        List<LocalMedia> result = new ArrayList<>(givenSelection);
         if (data == null) {
             return result;
         }
@@ -63,6 +67,9 @@ public class PictureSelector {
             uris.add(data.getData());
         }
         for (Uri uri : uris) {
+            if (result.size() >= maxSelectNum) {
+                break;
+            }
             LocalMedia media = new LocalMedia();
             media.setPath("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
             media.setCompressPath(cacheCopy(uri, media.getPath()));
