@@ -21,6 +21,7 @@ import com.cydetro.jiwen.http.common.HttpUtil;
 import com.cydetro.jiwen.http.common.ProgressSubscriber;
 import com.cydetro.jiwen.http.result.GroupInfoResult;
 import com.cydetro.jiwen.http.result.HomePageResult;
+import com.cydetro.jiwen.http.result.StudentInfoResult;
 import com.cydetro.jiwen.model.GradeInfo;
 import com.cydetro.jiwen.my.AboutUsActivity;
 import com.cydetro.jiwen.my.CouponActivity;
@@ -38,6 +39,7 @@ import com.cydetro.jiwen.util.ImageUtil;
 import com.cydetro.jiwen.util.LogUtil;
 import com.cydetro.jiwen.util.MaterialDialogUtil;
 import com.cydetro.jiwen.util.MyToast;
+import com.cydetro.jiwen.util.SPConstant;
 import com.cydetro.jiwen.util.SPUtil;
 
 import java.text.DecimalFormat;
@@ -194,6 +196,7 @@ public class HomeFragment extends BaseFragment {
         HttpUtil.getInstance().toSubscribe(observable, new ProgressSubscriber<HomePageResult>(getActivity()) {
             @Override
             protected void _onNext(HomePageResult homePageResult) {
+                getStudentSelfInfo();
                 int selectGrade = homePageResult.getGradeLevel();
                 if (selectGrade == 0) {
                     gradeTv.setText("选择年级");
@@ -250,6 +253,23 @@ public class HomeFragment extends BaseFragment {
             @Override
             protected void _onError(String message) {
                 showToast(message);
+            }
+        }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
+    }
+
+    /** Stores the balance, which the home answer lacks, for the alternative ask screen. */
+    private void getStudentSelfInfo() {
+        Map<String, String> map = new HashMap<>();
+        map.put("studentId", SPUtil.stringOut("USER_ID"));
+        Observable<HttpResult<StudentInfoResult>> observable = ApiFactory.getEducationApiSingleton().getStudentSelfInfo(SPUtil.stringOut("TOKEN"), map);
+        HttpUtil.getInstance().toSubscribe(observable, new ProgressSubscriber<StudentInfoResult>(getActivity()) {
+            @Override
+            protected void _onNext(StudentInfoResult studentInfoResult) {
+                SPUtil.stringIn(SPConstant.TOTAL_AMOUNT, studentInfoResult.getStudentInfo().getTotalMoney());
+            }
+
+            @Override
+            protected void _onError(String message) {
             }
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
     }

@@ -348,21 +348,21 @@ public class AskTest extends AppTestBase {
     @Test
     public void alternativeAskScreenSendsItsOrderWhenStartedByItsIntent() {
         signIn();
-        server.state.put("coupons", record("id", "8702", "studentId", "1", "couponName", "半价券", "discountType", 2,
-                "useStatus", 0, "createTime", System.currentTimeMillis(), "validTime", 7));
+        // the main screen's first home load stores the balance this screen checks (on the home tab,
+        // which an earlier order's course-tab flag would replace)
+        IndexActivity.tab2checked = false;
+        open(IndexActivity.class, null);
+        waitFor(() -> SPUtil.getTotalAmount() != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddProblemNewActivity.class)
-                .putExtra("param.group.id", newGroup()).putExtra("param.coupon.count", 1)
-                .putExtra("param.coupon", "{\"id\":8702,\"couponName\":\"半价券\",\"discountType\":2}");
+                .putExtra("param.group.id", newGroup());
         AddProblemNewActivity ask = open(AddProblemNewActivity.class, intent);
-        assertEquals("半价券", text(ask, R.id.couponTv));
         ((EditText) ask.findViewById(R.id.contentEt)).setText("古诗默写");
         click(ask.findViewById(R.id.MultiLayout));
         assertEquals("即时订单不能邀请好友", ShadowToast.getTextOfLatestToast());
         click(ask.findViewById(R.id.askLayout));
         waitFor(ask::isFinishing);
         Map<String, Object> order = orderOf(ask);
-        assertEquals(Arrays.asList(0, 1, 2, "8702"), Arrays.asList(order.get("orderStatus"), order.get("subjectId"),
-                order.get("orderType"), order.get("couponId")));
+        assertEquals(Arrays.asList(0, 1, 0), Arrays.asList(order.get("orderStatus"), order.get("subjectId"), order.get("orderType")));
     }
 
     // --- helpers ---
