@@ -9,8 +9,8 @@ import java.util.List;
  * 0-1  0xAA 0x55       start of a packet
  * 2    kind            1 = pen point; any other kind is a report with no point
  * 3    status          bit 0 set while the tip touches the paper
- * 4-5  x               unsigned, little-endian, 0..30480
- * 6-7  y               unsigned, little-endian, 0..50800
+ * 4-5  x               unsigned, little-endian, 0..50800
+ * 6-7  y               unsigned, little-endian, 0..30480
  * 8-9  pressure        unsigned, little-endian, 0..4095
  * </pre>
  */

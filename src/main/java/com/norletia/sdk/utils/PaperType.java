@@ -40,6 +40,7 @@ public class PaperType {
         float scale = Math.min(dm.widthPixels / width, dm.heightPixels / height);
         float w = width * scale;
         float h = height * scale;
-        return new float[]{(dm.widthPixels - w) / 2, (dm.heightPixels - h) / 2, w, h, scale};
+        // float rounding may leave a fitted side a hair larger than the paper: the offsets stay at 0
+        return new float[]{Math.max(0, (dm.widthPixels - w) / 2), Math.max(0, (dm.heightPixels - h) / 2), w, h, scale};
     }
 }

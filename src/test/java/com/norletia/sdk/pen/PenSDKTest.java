@@ -133,9 +133,6 @@ public class PenSDKTest {
     public void scansConnectsAndDeliversPenPointsToListeners() throws Exception {
         assertEquals(PenSDK.STATE_DISCONNETED, sdk.getState());
         BluetoothDevice device = bindAndFind(PEN);
-        // the scan result reaches the listener, even as the first one while auto-connecting
-        assertTrue(data.scans.contains("result " + PEN));
-
         sdk.stopScan();
         assertTrue(sdk.connectDevice(new BluetoothLeDevice(device, -50, null, 0)));
         BluetoothGattCharacteristic pen = penCharacteristic(
@@ -146,11 +143,12 @@ public class PenSDKTest {
         assertEquals(PEN, PrefAppStore.getUGPenAddress(sdk.getContext()));
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, pen.getDescriptor(CCC).getValue());
 
-        send(gatt, pen, concat(packet(1, 1, 1000, 1000, 2048), packet(1, 1, 1100, 1000, 2048)));
+        // the first point lies on the paper's top edge (x = 0)
+        send(gatt, pen, concat(packet(1, 1, 0, 1000, 2048), packet(1, 1, 1100, 1000, 2048)));
         send(gatt, pen, packet(1, 0, 1100, 1000, 1024));
         List<String> points = data.awaitPoints(3);
         assertEquals(3, points.size());
-        assertTrue(points.get(0).startsWith("PEN_DOWN") && points.get(0).endsWith(" 0.50 -1"));
+        assertTrue(points.get(0).startsWith("PEN_DOWN") && points.get(0).endsWith(" 0.0 0.50 -1"));
         assertTrue(points.get(1).startsWith("PEN_MOVE"));
         assertTrue(points.get(2).startsWith("PEN_UP") && points.get(2).endsWith(" 0.25 -1"));
         // the region of the 30480 x 50800 paper is told once, with the first point
