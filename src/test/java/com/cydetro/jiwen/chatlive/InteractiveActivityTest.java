@@ -2,10 +2,8 @@ package com.cydetro.jiwen.chatlive;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.ImageView;
 
 import com.cydetro.jiwen.LoginActivity;
-import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.adapter.CourseWaitAdapter;
 import com.cydetro.jiwen.my.PayActivity;
 import com.cydetro.jiwen.teacher.CourseTestBase;
@@ -18,7 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,9 +42,9 @@ public class InteractiveActivityTest extends CourseTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImageView board = (ImageView) ((android.view.ViewGroup) live.findViewById(R.id.abc_whiteboard)).getChildAt(0);
+        byte[] png = Files.readAllBytes(photo.toPath());
         live.upLoadImgAndSendMsg(photo.getPath(), 8, 8, 1, "wb1");
-        waitFor(() -> board.getDrawable() != null);
+        waitFor(() -> server.state.all("ossObjects").stream().anyMatch(object -> Objects.deepEquals(png, object.get("bytes"))));
 
         live.onMeetingFinish();
         assertEquals("课程已结束", ShadowToast.getTextOfLatestToast());

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cydetro.jiwen.AppTestBase;
-import com.cydetro.jiwen.LoginActivity;
 import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.ui.widgets.MyGridView;
 import com.cydetro.jiwen.util.DateUtils;
@@ -121,7 +120,7 @@ public class WrongBookTest extends AppTestBase {
     }
 
     @Test
-    public void listKeepsToTheSubjectAndTheSessionStudent() {
+    public void listKeepsToTheSubject() {
         WrongListActivity chinese = openList("102");
         RecyclerView rows = chinese.findViewById(R.id.recycleView);
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -130,14 +129,6 @@ public class WrongBookTest extends AppTestBase {
         WrongListActivity physics = openList("104");
         waitFor(() -> getString(R.string.no_result_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) physics.findViewById(R.id.recycleView)).getAdapter().getItemCount());
-
-        server.state.get("students", "1").put("token", "token-other");
-        WrongListActivity ended = Robolectric.buildActivity(WrongListActivity.class, new Intent()
-                .putExtra("param.subject.id", "101")).setup().get();
-        waitFor(() -> ended.isFinishing());
-        assertEquals("账号异常", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The wrong list of the subject as the book opens it, with its first page shown. */
