@@ -49,7 +49,7 @@ public class TrainingTest extends AppTestBase {
         assertEquals(Arrays.asList("未选择", "未选择", "未选择", "未选择", "未选择", "未选择"), choices(select));
 
         TrainingDetailActivity detail = Robolectric.buildActivity(TrainingDetailActivity.class).setup().get();
-        assertFalse(detail.isFinishing());
+        assertEquals(Arrays.asList("[返回]"), visibleTexts(detail.getWindow().getDecorView()));
     }
 
     @Test
