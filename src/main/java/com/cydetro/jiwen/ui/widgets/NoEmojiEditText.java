@@ -54,7 +54,7 @@ public class NoEmojiEditText extends EditText {
     }
 
     private static boolean isEmoji(int codePoint) {
-        return codePoint >= 0x10000                                // pictographs, faces, flags
+        return (codePoint >= 0x1F000 && codePoint <= 0x1FAFF)     // pictographs, faces, flags
                 || (codePoint >= 0x2600 && codePoint <= 0x27BF)    // misc symbols, dingbats
                 || (codePoint >= 0x2B00 && codePoint <= 0x2BFF)    // stars, arrows
                 || (codePoint >= 0xD800 && codePoint <= 0xDFFF)    // a lone surrogate half
