@@ -339,9 +339,7 @@ public class WalletTest extends AppTestBase {
     public void couponTabsBindIdCardAndAskWithCoupon() {
         Map<String, Object> student = signIn();
         long now = System.currentTimeMillis();
-        server.state.put("coupons", coupon("9001", "免单券", 0, now - DAY));
-        server.state.put("coupons", coupon("9002", "已用券", 1, now - DAY));
-        server.state.put("coupons", coupon("9003", "过期券", 0, now - 20 * DAY));
+        // the seeds give the demo pupil one coupon in each tab: unused 9001, used 9002, expired 9003
         server.state.put("coupons", record("id", "9004", "studentId", "601", "useStatus", 0, "createTime", now, "validTime", 15));
         CouponActivity coupons = open(CouponActivity.class, null);
         RecyclerView unused = couponTab(coupons, 0);
@@ -349,9 +347,10 @@ public class WalletTest extends AppTestBase {
         assertEquals("¥20 免费提问一次 免单券 立即体验", cell(unused, 0, R.id.moneyTv) + " " + cell(unused, 0, R.id.desTv)
                 + " " + cell(unused, 0, R.id.couponNameTv) + " " + cell(unused, 0, R.id.optionTv));
         ((ViewPager) coupons.findViewById(R.id.viewPager)).setCurrentItem(2);
-        waitFor(() -> couponTab(coupons, 2) != null && couponTab(coupons, 2).getAdapter().getItemCount() == 1);
-        assertEquals("过期券", cell(couponTab(coupons, 2), 0, R.id.couponNameTv));
-        assertEquals("已用券", cell(couponTab(coupons, 1), 0, R.id.couponNameTv));
+        waitFor(() -> couponTab(coupons, 2) != null && couponTab(coupons, 2).getAdapter().getItemCount() == 1
+                && couponTab(coupons, 1).getAdapter().getItemCount() == 1);
+        assertEquals("新人免单券", cell(couponTab(coupons, 2), 0, R.id.couponNameTv));
+        assertEquals("新人免单券", cell(couponTab(coupons, 1), 0, R.id.couponNameTv));
         assertEquals(View.VISIBLE, rowView(couponTab(coupons, 1), 0).findViewById(R.id.flagIv).getVisibility());
 
         // no ID number yet: bind it first
