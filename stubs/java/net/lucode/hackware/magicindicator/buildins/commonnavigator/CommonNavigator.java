@@ -15,7 +15,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 public class CommonNavigator extends FrameLayout {
     private boolean adjustMode;
-    private CommonNavigatorAdapter adapter;
     private LinearLayout titleContainer;
     private IPagerIndicator indicator;
     private HorizontalScrollView scrollView;
@@ -26,50 +25,33 @@ public class CommonNavigator extends FrameLayout {
 
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
-        if (adapter != null) {
-            build();
-        }
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        this.adapter = adapter;
-        build();
-    }
-
-    private void build() {
-        removeAllViews();
-        scrollView = null;
         FrameLayout content = new FrameLayout(getContext());
         titleContainer = new LinearLayout(getContext());
-        titleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        int count = adapter.getCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View title = (View) adapter.getTitleView(getContext(), i);
             LinearLayout.LayoutParams lp = adjustMode
                     ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             titleContainer.addView(title, lp);
         }
-        content.addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        content.addView(titleContainer);
         indicator = adapter.getIndicator(getContext());
-        if (indicator != null) {
-            content.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        content.addView((View) indicator);
         if (adjustMode) {
-            addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            addView(content);
         } else {
             scrollView = new HorizontalScrollView(getContext());
             scrollView.setHorizontalScrollBarEnabled(false);
             scrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-            addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            addView(scrollView);
         }
         onPageSelected(0);
     }
 
     public void onPageSelected(int position) {
-        if (titleContainer == null) {
-            return;
-        }
         int count = titleContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = (IPagerTitleView) titleContainer.getChildAt(i);
@@ -79,13 +61,8 @@ public class CommonNavigator extends FrameLayout {
                 title.onDeselected(i, count);
             }
         }
-        if (position < 0 || position >= count) {
-            return;
-        }
         View selected = titleContainer.getChildAt(position);
-        if (indicator != null) {
-            indicator.onTitleSelected(selected);
-        }
+        indicator.onTitleSelected(selected);
         if (scrollView != null) {
             scrollView.smoothScrollTo(selected.getLeft() - (scrollView.getWidth() - selected.getWidth()) / 2, 0);
         }

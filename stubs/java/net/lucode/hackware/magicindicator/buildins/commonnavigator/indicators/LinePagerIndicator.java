@@ -27,17 +27,14 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setMode(int mode) {
         this.mode = mode;
-        invalidate();
     }
 
     public void setColors(int... colors) {
         paint.setColor(colors[0]);
-        invalidate();
     }
 
     public void setLineHeight(float lineHeight) {
         this.lineHeight = lineHeight;
-        invalidate();
     }
 
     @Override
@@ -48,9 +45,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (titleView == null) {
-            return;
-        }
         float left = titleView.getLeft();
         float right = titleView.getRight();
         if (mode == MODE_EXACTLY) {

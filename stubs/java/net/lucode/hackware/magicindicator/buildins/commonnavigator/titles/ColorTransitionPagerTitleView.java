@@ -11,7 +11,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 public class ColorTransitionPagerTitleView extends TextView implements IPagerTitleView {
     private int normalColor;
     private int selectedColor;
-    private boolean selected;
 
     public ColorTransitionPagerTitleView(Context context) {
         super(context);
@@ -23,27 +22,19 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
 
     public void setNormalColor(int normalColor) {
         this.normalColor = normalColor;
-        if (!selected) {
-            setTextColor(normalColor);
-        }
     }
 
     public void setSelectedColor(int selectedColor) {
         this.selectedColor = selectedColor;
-        if (selected) {
-            setTextColor(selectedColor);
-        }
     }
 
     @Override
     public void onSelected(int index, int totalCount) {
-        selected = true;
         setTextColor(selectedColor);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        selected = false;
         setTextColor(normalColor);
     }
 }
