@@ -3,12 +3,12 @@
 package com.vector.update_app;
 
 public class UpdateAppBean {
-    private String update;
-    private String newVersion;
-    private String apkFileUrl;
-    private String updateLog;
-    private String targetSize;
-    private boolean constraint;
+    String update;
+    String newVersion;
+    String apkFileUrl;
+    String updateLog;
+    String targetSize;
+    boolean constraint;
 
     public UpdateAppBean setUpdate(String update) {
         this.update = update;
@@ -44,27 +44,7 @@ public class UpdateAppBean {
         return this;
     }
 
-    public boolean isUpdate() {
+    boolean isUpdate() {
         return "Yes".equalsIgnoreCase(update);
-    }
-
-    public String getNewVersion() {
-        return newVersion;
-    }
-
-    public String getApkFileUrl() {
-        return apkFileUrl;
-    }
-
-    public String getUpdateLog() {
-        return updateLog;
-    }
-
-    public String getTargetSize() {
-        return targetSize;
-    }
-
-    public boolean isConstraint() {
-        return constraint;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for update-app's UpdateAppManager, which no registry serves here: checkNewApp calls
-// onBefore, asks the app's HttpManager (POST or GET), parses the answer with parseJson, calls
-// hasNewApp when it says there is an update to a version other than the app's own (the manifest's
-// versionName), otherwise noNewApp, on the main thread, then onAfter. showDialogFragment shows the
-// update log; "升级" opens the APK address, "取消" tells the dialog listener.
+// onBefore, POSTs through the app's HttpManager (the app asks for POST), parses the answer with
+// parseJson, calls hasNewApp when it says there is an update to a version other than the app's own
+// (the manifest's versionName), otherwise noNewApp, on the main thread, then onAfter.
+// showDialogFragment shows the update log; "升级" opens the APK address, "取消" tells the dialog listener.
 package com.vector.update_app;
 
 import android.app.Activity;
@@ -15,7 +15,6 @@ import android.text.TextUtils;
 
 import com.vector.update_app.listener.IUpdateDialogFragmentListener;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class UpdateAppManager {
@@ -35,7 +34,7 @@ public class UpdateAppManager {
                     @Override
                     public void run() {
                         UpdateAppBean bean = callback.parseJson(result);
-                        if (bean != null && bean.isUpdate() && !TextUtils.equals(bean.getNewVersion(), ownVersion())) {
+                        if (bean != null && bean.isUpdate() && !TextUtils.equals(bean.newVersion, ownVersion())) {
                             updateApp = bean;
                             callback.hasNewApp(bean, UpdateAppManager.this);
                         } else {
@@ -57,11 +56,7 @@ public class UpdateAppManager {
                 });
             }
         };
-        if (builder.post) {
-            builder.httpManager.asyncPost(builder.updateUrl, builder.params, answer);
-        } else {
-            builder.httpManager.asyncGet(builder.updateUrl, builder.params, answer);
-        }
+        builder.httpManager.asyncPost(builder.updateUrl, builder.params, answer);
     }
 
     private String ownVersion() {
@@ -74,25 +69,23 @@ public class UpdateAppManager {
 
     public void showDialogFragment() {
         final Activity activity = builder.activity;
-        String message = TextUtils.isEmpty(updateApp.getTargetSize()) ? ""
-                : "新版本大小：" + updateApp.getTargetSize() + "\n\n";
+        String message = TextUtils.isEmpty(updateApp.targetSize) ? ""
+                : "新版本大小：" + updateApp.targetSize + "\n\n";
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity)
-                .setTitle("是否升级到" + updateApp.getNewVersion() + "版本？")
-                .setMessage(message + updateApp.getUpdateLog())
-                .setCancelable(!updateApp.isConstraint())
+                .setTitle("是否升级到" + updateApp.newVersion + "版本？")
+                .setMessage(message + updateApp.updateLog)
+                .setCancelable(!updateApp.constraint)
                 .setPositiveButton("升级", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateApp.getApkFileUrl())));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateApp.apkFileUrl)));
                     }
                 });
-        if (!updateApp.isConstraint()) {
+        if (!updateApp.constraint) {
             dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    if (builder.dialogListener != null) {
-                        builder.dialogListener.onUpdateNotifyDialogCancel(updateApp);
-                    }
+                    builder.dialogListener.onUpdateNotifyDialogCancel(updateApp);
                 }
             });
         }
@@ -103,8 +96,7 @@ public class UpdateAppManager {
         private Activity activity;
         private HttpManager httpManager;
         private String updateUrl;
-        private boolean post;
-        private Map<String, String> params = new HashMap<>();
+        private Map<String, String> params;
         private IUpdateDialogFragmentListener dialogListener;
 
         public Builder setActivity(Activity activity) {
@@ -123,7 +115,6 @@ public class UpdateAppManager {
         }
 
         public Builder setPost(boolean post) {
-            this.post = post;
             return this;
         }
 
