@@ -1,14 +1,12 @@
 // Stand-in for PictureSelector's PictureSelectionModel, which no registry serves here: of the chain
-// setters only the number, the mode and the given selection count; forResult starts the system image
-// picker for result (several images when more than one may be chosen) and leaves the given selection
-// and the maximum to obtainMultipleResult; openExternalPreview shows one image with ACTION_VIEW.
+// setters only the number and the given selection count; forResult starts the system image picker
+// for result (several images when more than one may be chosen) and leaves the given selection and
+// the maximum to obtainMultipleResult; openExternalPreview shows one image with ACTION_VIEW.
 package com.luck.picture.lib;
 
 import android.content.Intent;
 import android.net.Uri;
 
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -17,21 +15,18 @@ import java.util.List;
 
 public class PictureSelectionModel {
     private final PictureSelector selector;
-    private final int mimeType;
     private int maxSelectNum = 9;
-    private int selectionMode = PictureConfig.MULTIPLE;
     private List<LocalMedia> selectionMedia;
 
-    PictureSelectionModel(PictureSelector selector, int mimeType) {
+    PictureSelectionModel(PictureSelector selector) {
         this.selector = selector;
-        this.mimeType = mimeType;
     }
 
     public PictureSelectionModel theme(int themeId) { return this; }
     public PictureSelectionModel maxSelectNum(int n) { maxSelectNum = n; return this; }
     public PictureSelectionModel minSelectNum(int n) { return this; }
     public PictureSelectionModel imageSpanCount(int n) { return this; }
-    public PictureSelectionModel selectionMode(int mode) { selectionMode = mode; return this; }
+    public PictureSelectionModel selectionMode(int mode) { return this; }
     public PictureSelectionModel previewImage(boolean b) { return this; }
     public PictureSelectionModel isCamera(boolean b) { return this; }
     public PictureSelectionModel imageFormat(String s) { return this; }
@@ -58,9 +53,9 @@ public class PictureSelectionModel {
 
     public void forResult(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType(PictureMimeType.toMime(mimeType));
+        intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectNum > 1);
         PictureSelector.givenSelection = selectionMedia == null ? new ArrayList<LocalMedia>() : new ArrayList<>(selectionMedia);
         PictureSelector.maxSelectNum = maxSelectNum;
         if (selector.fragment != null) {
@@ -76,10 +71,6 @@ public class PictureSelectionModel {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (selector.fragment != null) {
-            selector.fragment.startActivity(intent);
-        } else {
-            selector.activity.startActivity(intent);
-        }
+        selector.activity.startActivity(intent);
     }
 }

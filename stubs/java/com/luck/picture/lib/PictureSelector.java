@@ -45,11 +45,11 @@ public class PictureSelector {
     }
 
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(this, mimeType);
+        return new PictureSelectionModel(this);
     }
 
     public PictureSelectionModel themeStyle(int themeStyleId) {
-        return new PictureSelectionModel(this, 0).theme(themeStyleId);
+        return new PictureSelectionModel(this);
     }
 
     public static List<LocalMedia> obtainMultipleResult(Intent data) {

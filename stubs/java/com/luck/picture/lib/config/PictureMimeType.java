@@ -5,9 +5,4 @@ public final class PictureMimeType {
     public static int ofImage() {
         return 1;
     }
-
-    /** The MIME type the system picker is asked for. */
-    public static String toMime(int mimeType) {
-        return "image/*";
-    }
 }
