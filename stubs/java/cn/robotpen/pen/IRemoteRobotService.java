@@ -28,18 +28,8 @@ public interface IRemoteRobotService extends IInterface {
     void exitOTA() throws RemoteException;
 
     abstract class Stub extends Binder implements IRemoteRobotService {
-        private static final String DESCRIPTOR = "cn.robotpen.pen.IRemoteRobotService";
-
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
         public static IRemoteRobotService asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof IRemoteRobotService ? (IRemoteRobotService) local : null;
+            return binder instanceof IRemoteRobotService ? (IRemoteRobotService) binder : null;
         }
 
         @Override

@@ -16,7 +16,6 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.robotpen.model.symbol.DeviceType;
@@ -49,7 +48,7 @@ public class RobotPenServiceImpl implements RobotPenService {
 
     private static class PenService extends IRemoteRobotService.Stub {
         Context context;
-        private final List<IRemoteRobotServiceCallback> callbacks = new CopyOnWriteArrayList<>();
+        private final CopyOnWriteArrayList<IRemoteRobotServiceCallback> callbacks = new CopyOnWriteArrayList<>();
         private BluetoothGatt gatt;
         private volatile RobotDevice connected;
 
@@ -79,9 +78,7 @@ public class RobotPenServiceImpl implements RobotPenService {
 
         @Override
         public void registCallback(IRemoteRobotServiceCallback callback) {
-            if (callback != null && !callbacks.contains(callback)) {
-                callbacks.add(callback);
-            }
+            callbacks.addIfAbsent(callback);
         }
 
         @Override

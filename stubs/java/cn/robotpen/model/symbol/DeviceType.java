@@ -3,19 +3,13 @@
 package cn.robotpen.model.symbol;
 
 public enum DeviceType {
-    NONE(0), P1(1);
-
-    private final int value;
-
-    DeviceType(int value) {
-        this.value = value;
-    }
+    NONE, P1;
 
     public int getValue() {
-        return value;
+        return ordinal();
     }
 
     public static DeviceType toDeviceType(int value) {
-        return value == P1.value ? P1 : NONE;
+        return value == P1.ordinal() ? P1 : NONE;
     }
 }

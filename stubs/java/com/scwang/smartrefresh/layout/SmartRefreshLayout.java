@@ -26,10 +26,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private final float pullDistance;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -61,14 +57,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         refreshListener.onRefresh(this);
     }
 
-    private void loadMore() {
-        if (!canLoadMore()) {
-            return;
-        }
-        loading = true;
-        loadMoreListener.onLoadMore(this);
-    }
-
     private boolean canLoadMore() {
         return enableLoadMore && !noMoreData && !loading && !refreshing && loadMoreListener != null;
     }
@@ -89,23 +77,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         noMoreData = true;
     }
 
-    private View content() {
-        return getChildCount() > 0 ? getChildAt(0) : null;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             float dy = ev.getY() - downY;
-            View content = content();
-            if (dy > touchSlop && !refreshing && (content == null || !content.canScrollVertically(-1))) {
-                return true;
-            }
-            if (dy < -touchSlop && canLoadMore() && (content == null || !content.canScrollVertically(1))) {
-                return true;
-            }
+            View content = getChildAt(0);
+            return dy > touchSlop && !refreshing && !content.canScrollVertically(-1)
+                    || dy < -touchSlop && canLoadMore() && !content.canScrollVertically(1);
         }
         return false;
     }
@@ -119,8 +99,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             float dy = ev.getY() - downY;
             if (dy > pullDistance) {
                 autoRefresh();
-            } else if (dy < -pullDistance) {
-                loadMore();
+            } else if (dy < -pullDistance && canLoadMore()) {
+                loading = true;
+                loadMoreListener.onLoadMore(this);
             }
         }
         return true;

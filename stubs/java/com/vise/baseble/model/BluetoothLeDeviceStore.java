@@ -12,9 +12,7 @@ public class BluetoothLeDeviceStore {
     private final Map<String, BluetoothLeDevice> devices = new LinkedHashMap<>();
 
     public synchronized void addDevice(BluetoothLeDevice device) {
-        if (device != null && device.getAddress() != null) {
-            devices.put(device.getAddress(), device);
-        }
+        devices.put(device.getAddress(), device);
     }
 
     public synchronized List<BluetoothLeDevice> getDeviceList() {

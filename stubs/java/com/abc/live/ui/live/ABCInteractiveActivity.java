@@ -31,7 +31,7 @@ public abstract class ABCInteractiveActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
         title.setGravity(Gravity.CENTER);
-        title.setText(mRoomMo == null ? "" : mRoomMo.name);
+        title.setText(mRoomMo.name);
         root.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         FrameLayout board = new FrameLayout(this);

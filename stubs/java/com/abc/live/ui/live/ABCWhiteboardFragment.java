@@ -21,8 +21,6 @@ public class ABCWhiteboardFragment extends Fragment {
     }
 
     public void sendPhotoImageForUrl(String url, String path, int width, int height, int pageNo, String wbId) {
-        if (board != null) {
-            board.setImageBitmap(BitmapFactory.decodeFile(path));
-        }
+        board.setImageBitmap(BitmapFactory.decodeFile(path));
     }
 }

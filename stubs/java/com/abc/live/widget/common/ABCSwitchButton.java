@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.Switch;
 
 public class ABCSwitchButton extends Switch {
-    public ABCSwitchButton(Context context) {
-        super(context);
-    }
-
     public ABCSwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

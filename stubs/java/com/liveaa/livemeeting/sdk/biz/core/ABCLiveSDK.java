@@ -1,5 +1,5 @@
-// Stand-in for the live-class SDK's ABCLiveSDK, which no registry serves here: keeps the user's live
-// token in memory and shows the SDK's toasts.
+// Stand-in for the live-class SDK's ABCLiveSDK, which no registry serves here: takes the user's live
+// token (no live service uses it) and shows the SDK's toasts.
 package com.liveaa.livemeeting.sdk.biz.core;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.widget.Toast;
 public class ABCLiveSDK {
     private static ABCLiveSDK instance;
     private final Context context;
-    private String token;
 
     private ABCLiveSDK(Context context) {
         this.context = context.getApplicationContext();
@@ -22,7 +21,6 @@ public class ABCLiveSDK {
     }
 
     public void initToken(String token) {
-        this.token = token;
     }
 
     public static void showToast(String text) {
