@@ -37,7 +37,7 @@ class AccountEndpoints {
         if (phone == null || phone.isEmpty()) {
             throw new Server.ApiError(900002);
         }
-        boolean known = studentByPhone(phone) != null;
+        boolean known = state.studentByPhone(phone) != null;
         if (REGISTER.equals(method)) {
             if (known) {
                 throw new Server.ApiError(900001);
@@ -52,17 +52,15 @@ class AccountEndpoints {
         String code = String.format("%04d", random.nextInt(10000));
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("id", phone + ":" + method);
-        record.put("phone", phone);
-        record.put("method", method);
         record.put("code", code);
         state.put("smsCodes", record);
         System.out.println("SMS to " + phone + ": " + code);
-        return new LinkedHashMap<String, Object>();
+        return null;
     }
 
     /** By password, or by a code sent with method 1008; a new token ends the student's other sessions. */
     private Object studentLogin(Server.Request request) {
-        Map<String, Object> student = studentByPhone(request.get("phone"));
+        Map<String, Object> student = state.studentByPhone(request.get("phone"));
         if (student == null) {
             throw new Server.ApiError(900039);
         }
@@ -90,7 +88,7 @@ class AccountEndpoints {
 
     private Object studentRegister(Server.Request request) {
         String phone = request.get("phone");
-        if (studentByPhone(phone) != null) {
+        if (state.studentByPhone(phone) != null) {
             throw new Server.ApiError(900001);
         }
         useCode(phone, REGISTER, request.get("verifyCode"));
@@ -124,7 +122,7 @@ class AccountEndpoints {
     }
 
     private Object resetPassword(Server.Request request) {
-        Map<String, Object> student = studentByPhone(request.get("phone"));
+        Map<String, Object> student = state.studentByPhone(request.get("phone"));
         if (student == null) {
             throw new Server.ApiError(900039);
         }
@@ -140,14 +138,5 @@ class AccountEndpoints {
             throw new Server.ApiError(901001);
         }
         state.table("smsCodes").remove(phone + ":" + method);
-    }
-
-    private Map<String, Object> studentByPhone(String phone) {
-        for (Map<String, Object> student : state.all("students")) {
-            if (phone != null && phone.equals(student.get("studentPhone"))) {
-                return student;
-            }
-        }
-        return null;
     }
 }

@@ -12,7 +12,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,7 +38,6 @@ class AskEndpoints {
     /** Besides its creator a group class takes 5 students. */
     static final int MAX_ACCEPTED = 5;
     static final long INVITE_WINDOW_MS = 15 * 60 * 1000L;
-    private static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
     private final State state;
 
@@ -64,7 +62,7 @@ class AskEndpoints {
 
     /** A new group for the next question, with the student's usable coupons and open immediate order. */
     private Object createGroupInfo(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
+        String studentId = state.studentId(request.token);
         Map<String, Object> group = new LinkedHashMap<>();
         group.put("studentId", studentId);
         group.put("orderId", "");
@@ -72,14 +70,13 @@ class AskEndpoints {
         state.put("groups", group);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("groupId", group.get("id"));
-        result.put("availableCouponCount", usableCoupons(studentId).size());
+        result.put("availableCouponCount", state.usableCoupons(studentId).size());
         result.put("existImmediateStatus", openImmediateOrder(studentId) == null ? 0 : 1);
         return result;
     }
 
     private Object saveOrderInfo(Server.Request request) {
-        Map<String, Object> student = state.studentByToken(request.token);
-        String studentId = id(student.get("id"));
+        String studentId = state.studentId(request.token);
         int studentStatus = state.studentStatus(studentId);
         if (studentStatus == 3) {
             throw new Server.ApiError(903030);
@@ -110,14 +107,14 @@ class AskEndpoints {
             throw new Server.ApiError(903004);
         }
         String appointTeacherId = text(request.get("appointTeacherId"));
-        if (!appointTeacherId.isEmpty() && state.get("teachers", appointTeacherId) == null) {
-            throw new Server.ApiError(903040);
+        if (!appointTeacherId.isEmpty()) {
+            state.get("teachers", appointTeacherId, 903040);
         }
         int orderType = request.getInt("orderType");
         Map<String, Object> coupon = null;
         if (orderType != 0) {
             coupon = state.get("coupons", request.get("couponId"));
-            if (coupon == null || !usableCoupons(studentId).contains(coupon)
+            if (coupon == null || !state.usableCoupons(studentId).contains(coupon)
                     || num(coupon.get("discountType")).intValue() != orderType) {
                 throw new Server.ApiError(903081);
             }
@@ -141,19 +138,14 @@ class AskEndpoints {
         order.put("appointTeacherId", appointTeacherId);
         order.put("orderType", orderType);
         order.put("couponId", coupon == null ? "" : id(coupon.get("id")));
-        order.put("teacherId", 0);
         order.put("teacherName", "");
         order.put("teacherHeadImage", "");
         order.put("personalPrice", "0.00");
-        order.put("startTime", 0L);
-        order.put("endTime", 0L);
-        order.put("evaluateStatus", 0);
         order.put("videoUrl", "");
         state.put("orders", order);
         group.put("orderId", order.get("id"));
         if (coupon != null) {
             coupon.put("useStatus", 1);
-            coupon.put("orderId", order.get("id"));
         }
         return Collections.singletonMap("orderId", order.get("id"));
     }
@@ -163,7 +155,7 @@ class AskEndpoints {
      * (members of the orders they shared) not invited yet (groupStatus 0).
      */
     private Object getInvitedStudentList(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
+        String studentId = state.studentId(request.token);
         Map<String, Object> group = ownGroup(request.get("groupId"), studentId, 903003);
         Map<String, Integer> statuses = new LinkedHashMap<>();
         for (Map<String, Object> member : members(group)) {
@@ -196,7 +188,7 @@ class AskEndpoints {
 
     /** The group's creator invites a student (studentId) while the class is forming. */
     private Object inviteStudentJoinGroup(Server.Request request) {
-        String inviterId = id(state.studentByToken(request.token).get("id"));
+        String inviterId = state.studentId(request.token);
         Map<String, Object> group = ownGroup(request.get("groupId"), inviterId, 903005);
         String inviteeId = text(request.get("studentId"));
         if (inviteeId.equals(inviterId) || state.get("students", inviteeId) == null
@@ -222,11 +214,8 @@ class AskEndpoints {
 
     /** The creator publishes the forming class with the students who accepted; open invitations lapse. */
     private Object publishOrderInfo(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
-        Map<String, Object> order = state.get("orders", request.get("orderId"));
-        if (order == null) {
-            throw new Server.ApiError(903039);
-        }
+        String studentId = state.studentId(request.token);
+        Map<String, Object> order = state.get("orders", request.get("orderId"), 903039);
         if (!studentId.equals(id(order.get("initiatorId"))) || num(order.get("orderStatus")).intValue() != GROUP_FORMING) {
             throw new Server.ApiError(903010);
         }
@@ -245,11 +234,8 @@ class AskEndpoints {
 
     /** The creator gives up a forming class. */
     private Object cancelClassOrder(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
-        Map<String, Object> order = state.get("orders", request.get("orderId"));
-        if (order == null) {
-            throw new Server.ApiError(903039);
-        }
+        String studentId = state.studentId(request.token);
+        Map<String, Object> order = state.get("orders", request.get("orderId"), 903039);
         int status = num(order.get("orderStatus")).intValue();
         if (status == CANCELLED) {
             throw new Server.ApiError(903064);
@@ -266,42 +252,34 @@ class AskEndpoints {
     private Object searchStudentByPhone(Server.Request request) {
         state.studentByToken(request.token);
         Map<String, Object> group = state.get("groups", request.get("groupId"));
+        Map<String, Object> student = state.studentByPhone(request.get("studentPhone"));
         Map<String, Object> info = null;
-        for (Map<String, Object> student : state.all("students")) {
-            if (text(request.get("studentPhone")).equals(student.get("studentPhone"))) {
-                String studentId = id(student.get("id"));
-                Map<String, Object> member = group == null ? null : state.get("groupMembers", group.get("id") + "-" + studentId);
-                info = new LinkedHashMap<>();
-                info.put("studentId", studentId);
-                info.put("studentName", student.get("studentRealName"));
-                info.put("studentHeadImage", student.get("studentHeadImage"));
-                info.put("studentGroupStatus", member == null ? 0 : status(member, group));
-            }
+        if (student != null) {
+            String studentId = id(student.get("id"));
+            Map<String, Object> member = group == null ? null : state.get("groupMembers", group.get("id") + "-" + studentId);
+            info = new LinkedHashMap<>();
+            info.put("studentId", studentId);
+            info.put("studentName", student.get("studentRealName"));
+            info.put("studentHeadImage", student.get("studentHeadImage"));
+            info.put("studentGroupStatus", member == null ? 0 : status(member, group));
         }
         return Collections.singletonMap("studentInfo", info);
     }
 
     /** The question and class time of an order, for its members and the students invited to it. */
     private Object getOrderDetailInfo(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
-        Map<String, Object> order = state.get("orders", request.get("orderId"));
-        if (order == null) {
-            throw new Server.ApiError(903039);
-        }
+        String studentId = state.studentId(request.token);
+        Map<String, Object> order = state.get("orders", request.get("orderId"), 903039);
         if (!State.isMember(order, studentId)
                 && state.get("groupMembers", id(order.get("groupId")) + "-" + studentId) == null) {
             throw new Server.ApiError(903003);
         }
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("questionIntroduction", order.get("questionIntroduction"));
-        info.put("questionImages", order.get("questionImages"));
-        info.put("answerTime", num(order.get("answerTime")).longValue());
-        return Collections.singletonMap("orderInfo", info);
+        return Collections.singletonMap("orderInfo", order);
     }
 
     /** The invited student accepts (1) or refuses (2) while the class is still forming. */
     private Object updateGroupMemberStatus(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
+        String studentId = state.studentId(request.token);
         Map<String, Object> group = state.get("groups", request.get("groupId"));
         Map<String, Object> member = group == null ? null : state.get("groupMembers", group.get("id") + "-" + studentId);
         int answer = request.getInt("groupStatus");
@@ -320,33 +298,15 @@ class AskEndpoints {
 
     /** The teachers who applied to one of the student's orders, earliest first. */
     private Object getApplyTeacherList(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
-        Map<String, Object> order = state.get("orders", request.get("orderId"));
-        if (order == null) {
-            throw new Server.ApiError(903039);
-        }
-        if (!State.isMember(order, studentId)) {
-            throw new Server.ApiError(903003);
-        }
-        List<Map<String, Object>> applications = new ArrayList<>();
-        for (Map<String, Object> application : state.all("applications")) {
-            if (id(order.get("id")).equals(id(application.get("orderId")))) {
-                applications.add(application);
-            }
-        }
-        applications.sort(Comparator.comparingLong(a -> num(a.get("createTime")).longValue()));
+        String studentId = state.studentId(request.token);
+        Map<String, Object> order = state.memberOrder(request.get("orderId"), studentId, 903003);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> application : applications) {
+        List<Map<String, Object>> applications = state.records("applications", "orderId", id(order.get("id")));
+        for (Map<String, Object> application : State.oldestFirst(applications)) {
             Map<String, Object> teacher = state.get("teachers", id(application.get("teacherId")));
             if (teacher != null) {
-                Map<String, Object> info = new LinkedHashMap<>();
-                info.put("teacherId", id(teacher.get("id")));
-                for (String field : Arrays.asList("teacherName", "teacherHeadImage", "graduatedSchoolName",
-                        "effectScore", "serveScore", "teachPrice", "tagInfo")) {
-                    info.put(field, teacher.get(field));
-                }
-                info.put("teacherType", num(teacher.get("teacherType")).intValue());
-                info.put("solveCount", num(teacher.get("solveCount")).intValue());
+                Map<String, Object> info = new LinkedHashMap<>(teacher);
+                info.put("teacherId", teacher.get("id"));
                 list.add(info);
             }
         }
@@ -355,15 +315,9 @@ class AskEndpoints {
 
     /** The order's creator takes one of the teachers who applied; the order is booked with them. */
     private Object acceptTeacher(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
-        Map<String, Object> order = state.get("orders", request.get("orderId"));
-        if (order == null) {
-            throw new Server.ApiError(903039);
-        }
-        Map<String, Object> teacher = state.get("teachers", request.get("teacherId"));
-        if (teacher == null) {
-            throw new Server.ApiError(903040);
-        }
+        String studentId = state.studentId(request.token);
+        Map<String, Object> order = state.get("orders", request.get("orderId"), 903039);
+        Map<String, Object> teacher = state.get("teachers", request.get("teacherId"), 903040);
         if (!studentId.equals(id(order.get("initiatorId")))) {
             throw new Server.ApiError(903011);
         }
@@ -372,9 +326,8 @@ class AskEndpoints {
             throw new Server.ApiError(903066);
         }
         boolean applied = false;
-        for (Map<String, Object> application : state.all("applications")) {
-            applied |= id(order.get("id")).equals(id(application.get("orderId")))
-                    && id(teacher.get("id")).equals(id(application.get("teacherId")));
+        for (Map<String, Object> application : state.records("applications", "orderId", id(order.get("id")))) {
+            applied |= id(teacher.get("id")).equals(id(application.get("teacherId")));
         }
         if (status != OPEN || !applied) {
             throw new Server.ApiError(903065);
@@ -395,9 +348,6 @@ class AskEndpoints {
         }
         Map<String, Object> object = new LinkedHashMap<>();
         object.put("id", path);
-        object.put("bucket", path.substring(0, slash));
-        object.put("key", path.substring(slash + 1));
-        object.put("size", request.body.length);
         object.put("bytes", request.body);
         state.put("ossObjects", object);
         return null;
@@ -413,16 +363,7 @@ class AskEndpoints {
     }
 
     private List<Map<String, Object>> members(Map<String, Object> group) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        if (group != null) {
-            for (Map<String, Object> member : state.all("groupMembers")) {
-                if (id(group.get("id")).equals(id(member.get("groupId")))) {
-                    list.add(member);
-                }
-            }
-        }
-        list.sort(Comparator.comparingLong(m -> num(m.get("createTime")).longValue()));
-        return list;
+        return State.oldestFirst(state.records("groupMembers", "groupId", group == null ? "" : id(group.get("id"))));
     }
 
     /** The group's order is saved, still forming, and within 15 minutes of its creation. */
@@ -454,19 +395,6 @@ class AskEndpoints {
                 member.put("groupStatus", EXPIRED);
             }
         }
-    }
-
-    /** The student's unused coupons still within their valid days. */
-    private List<Map<String, Object>> usableCoupons(String studentId) {
-        long now = System.currentTimeMillis();
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> coupon : state.all("coupons")) {
-            if (studentId.equals(id(coupon.get("studentId"))) && num(coupon.get("useStatus")).intValue() == 0
-                    && num(coupon.get("createTime")).longValue() + num(coupon.get("validTime")).longValue() * DAY_MS > now) {
-                list.add(coupon);
-            }
-        }
-        return list;
     }
 
     /** The student's immediate ("ask now") order that is still waiting, booked or in class. */

@@ -5,8 +5,6 @@
  */
 package stub.server;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -19,7 +17,6 @@ import static stub.server.State.num;
 class MainTabsEndpoints {
     static final int GROUP_FORMING = -1;
     static final int FREE_ORDER = 1;
-    private static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
     private final State state;
 
@@ -40,43 +37,25 @@ class MainTabsEndpoints {
         String studentId = (String) student.get("id");
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("gradeLevel", num(student.get("gradeLevel")).intValue());
-        result.put("discreditCount", state.discredits(studentId).size());
+        result.put("discreditCount", state.records("discredits", "studentId", studentId).size());
         result.put("studentStatus", state.studentStatus(studentId));
-        long now = System.currentTimeMillis();
         int free = 0;
-        for (Map<String, Object> coupon : state.all("coupons")) {
-            if (studentId.equals(coupon.get("studentId")) && num(coupon.get("discountType")).intValue() == FREE_ORDER
-                    && num(coupon.get("useStatus")).intValue() == 0
-                    && num(coupon.get("createTime")).longValue() + num(coupon.get("validTime")).longValue() * DAY_MS > now) {
+        for (Map<String, Object> coupon : state.usableCoupons(studentId)) {
+            if (num(coupon.get("discountType")).intValue() == FREE_ORDER) {
                 free++;
             }
         }
         result.put("freeOrderCount", free);
-
         Map<String, Object> unpaid = state.unpaidOrder(studentId);
-        Map<String, Object> forming = null;
-        for (Map<String, Object> order : newestFirst(state.all("orders"))) {
-            int status = num(order.get("orderStatus")).intValue();
-            if (forming == null && status == GROUP_FORMING && studentId.equals(order.get("initiatorId"))) {
-                forming = order;
+        result.put("unpaidOrderInfo", unpaid == null ? null : Collections.singletonMap("orderId", unpaid.get("id")));
+        result.put("orderInfo", null);
+        for (Map<String, Object> order : State.newestFirst(state.all("orders"))) {
+            if (num(order.get("orderStatus")).intValue() == GROUP_FORMING && studentId.equals(order.get("initiatorId"))) {
+                Map<String, Object> info = new LinkedHashMap<>(order);
+                info.put("orderId", order.get("id"));
+                result.put("orderInfo", info);
+                break;
             }
-        }
-        if (unpaid != null) {
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("orderId", unpaid.get("id"));
-            result.put("unpaidOrderInfo", info);
-        } else {
-            result.put("unpaidOrderInfo", null);
-        }
-        if (forming != null) {
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("createTime", num(forming.get("createTime")).longValue());
-            info.put("answerTime", num(forming.get("answerTime")).longValue());
-            info.put("groupId", forming.get("groupId"));
-            info.put("orderId", forming.get("id"));
-            result.put("orderInfo", info);
-        } else {
-            result.put("orderInfo", null);
         }
         return result;
     }
@@ -105,17 +84,8 @@ class MainTabsEndpoints {
     }
 
     private Object getNotifyMessageList(Server.Request request) {
-        String studentId = (String) state.studentByToken(request.token).get("id");
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> message : newestFirst(state.all("notifications"))) {
-            if (studentId.equals(message.get("studentId"))) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("messageDetail", message.get("messageDetail"));
-                item.put("createTime", num(message.get("createTime")).longValue());
-                list.add(item);
-            }
-        }
-        return Collections.singletonMap("messageList", list);
+        return Collections.singletonMap("messageList",
+                State.newestFirst(state.records("notifications", "studentId", state.studentId(request.token))));
     }
 
     private Object getReadGradeList(Server.Request request) {
@@ -134,17 +104,7 @@ class MainTabsEndpoints {
 
     private Object getStudentSelfInfo(Server.Request request) {
         Map<String, Object> student = state.studentByToken(request.token);
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("studentId", student.get("id"));
-        info.put("studentName", student.get("studentRealName"));
-        info.put("studentHeadImage", student.get("studentHeadImage"));
-        info.put("totalMoney", BigDecimal.valueOf(num(student.get("balance")).doubleValue())
-                .setScale(2, RoundingMode.HALF_UP).toPlainString());
-        return Collections.singletonMap("studentInfo", info);
-    }
-
-    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> records) {
-        records.sort(Comparator.comparingLong(record -> -num(record.get("createTime")).longValue()));
-        return records;
+        return Collections.singletonMap("studentInfo",
+                Collections.singletonMap("totalMoney", State.money(num(student.get("balance")).doubleValue())));
     }
 }

@@ -16,7 +16,6 @@ import java.util.TreeMap;
 import static stub.server.State.num;
 
 class PracticeEndpoints {
-    private static final int PAGE_SIZE = 10;
     private final State state;
 
     PracticeEndpoints(State state) {
@@ -35,57 +34,31 @@ class PracticeEndpoints {
         routes.put("edu/studentStartHomeworkPractice", this::studentStartHomeworkPractice);
     }
 
-    /** The subjects of one school stage ("6" middle school, "7" primary), each with its question count. */
+    /** The subjects of one school stage ("6" middle school, "7" primary). */
     private Object getSubject(Server.Request request) {
-        List<Object> list = new ArrayList<>();
-        for (Map<String, Object> subject : state.all("tikuSubjects")) {
-            if (String.valueOf(subject.get("grade")).equals(request.get("grade"))) {
-                int id = num(subject.get("kecen_id")).intValue();
-                list.add(bean("kecen_id", id, "kecen_name", subject.get("kecen_name"),
-                        "kecen_tiliang", questions(id, null).size()));
-            }
-        }
-        return list;
+        return state.records("tikuSubjects", "grade", request.get("grade"));
     }
 
     /** The textbook versions of a subject. */
     private Object getBanben(Server.Request request) {
-        List<Object> list = new ArrayList<>();
-        for (Map<String, Object> version : state.all("tikuVersions")) {
-            if (num(version.get("kecen_id")).intValue() == request.getInt("subjectId")) {
-                list.add(bean("jlid", num(version.get("jlid")).intValue(), "banben", version.get("banben")));
-            }
-        }
-        return list;
+        return state.records("tikuVersions", "kecen_id", request.get("subjectId"));
     }
 
     /** The grades (books) of a subject's version. */
     private Object getGrade(Server.Request request) {
-        List<Object> list = new ArrayList<>();
-        for (Map<String, Object> grade : state.all("tikuGrades")) {
-            if (num(grade.get("kecen_id")).intValue() == request.getInt("kecen_id")
-                    && num(grade.get("banben")).intValue() == request.getInt("banben")) {
-                list.add(bean("zsd_id", num(grade.get("zsd_id")).intValue(), "zsd_name", grade.get("zsd_name")));
-            }
-        }
+        List<Map<String, Object>> list = state.records("tikuGrades", "kecen_id", request.get("kecen_id"));
+        list.removeIf(grade -> num(grade.get("banben")).intValue() != request.getInt("banben"));
         return list;
     }
 
     /** The chapters of a grade, each with its sections. */
     private Object getSection(Server.Request request) {
         List<Object> chapters = new ArrayList<>();
-        for (Map<String, Object> chapter : state.all("tikuSections")) {
-            if (num(chapter.get("gradeId")).intValue() == request.getInt("gradeId")
-                    && num(chapter.get("parentId")).intValue() == 0) {
-                int id = num(chapter.get("zsd_id")).intValue();
-                List<Object> sections = new ArrayList<>();
-                for (Map<String, Object> section : state.all("tikuSections")) {
-                    if (num(section.get("parentId")).intValue() == id) {
-                        sections.add(bean("zsd_id", num(section.get("zsd_id")).intValue(),
-                                "zsd_name", section.get("zsd_name")));
-                    }
-                }
-                chapters.add(bean("zsd_id", id, "zsd_name", chapter.get("zsd_name"), "child", sections));
+        for (Map<String, Object> chapter : state.records("tikuSections", "gradeId", request.get("gradeId"))) {
+            if (num(chapter.get("parentId")).intValue() == 0) {
+                Map<String, Object> row = new LinkedHashMap<>(chapter);
+                row.put("child", state.records("tikuSections", "parentId", State.id(chapter.get("zsd_id"))));
+                chapters.add(row);
             }
         }
         return bean("child", chapters);
@@ -118,13 +91,9 @@ class PracticeEndpoints {
         List<Object> list = new ArrayList<>();
         String ids = request.get("ids");
         for (String id : ids == null ? new String[0] : ids.split(",")) {
-            Map<String, Object> q = question(id.trim().isEmpty() ? -1 : Integer.parseInt(id.trim()));
+            Map<String, Object> q = question(id.trim());
             if (q != null) {
-                list.add(bean("timu_id", num(q.get("timu_id")).intValue(), "tixin_id", num(q.get("tixin_id")).intValue(),
-                        "tixin", q.get("tixin"), "tixinmin", q.get("tixinmin"),
-                        "landu_id", num(q.get("landu_id")).intValue(), "landu_name", q.get("landu_name"),
-                        "zjid", num(q.get("zjid")).intValue(), "zsd_name", sectionName(q),
-                        "tmhtm", q.get("tmhtm"), "dahtm", q.get("dahtm"), "jxhtm", q.get("jxhtm")));
+                list.add(q);
             }
         }
         return list;
@@ -135,28 +104,16 @@ class PracticeEndpoints {
      * a subject and homework type, newest first; chapter and difficulty come from the question bank.
      */
     private Object getStudentWrongHomeworkList(Server.Request request) {
-        String studentId = String.valueOf(state.studentByToken(request.token).get("id"));
-        List<Map<String, Object>> records = new ArrayList<>();
-        for (Map<String, Object> record : state.all("wrongRecords")) {
-            if (studentId.equals(record.get("studentId"))
-                    && num(record.get("subjectId")).intValue() == request.getInt("subjectId")
-                    && num(record.get("homeworkType")).intValue() == request.getInt("homeworkType")) {
-                records.add(record);
-            }
-        }
-        records.sort((a, b) -> Long.compare(time(b), time(a)));
+        List<Map<String, Object>> records = state.records("wrongRecords", "studentId", state.studentId(request.token));
+        records.removeIf(record -> num(record.get("subjectId")).intValue() != request.getInt("subjectId")
+                || num(record.get("homeworkType")).intValue() != request.getInt("homeworkType"));
         List<Object> page = new ArrayList<>();
-        int from = request.getInt("startIndex") * PAGE_SIZE;
-        for (int i = from; i >= 0 && i < records.size() && i < from + PAGE_SIZE; i++) {
-            Map<String, Object> record = records.get(i);
-            Map<String, Object> q = question(num(record.get("homeworkId")).intValue());
-            page.add(bean("homeworkId", num(record.get("homeworkId")).intValue(),
-                    "homeworkType", num(record.get("homeworkType")).intValue(),
-                    "createTime", time(record), "subjectId", num(record.get("subjectId")).intValue(),
-                    "chapterName", q == null ? null : sectionName(q),
-                    "difficultyLevelName", q == null ? null : q.get("landu_name"),
-                    "masterLevel", num(record.get("masterLevel")).intValue(),
-                    "studentHistoryAnswers", record.get("studentHistoryAnswers")));
+        for (Map<String, Object> record : State.page(State.newestFirst(records), request.getInt("startIndex") + 1)) {
+            Map<String, Object> q = question(State.id(record.get("homeworkId")));
+            Map<String, Object> row = new LinkedHashMap<>(record);
+            row.put("chapterName", q == null ? null : sectionName(q));
+            row.put("difficultyLevelName", q == null ? null : q.get("landu_name"));
+            page.add(row);
         }
         return bean("list", page);
     }
@@ -212,26 +169,14 @@ class PracticeEndpoints {
         return list;
     }
 
-    private Map<String, Object> question(int id) {
-        for (Map<String, Object> q : state.all("tikuQuestions")) {
-            if (num(q.get("timu_id")).intValue() == id) {
-                return q;
-            }
-        }
-        return null;
+    private Map<String, Object> question(String id) {
+        List<Map<String, Object>> found = state.records("tikuQuestions", "timu_id", id);
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private String sectionName(Map<String, Object> q) {
-        for (Map<String, Object> section : state.all("tikuSections")) {
-            if (num(section.get("zsd_id")).intValue() == num(q.get("zjid")).intValue()) {
-                return (String) section.get("zsd_name");
-            }
-        }
-        return null;
-    }
-
-    private static long time(Map<String, Object> record) {
-        return ((Number) record.get("createTime")).longValue();
+    private Object sectionName(Map<String, Object> q) {
+        List<Map<String, Object>> found = state.records("tikuSections", "zsd_id", State.id(q.get("zjid")));
+        return found.isEmpty() ? null : found.get(0).get("zsd_name");
     }
 
     private static Map<String, Object> bean(Object... keysAndValues) {

@@ -8,7 +8,6 @@ package stub.server;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +16,6 @@ import static stub.server.State.id;
 import static stub.server.State.num;
 
 class ProfileEndpoints {
-    private static final int PAGE_SIZE = 10;
     /** Finished (paid or free) orders, the only ones that can be evaluated. */
     private static final List<Integer> EVALUABLE = Arrays.asList(7, 12);
 
@@ -37,26 +35,14 @@ class ProfileEndpoints {
 
     /** The student's collected teachers, newest first, with the teacher's current figures. */
     private Object getCollectedTeacherList(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
-        List<Map<String, Object>> collections = new ArrayList<>();
-        for (Map<String, Object> collection : state.all("collections")) {
-            if (studentId.equals(id(collection.get("studentId")))) {
-                collections.add(collection);
-            }
-        }
-        collections.sort(Comparator.comparingLong((Map<String, Object> c) -> num(c.get("createTime")).longValue()).reversed());
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> collection : collections) {
+        String studentId = state.studentId(request.token);
+        for (Map<String, Object> collection : State.newestFirst(state.records("collections", "studentId", studentId))) {
             Map<String, Object> teacher = state.get("teachers", id(collection.get("teacherId")));
             if (teacher != null) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("teacherId", id(teacher.get("id")));
-                row.put("teacherName", teacher.get("teacherName"));
+                Map<String, Object> row = new LinkedHashMap<>(teacher);
+                row.put("teacherId", teacher.get("id"));
                 row.put("headImage", teacher.get("teacherHeadImage"));
-                row.put("effectScore", String.valueOf(teacher.get("effectScore")));
-                row.put("serveScore", String.valueOf(teacher.get("serveScore")));
-                row.put("solveCount", num(teacher.get("solveCount")).intValue());
-                row.put("busyStatus", num(teacher.get("busyStatus")).intValue());
                 list.add(row);
             }
         }
@@ -65,21 +51,12 @@ class ProfileEndpoints {
 
     /** One page (startIndex from 1, 10 a page) of the evaluations the student wrote, newest first. */
     private Object getStudentEvaluationList(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> evaluation : state.all("evaluations")) {
-            if (studentId.equals(id(evaluation.get("studentId")))) {
-                Map<String, Object> row = new LinkedHashMap<>(evaluation);
-                Map<String, Object> teacher = state.get("teachers", id(evaluation.get("teacherId")));
-                row.put("teacherId", id(evaluation.get("teacherId")));
-                row.put("teacherName", teacher == null ? "" : teacher.get("teacherName"));
-                row.put("teacherHeadImage", teacher == null ? "" : teacher.get("teacherHeadImage"));
-                all.add(row);
-            }
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> evaluation : State.page(State.newestFirst(state.records("evaluations", "studentId",
+                state.studentId(request.token))), request.getInt("startIndex"))) {
+            page.add(state.evaluationRow(evaluation));
         }
-        all.sort(Comparator.comparingLong((Map<String, Object> e) -> num(e.get("createTime")).longValue()).reversed());
-        int from = Math.min(Math.max(request.getInt("startIndex") - 1, 0) * PAGE_SIZE, all.size());
-        return Collections.singletonMap("evaluationList", new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size()))));
+        return Collections.singletonMap("evaluationList", page);
     }
 
     private Object getEvaluationTagList(Server.Request request) {
@@ -99,11 +76,8 @@ class ProfileEndpoints {
      * the order becomes evaluated. Scores are whole stars, 0 to 5 (unsolved (9) sends 1 and the reason).
      */
     private Object saveCustomerEvaluation(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
-        Map<String, Object> order = state.get("orders", request.get("orderId"));
-        if (order == null) {
-            throw new Server.ApiError(903039);
-        }
+        String studentId = state.studentId(request.token);
+        Map<String, Object> order = state.get("orders", request.get("orderId"), 903039);
         int solveStatus = request.getInt("solveStatus");
         String text = request.get("commentDetail");
         if (!State.isMember(order, studentId) || !EVALUABLE.contains(State.orderStatus(order, studentId))
@@ -138,7 +112,7 @@ class ProfileEndpoints {
     }
 
     private Object saveUserFeedBackInfo(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
+        String studentId = state.studentId(request.token);
         String message = request.get("feedbackMessage");
         if (message == null || message.trim().isEmpty()) {
             throw new Server.ApiError(900201);

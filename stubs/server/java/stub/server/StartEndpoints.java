@@ -24,10 +24,8 @@ class StartEndpoints {
 
     /** Records the device's digests; answers no data. */
     private Object androidFirstOpen(Server.Request request) {
-        Map<String, Object> report = new LinkedHashMap<>();
-        report.put("imei", request.get("imei"));
-        report.put("mac", request.get("mac"));
-        report.put("androidid", request.get("androidid"));
+        Map<String, Object> report = new LinkedHashMap<>(request.fields);
+        report.remove("_path");
         state.put("firstOpens", report);
         return null;
     }

@@ -10,9 +10,7 @@ package stub.server;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,11 +20,12 @@ import java.util.UUID;
 
 import static stub.server.State.id;
 import static stub.server.State.ids;
+import static stub.server.State.money;
+import static stub.server.State.newestFirst;
 import static stub.server.State.num;
+import static stub.server.State.page;
 
 class WalletEndpoints {
-    private static final int PAGE_SIZE = 10;
-    private static final long DAY_MS = 24L * 60 * 60 * 1000;
     /** What one recharge adds (the recharge screen shows the same fixed amount). */
     private static final double RECHARGE_AMOUNT = 60;
     /** The deposit that lifts the credit limit (the credit rules say 20 yuan). */
@@ -67,30 +66,13 @@ class WalletEndpoints {
     /** The student's balance and the order to pay (or look at) as they see it, with its members. */
     private Object getOrderPayInfo(Server.Request request) {
         Map<String, Object> student = state.studentByToken(request.token);
-        Map<String, Object> order = memberOrder(request.get("orderId"), id(student.get("id")));
-        Map<String, Object> info = new LinkedHashMap<>();
+        Map<String, Object> order = state.memberOrder(request.get("orderId"), id(student.get("id")), 903039);
+        Map<String, Object> info = new LinkedHashMap<>(order);
         info.put("orderStatus", State.orderStatus(order, id(student.get("id"))));
-        info.put("teacherName", order.get("teacherName"));
-        info.put("teacherHeadImage", order.get("teacherHeadImage"));
         info.put("startTime", String.valueOf(num(order.get("startTime")).longValue()));
         info.put("endTime", String.valueOf(num(order.get("endTime")).longValue()));
         info.put("personalPrice", money(num(order.get("personalPrice")).doubleValue()));
-        info.put("questionIntroduction", order.get("questionIntroduction"));
-        info.put("questionImages", order.get("questionImages"));
-        List<Map<String, Object>> members = new ArrayList<>();
-        if (order.get("memberIds") instanceof List) {
-            for (Object memberId : (List<?>) order.get("memberIds")) {
-                Map<String, Object> member = state.get("students", id(memberId));
-                if (member != null) {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("studentHeadImage", member.get("studentHeadImage"));
-                    row.put("studentName", member.get("studentRealName"));
-                    members.add(row);
-                }
-            }
-        }
-        info.put("memberList", members);
-        info.put("videoUrl", order.get("videoUrl"));
+        info.put("memberList", state.members(order));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("totalAmount", money(balance(student)));
         result.put("orderPayInfo", info);
@@ -144,7 +126,7 @@ class WalletEndpoints {
     /** The deposit, owed once the student has 3 breaches. */
     private Object studentRelieveDiscredit(Server.Request request) {
         Map<String, Object> student = state.studentByToken(request.token);
-        if (state.discredits(id(student.get("id"))).size() < DEPOSIT_DISCREDITS) {
+        if (state.records("discredits", "studentId", id(student.get("id"))).size() < DEPOSIT_DISCREDITS) {
             throw new Server.ApiError(903060);
         }
         return prepared(payment(student, "deposit", "", DEPOSIT_AMOUNT, payType(request, 903059)), "即问信用保证金");
@@ -152,20 +134,12 @@ class WalletEndpoints {
 
     /** One page (startIndex from 1, 10 a page) of the student's balance changes, newest first. */
     private Object getFinanceChangeLog(Server.Request request) {
-        String studentId = id(state.studentByToken(request.token).get("id"));
-        List<Map<String, Object>> logs = new ArrayList<>();
-        for (Map<String, Object> log : state.all("financeLogs")) {
-            if (studentId.equals(id(log.get("studentId")))) {
-                logs.add(log);
-            }
-        }
-        logs.sort(newestFirst());
-        return Collections.singletonMap("changeLogList", page(logs, request.getInt("startIndex")));
+        List<Map<String, Object>> logs = state.records("financeLogs", "studentId", state.studentId(request.token));
+        return Collections.singletonMap("changeLogList", page(newestFirst(logs), request.getInt("startIndex")));
     }
 
     private Object getDiscreditList(Server.Request request) {
-        List<Map<String, Object>> list = state.discredits(id(state.studentByToken(request.token).get("id")));
-        list.sort(newestFirst());
+        List<Map<String, Object>> list = newestFirst(state.records("discredits", "studentId", state.studentId(request.token)));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("discreditCount", list.size());
         result.put("discreditList", list);
@@ -178,35 +152,11 @@ class WalletEndpoints {
      */
     private Object getCouponList(Server.Request request) {
         Map<String, Object> student = state.studentByToken(request.token);
-        String studentId = id(student.get("id"));
-        int wanted = request.getInt("useStatus");
-        long now = System.currentTimeMillis();
-        List<Map<String, Object>> coupons = new ArrayList<>();
-        for (Map<String, Object> coupon : state.all("coupons")) {
-            if (!studentId.equals(id(coupon.get("studentId")))) {
-                continue;
-            }
-            int status = num(coupon.get("useStatus")).intValue();
-            if (status == 0 && num(coupon.get("createTime")).longValue()
-                    + num(coupon.get("validTime")).longValue() * DAY_MS <= now) {
-                status = 2;
-            }
-            if (status == wanted) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("id", id(coupon.get("id")));
-                row.put("couponName", coupon.get("couponName"));
-                row.put("discountName", coupon.get("discountName"));
-                row.put("discountType", num(coupon.get("discountType")).intValue());
-                row.put("discountAmount", coupon.get("discountAmount"));
-                row.put("createTime", num(coupon.get("createTime")).longValue());
-                row.put("validTime", num(coupon.get("validTime")).longValue());
-                coupons.add(row);
-            }
-        }
-        coupons.sort(newestFirst());
+        List<Map<String, Object>> coupons = state.records("coupons", "studentId", id(student.get("id")));
+        coupons.removeIf(coupon -> State.couponStatus(coupon) != request.getInt("useStatus"));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("IDNoBindStatus", isEmpty(student.get("IDNumber")) ? 0 : 1);
-        result.put("couponList", page(coupons, request.getInt("startIndex")));
+        result.put("couponList", page(newestFirst(coupons), request.getInt("startIndex")));
         return result;
     }
 
@@ -292,10 +242,10 @@ class WalletEndpoints {
     /** The balance less what came in during the last 7 days (not settled yet). */
     private double validAmount(Map<String, Object> student) {
         String studentId = id(student.get("id"));
-        long since = System.currentTimeMillis() - 7 * DAY_MS;
+        long since = System.currentTimeMillis() - 7 * State.DAY_MS;
         double recent = 0;
-        for (Map<String, Object> log : state.all("financeLogs")) {
-            if (studentId.equals(id(log.get("studentId"))) && num(log.get("financeStatus")).intValue() == FINANCE_INCOME
+        for (Map<String, Object> log : state.records("financeLogs", "studentId", studentId)) {
+            if (num(log.get("financeStatus")).intValue() == FINANCE_INCOME
                     && num(log.get("createTime")).longValue() > since) {
                 recent += num(log.get("involveMoney")).doubleValue();
             }
@@ -303,17 +253,9 @@ class WalletEndpoints {
         return Math.max(0, balance(student) - recent);
     }
 
-    private Map<String, Object> memberOrder(String orderId, String studentId) {
-        Map<String, Object> order = state.get("orders", orderId);
-        if (order == null || !State.isMember(order, studentId)) {
-            throw new Server.ApiError(903039);
-        }
-        return order;
-    }
-
     /** The student's order waiting for their payment (6); a done one (7, 12) is already paid. */
     private Map<String, Object> unpaidOrder(String orderId, String studentId) {
-        Map<String, Object> order = memberOrder(orderId, studentId);
+        Map<String, Object> order = state.memberOrder(orderId, studentId, 903039);
         int status = State.orderStatus(order, studentId);
         if (status == 7 || status == 12) {
             throw new Server.ApiError(903036);
@@ -388,21 +330,8 @@ class WalletEndpoints {
         state.put("financeLogs", log);
     }
 
-    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int startIndex) {
-        int from = Math.min(Math.max(startIndex - 1, 0) * PAGE_SIZE, all.size());
-        return new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size())));
-    }
-
-    private static Comparator<Map<String, Object>> newestFirst() {
-        return Comparator.comparingLong((Map<String, Object> r) -> num(r.get("createTime")).longValue()).reversed();
-    }
-
     private static double balance(Map<String, Object> student) {
         return num(student.get("balance")).doubleValue();
-    }
-
-    private static String money(double amount) {
-        return String.format(Locale.US, "%.2f", amount);
     }
 
     private static String encode(String text) {
