@@ -54,7 +54,7 @@ class CourseEndpoints {
         return Collections.singletonMap("orderList", list);
     }
 
-    /** One page (startIndex from 1, 10 a page) of the student's finished orders as they see them, newest first. */
+    /** One page of the student's finished orders as they see them, newest first. */
     private Object getCompletedOrderList(Server.Request request) {
         String studentId = state.studentId(request.token);
         List<Map<String, Object>> page = new ArrayList<>();
@@ -154,7 +154,7 @@ class CourseEndpoints {
         return null;
     }
 
-    /** One page (startIndex from 1, 10 a page) of a teacher's evaluations, newest first. */
+    /** One page of a teacher's evaluations, newest first. */
     private Object getTeacherEvaluationList(Server.Request request) {
         state.studentByToken(request.token);
         String teacherId = id(state.get("teachers", request.get("teacherId"), 903040).get("id"));

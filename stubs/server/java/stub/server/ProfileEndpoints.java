@@ -49,7 +49,7 @@ class ProfileEndpoints {
         return Collections.singletonMap("teacherList", list);
     }
 
-    /** One page (startIndex from 1, 10 a page) of the evaluations the student wrote, newest first. */
+    /** One page of the evaluations the student wrote, newest first. */
     private Object getStudentEvaluationList(Server.Request request) {
         List<Map<String, Object>> page = new ArrayList<>();
         for (Map<String, Object> evaluation : State.page(State.newestFirst(state.records("evaluations", "studentId",

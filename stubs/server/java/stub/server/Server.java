@@ -80,7 +80,6 @@ public class Server {
         routes();
     }
 
-    /** Each area registers its endpoints here. */
     private void routes() {
         new StartEndpoints(state).register(routes);
         new WalletEndpoints(state).register(routes);

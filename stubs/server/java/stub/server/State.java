@@ -65,7 +65,6 @@ public class State {
         throw new Server.ApiError(get("replacedTokens", token) == null ? 900401 : 999998);
     }
 
-    /** The id of the student whose session the token is (see studentByToken). */
     public String studentId(String token) {
         return id(studentByToken(token).get("id"));
     }

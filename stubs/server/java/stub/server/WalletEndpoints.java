@@ -49,8 +49,8 @@ class WalletEndpoints {
     void register(Map<String, Server.Endpoint> routes) {
         routes.put("edu/getOrderPayInfo", this::getOrderPayInfo);
         routes.put("edu/studentPayWithBalance", this::studentPayWithBalance);
-        routes.put("edu/studentPayWithWeChat", this::studentPayWithWeChat);
-        routes.put("edu/studentPayWithAliPay", this::studentPayWithAliPay);
+        routes.put("edu/studentPayWithWeChat", request -> payOrder(request, PAY_WECHAT));
+        routes.put("edu/studentPayWithAliPay", request -> payOrder(request, PAY_ALIPAY));
         routes.put("edu/studentRecharge", this::studentRecharge);
         routes.put("edu/studentRelieveDiscredit", this::studentRelieveDiscredit);
         routes.put("edu/getFinanceChangeLog", this::getFinanceChangeLog);
@@ -101,20 +101,12 @@ class WalletEndpoints {
         return null;
     }
 
-    private Object studentPayWithWeChat(Server.Request request) {
+    /** The student's share of an unpaid order, to pay by WeChat or Alipay. */
+    private Object payOrder(Server.Request request, int payType) {
         Map<String, Object> student = state.studentByToken(request.token);
         Map<String, Object> order = unpaidOrder(request.get("orderId"), id(student.get("id")));
-        Map<String, Object> payment = payment(student, "order", id(order.get("id")),
-                num(order.get("personalPrice")).doubleValue(), PAY_WECHAT);
-        return Collections.singletonMap("weChatPayInfo", weChatPayInfo(payment));
-    }
-
-    private Object studentPayWithAliPay(Server.Request request) {
-        Map<String, Object> student = state.studentByToken(request.token);
-        Map<String, Object> order = unpaidOrder(request.get("orderId"), id(student.get("id")));
-        Map<String, Object> payment = payment(student, "order", id(order.get("id")),
-                num(order.get("personalPrice")).doubleValue(), PAY_ALIPAY);
-        return Collections.singletonMap("aliPayPrepayId", aliPayOrder(payment, "即问课程支付"));
+        return prepared(payment(student, "order", id(order.get("id")), num(order.get("personalPrice")).doubleValue(),
+                payType), "即问课程支付");
     }
 
     /** A recharge of the fixed amount by payType 1 (Alipay) or 2 (WeChat). */
@@ -132,7 +124,7 @@ class WalletEndpoints {
         return prepared(payment(student, "deposit", "", DEPOSIT_AMOUNT, payType(request, 903059)), "即问信用保证金");
     }
 
-    /** One page (startIndex from 1, 10 a page) of the student's balance changes, newest first. */
+    /** One page of the student's balance changes, newest first. */
     private Object getFinanceChangeLog(Server.Request request) {
         List<Map<String, Object>> logs = state.records("financeLogs", "studentId", state.studentId(request.token));
         return Collections.singletonMap("changeLogList", page(newestFirst(logs), request.getInt("startIndex")));
@@ -210,10 +202,7 @@ class WalletEndpoints {
         student.put("bindingStatus", 1);
         student.put("alipayImage", "");
         student.put("alipayName", "");
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("alipayImage", "");
-        result.put("alipayName", "");
-        return result;
+        return getAliPayBindStatus(request);
     }
 
     /** Withdraws to the bound Alipay account: at least 0.1, at most the withdrawable amount. */
