@@ -25,16 +25,8 @@ public class CircleWaveView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean running;
 
-    public CircleWaveView(Context context) {
-        this(context, null);
-    }
-
     public CircleWaveView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircleWaveView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(ContextCompat.getColor(context, R.color.common_app_color));
     }

@@ -11,22 +11,8 @@ import android.widget.EditText;
  */
 public class NoEmojiEditText extends EditText {
 
-    public NoEmojiEditText(Context context) {
-        super(context);
-        addEmojiFilter();
-    }
-
     public NoEmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addEmojiFilter();
-    }
-
-    public NoEmojiEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        addEmojiFilter();
-    }
-
-    private void addEmojiFilter() {
         // keeps the filters set from the layout, such as maxLength
         InputFilter[] old = getFilters();
         InputFilter[] filters = new InputFilter[old.length + 1];

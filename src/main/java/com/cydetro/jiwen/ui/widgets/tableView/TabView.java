@@ -34,10 +34,6 @@ public class TabView extends LinearLayout {
     private final List<ImageView> iconList = new ArrayList<>();
     private final List<TextView> labelList = new ArrayList<>();
 
-    public TabView(Context context) {
-        this(context, null);
-    }
-
     public TabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
