@@ -1,6 +1,5 @@
 package com.cydetro.jiwen.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -22,7 +21,6 @@ import rx.subjects.PublishSubject;
  * Base page: inflates provideContentViewId(), binds its views, then initData().
  */
 public abstract class BaseFragment extends Fragment {
-    protected Context mContext;
     protected final PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = PublishSubject.create();
 
     protected abstract int provideContentViewId();
@@ -31,7 +29,6 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContext = getActivity();
         View view = inflater.inflate(provideContentViewId(), container, false);
         ButterKnife.bind(this, view);
         return view;

@@ -19,7 +19,7 @@ public class CouponListResult {
     }
 
     /**
-     * Travels between screens as fastjson text, so every field has a getter and a setter.
+     * Travels between screens as fastjson text; the fields read after the trip have setters.
      */
     public static class Coupon {
         private int id;
@@ -54,10 +54,6 @@ public class CouponListResult {
             return discountName;
         }
 
-        public void setDiscountName(String discountName) {
-            this.discountName = discountName;
-        }
-
         public int getDiscountType() {
             return discountType;
         }
@@ -70,24 +66,12 @@ public class CouponListResult {
             return discountAmount;
         }
 
-        public void setDiscountAmount(String discountAmount) {
-            this.discountAmount = discountAmount;
-        }
-
         public long getCreateTime() {
             return createTime;
         }
 
-        public void setCreateTime(long createTime) {
-            this.createTime = createTime;
-        }
-
         public long getValidTime() {
             return validTime;
-        }
-
-        public void setValidTime(long validTime) {
-            this.validTime = validTime;
         }
 
         public boolean isSelsect() {

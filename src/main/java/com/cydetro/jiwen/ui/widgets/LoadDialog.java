@@ -3,7 +3,6 @@ package com.cydetro.jiwen.ui.widgets;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.widget.ProgressBar;
 
 /**
  * A progress dialog a screen opens and closes itself around its first load, apart from the one
@@ -17,9 +16,7 @@ public class LoadDialog {
             return;
         }
         dismiss(context);
-        dialog = new Dialog(context);
-        dialog.setContentView(new ProgressBar(context));
-        dialog.setCancelable(false);
+        dialog = new LoadingDialog(context, false, null);
         dialog.show();
     }
 
