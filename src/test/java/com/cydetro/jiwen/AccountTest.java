@@ -3,11 +3,9 @@ package com.cydetro.jiwen;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -20,9 +18,7 @@ import com.cydetro.jiwen.util.SPUtil;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,30 +41,15 @@ public class AccountTest extends AppTestBase {
     private static final String PHONE = "13800000001";
 
     private LoginActivity openLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> true);
-        return login;
-    }
-
-    private static <T extends Fragment> T fragment(LoginActivity login, Class<T> type) {
-        for (Fragment fragment : login.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError(type.getSimpleName());
+        return open(LoginActivity.class, null);
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Taps the view and returns the text of the toast that follows (after any HTTP answer). */
     private static String toastAfterTap(Activity activity, int id) {
-        int shown = ShadowToast.shownToastCount();
-        activity.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
+        return toastAfter(() -> activity.findViewById(id).performClick());
     }
 
     private String smsCode(String phone, String method) {
@@ -152,10 +133,7 @@ public class AccountTest extends AppTestBase {
         phone.setText("12345678901");
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         phone.setText("13900000009");
-        int shown = ShadowToast.shownToastCount();
-        tab.findViewById(R.id.getCodeBtn).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        assertEquals("该手机号未注册!", ShadowToast.getTextOfLatestToast());
+        assertEquals("该手机号未注册!", toastAfter(tab.findViewById(R.id.getCodeBtn)::performClick));
         phone.setText(PHONE);
         assertEquals("验证码不能为空", toastAfterTap(login, R.id.de_login_sign));
     }
@@ -165,7 +143,7 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = openLogin();
         login.findViewById(R.id.de_login_register).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        RegisterActivity register = open(RegisterActivity.class, intent);
         type(register, R.id.register_phone, PHONE);
         assertEquals("手机号码已被注册", toastAfterTap(register, R.id.register_getcode));
 
@@ -189,11 +167,10 @@ public class AccountTest extends AppTestBase {
         assertEquals("小刚", SPUtil.getUserName());
 
         // the welcome gift: 2 free orders
-        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        open(IndexActivity.class, null);
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(WelFareDialog.class::isInstance));
         Dialog welfare = ShadowDialog.getShownDialogs().stream().filter(WelFareDialog.class::isInstance).findFirst().get();
-        assertTrue(((TextView) welfare.findViewById(R.id.contentTv)).getText().toString().contains("还剩 2 次"));
-        index.pause().stop().destroy();
+        assertTrue(text(welfare.getWindow().getDecorView(), R.id.contentTv).contains("还剩 2 次"));
     }
 
     @Test
@@ -201,7 +178,7 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = openLogin();
         login.findViewById(R.id.de_login_forgot).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
-        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, intent);
         type(forget, R.id.forget_phone, PHONE);
         forget.findViewById(R.id.forget_getcode).performClick();
         String code = smsCode(PHONE, "1005");
@@ -230,11 +207,10 @@ public class AccountTest extends AppTestBase {
     @Test
     public void changePasswordFromSettings() {
         Map<String, Object> student = signIn();
-        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        SetActivity settings = open(SetActivity.class, null);
         settings.findViewById(R.id.rl_changePwd).performClick();
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
-        assertEquals(PHONE, ((TextView) change.findViewById(R.id.forget_phone)).getText().toString());
+        ChangePasswordActivity change = open(ChangePasswordActivity.class, started(settings, ChangePasswordActivity.class));
+        assertEquals(PHONE, text(change, R.id.forget_phone));
         change.findViewById(R.id.forget_getcode).performClick();
         type(change, R.id.forget_code, smsCode(PHONE, "1005"));
         type(change, R.id.forget_password, "12345");
@@ -249,17 +225,12 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginElsewhereEndsSession() throws Exception {
-        LoginActivity login = openLogin();
-        PasswordFragment tab = fragment(login, PasswordFragment.class);
-        tab.setPhomeNumer(PHONE);
-        tab.setPassword("123456");
-        login.findViewById(R.id.de_login_sign).performClick();
-        waitFor(login::isFinishing);
-        Intent main = shadowOf(login).getNextStartedActivity();
+        signIn();
+        JPushInterface.setAlias(RuntimeEnvironment.getApplication(), 0, "s1");
         // the same account signs in on another device
         new URL("http://127.0.0.1:" + Server.PORT + "/edu/studentLogin?phone=" + PHONE + "&password=123456")
                 .openStream().close();
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, main).setup().get();
+        IndexActivity index = open(IndexActivity.class, null);
         waitFor(() -> SPUtil.getToken() == null);
         assertEquals("此账号在其他地方登录", ShadowToast.getTextOfLatestToast());
         assertTrue(index.isFinishing());
@@ -270,12 +241,13 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void sessionEndCodesLogOut() {
-        int[] codes = {900401, 900501, 999998, 999999};
-        String[] texts = {"账号异常", "账号异常", "此账号在其他地方登录", "请重新登录"};
+        // 999998: loginElsewhereEndsSession
+        int[] codes = {900401, 900501, 999999};
+        String[] texts = {"账号异常", "账号异常", "请重新登录"};
         for (int i = 0; i < codes.length; i++) {
             signIn();
             JPushInterface.setAlias(RuntimeEnvironment.getApplication(), 0, "s1");
-            SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+            SetActivity settings = open(SetActivity.class, null);
             HttpResult<?> answer = new Gson().fromJson("{\"code\":" + codes[i] + ",\"msg\":\"\"}", HttpResult.class);
             final String[] error = new String[1];
             HttpUtil.getInstance().toSubscribe(Observable.just(answer), new ProgressSubscriber<Object>(settings) {

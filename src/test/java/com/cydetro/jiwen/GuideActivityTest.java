@@ -1,12 +1,10 @@
 package com.cydetro.jiwen;
 
 import android.Manifest;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -20,7 +18,7 @@ public class GuideActivityTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        GuideActivity guide = open(GuideActivity.class, null);
         waitFor(() -> server.state.all("firstOpens").size() == 1);
         assertEquals(32, ((String) server.state.all("firstOpens").get(0).get("mac")).length());
 
@@ -30,15 +28,13 @@ public class GuideActivityTest extends AppTestBase {
         View go = guide.findViewById(R.id.img_go);
         assertEquals(View.VISIBLE, go.getVisibility());
         go.performClick();
-        Intent next = shadowOf(guide).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = open(LoginActivity.class, started(guide, LoginActivity.class));
         assertTrue(guide.isFinishing());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertTrue(visibleTexts(login.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("账号密码登录", "手机快捷登录")));
 
-        Robolectric.buildActivity(GuideActivity.class).setup();
+        open(GuideActivity.class, null);
         waitFor(() -> true);
         assertEquals(1, server.state.all("firstOpens").size());
     }

@@ -1,6 +1,5 @@
 package com.cydetro.jiwen;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -38,9 +37,7 @@ import com.cydetro.jiwen.util.SPUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -60,19 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainTabsTest extends AppTestBase {
-    private ActivityController<IndexActivity> controller;
-
-    @After
-    public void closeIndex() {
-        // fragments leave the event bus only when destroyed
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     private IndexActivity openIndex() {
-        controller = Robolectric.buildActivity(IndexActivity.class).setup();
-        return controller.get();
+        return open(IndexActivity.class, null);
     }
 
     private static View tab(IndexActivity index, int position) {
@@ -86,19 +71,6 @@ public class MainTabsTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private static Map<String, Object> record(Object... pairs) {
-        Map<String, Object> record = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            record.put((String) pairs[i], pairs[i + 1]);
-        }
-        return record;
-    }
-
-    private static String startedClass(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     private static List<Dialog> shownDialogs(Class<?> type) {
@@ -115,9 +87,8 @@ public class MainTabsTest extends AppTestBase {
     public void mainTabsSwitchFollowFlagsAndLeaveOnSecondBack() {
         signIn();
         IndexActivity index = openIndex();
-        List<String> labels = visibleTexts(((ViewGroup) index.findViewById(R.id.myTabView)).getChildAt(1));
-        labels.removeIf(text -> text.startsWith("["));
-        assertEquals(Arrays.asList("首页", "课程", "学习", "我的"), labels);
+        ActivityController<?> controller = controllers.get(0);
+        assertEquals(Arrays.asList("首页", "课程", "学习", "我的"), texts(((ViewGroup) index.findViewById(R.id.myTabView)).getChildAt(1)));
         assertTrue(shown(index) instanceof HomeFragment);
         tab(index, 3).performClick();
         assertTrue(shown(index) instanceof MyFragment);
@@ -179,20 +150,18 @@ public class MainTabsTest extends AppTestBase {
         RemindDialog remind = (RemindDialog) shownDialogs(RemindDialog.class).get(0);
         assertEquals("你有2次失信记录", ((TextView) remind.findViewById(R.id.contentTv)).getText().toString());
         remind.findViewById(R.id.positiveTv).performClick();
-        assertEquals(CreditActivity.class.getName(), startedClass(index));
+        started(index, CreditActivity.class);
         assertEquals(2, SPUtil.intOut("CREDIT_COUNT"));
 
         // of the seeded coupons one is unused, one used and one expired
         WelFareDialog welfare = (WelFareDialog) shownDialogs(WelFareDialog.class).get(0);
         assertTrue(((TextView) welfare.findViewById(R.id.contentTv)).getText().toString().contains("还剩 1 次"));
         welfare.findViewById(R.id.useTv).performClick();
-        assertEquals(CouponActivity.class.getName(), startedClass(index));
+        started(index, CouponActivity.class);
 
         MaterialDialog unpaid = (MaterialDialog) shownDialogs(MaterialDialog.class).get(0);
         unpaid.getActionButton(DialogAction.POSITIVE).performClick();
-        Intent pay = shadowOf(index).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("8801", pay.getStringExtra("RoomId"));
+        assertEquals("8801", started(index, PayActivity.class).getStringExtra("RoomId"));
     }
 
     @Test
@@ -204,7 +173,7 @@ public class MainTabsTest extends AppTestBase {
         RemindDialog deposit = (RemindDialog) shownDialogs(RemindDialog.class).get(0);
         assertTrue(((TextView) deposit.findViewById(R.id.contentTv)).getText().toString().contains("20元保证金"));
         deposit.findViewById(R.id.positiveTv).performClick();
-        assertEquals(PayDepositActivity.class.getName(), startedClass(index));
+        started(index, PayDepositActivity.class);
 
         // the same count again says nothing; the home info reloads on its event
         student.put("gradeLevel", 8);
@@ -220,7 +189,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("您的失信次数已达上限,请联系客服专员解决",
                 ((TextView) limit.findViewById(R.id.contentTv)).getText().toString());
         limit.findViewById(R.id.positiveTv).performClick();
-        assertEquals(AboutUsActivity.class.getName(), startedClass(index));
+        started(index, AboutUsActivity.class);
     }
 
     @Test
@@ -238,8 +207,7 @@ public class MainTabsTest extends AppTestBase {
         index.findViewById(R.id.addQuestionLayout).performClick();
         assertEquals("您当前有拼单课程进行中，请先处理", ShadowToast.getTextOfLatestToast());
         card.performClick();
-        Intent together = shadowOf(index).getNextStartedActivity();
-        assertEquals(TogetherListActivity.class.getName(), together.getComponent().getClassName());
+        Intent together = started(index, TogetherListActivity.class);
         assertEquals("g1", together.getStringExtra("param.group.id"));
         assertEquals("8802", together.getStringExtra("param.order.id"));
         assertEquals(now - 65000, together.getLongExtra("param.create.time", 0));
@@ -258,9 +226,7 @@ public class MainTabsTest extends AppTestBase {
         signIn();
         IndexActivity index = openIndex();
         index.findViewById(R.id.notifyLayout).performClick();
-        Intent intent = shadowOf(index).getNextStartedActivity();
-        assertEquals(NotificationActivity.class.getName(), intent.getComponent().getClassName());
-        NotificationActivity notification = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+        NotificationActivity notification = open(NotificationActivity.class, started(index, NotificationActivity.class));
         View noData = notification.findViewById(R.id.noDataIv);
         waitFor(() -> visibleTexts(notification.findViewById(R.id.recyclerView)).size() >= 4);
         List<String> texts = visibleTexts(notification.findViewById(R.id.recyclerView));
@@ -297,11 +263,11 @@ public class MainTabsTest extends AppTestBase {
 
         ShadowLooper.idleMainLooper();
         bookRead.performClick();
-        assertEquals(WebShowActivity.class.getName(), startedClass(index));
+        started(index, WebShowActivity.class);
         assertEquals(5, WebShowActivity.WEB_SHOW_TYPE);
         ShadowLooper.idleMainLooper();
         shown(index).getView().findViewById(R.id.cyGameLayout).performClick();
-        assertEquals(WebShowActivity.class.getName(), startedClass(index));
+        started(index, WebShowActivity.class);
         assertEquals(8, WebShowActivity.WEB_SHOW_TYPE);
     }
 
@@ -332,7 +298,7 @@ public class MainTabsTest extends AppTestBase {
         for (Object[] row : rows) {
             my.findViewById((Integer) row[0]).performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            assertEquals(((Class<?>) row[1]).getName(), startedClass(index));
+            started(index, (Class<?>) row[1]);
             if (row[2] != null) {
                 assertEquals(row[2], WebShowActivity.WEB_SHOW_TYPE);
             }

@@ -10,7 +10,6 @@ import com.cydetro.jiwen.teacher.CourseTestBase;
 import com.cydetro.jiwen.util.SPUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,7 @@ public class InteractiveActivityTest extends CourseTestBase {
         signIn();
         new CourseWaitAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>()).goLive("6204");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(InteractiveActivity.class, intent).setup().get();
+        return open(InteractiveActivity.class, intent);
     }
 
     @Test

@@ -1,17 +1,13 @@
 package com.cydetro.jiwen.home;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipData;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,13 +25,9 @@ import com.cydetro.jiwen.util.Constant;
 import com.cydetro.jiwen.util.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,11 +37,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -60,19 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Asking a question, the group-class lobby, inviting, answering an invitation and taking a teacher. */
 public class AskTest extends AppTestBase {
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
     @Before
     public void chooseGrade() {
         SPUtil.intIn("SELECT_GRADE", 7);
-    }
-
-    @After
-    public void closeScreens() {
-        // screens leave the event bus only when destroyed
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
     }
 
     @Test
@@ -88,11 +67,10 @@ public class AskTest extends AppTestBase {
 
         SPUtil.intIn("SELECT_GRADE", 7);
         click(index.findViewById(R.id.addQuestionLayout));
-        Intent[] ask = new Intent[1];
-        waitFor(() -> (ask[0] = shadowOf(index).getNextStartedActivity()) != null);
-        assertEquals(AddProblemActivity.class.getName(), ask[0].getComponent().getClassName());
-        assertEquals("1", server.state.get("groups", ask[0].getStringExtra("param.group.id")).get("studentId"));
-        AddProblemActivity screen = open(AddProblemActivity.class, ask[0]);
+        waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
+        Intent ask = started(index, AddProblemActivity.class);
+        assertEquals("1", server.state.get("groups", ask.getStringExtra("param.group.id")).get("studentId"));
+        AddProblemActivity screen = open(AddProblemActivity.class, ask);
         assertEquals("1张", text(screen, R.id.couponTv));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.attentionTv).getVisibility());
     }
@@ -139,7 +117,7 @@ public class AskTest extends AppTestBase {
         }
         // its order detail shows both pictures, in the order they were picked
         OrderDetailActivity detail = open(OrderDetailActivity.class,
-                started(host -> OrderDetailActivity.startOrderDetailActivity(host, (String) order.get("id"))));
+                launch(host -> OrderDetailActivity.startOrderDetailActivity(host, (String) order.get("id"))));
         RecyclerView pictures = detail.findViewById(R.id.imgRecyclerView);
         waitFor(() -> pictures.getChildCount() == 2
                 && shows(pictures.getChildAt(0).findViewById(R.id.imgIv), urls[0])
@@ -158,7 +136,7 @@ public class AskTest extends AppTestBase {
         student.put("balance", 59.5);
         server.state.put("coupons", record("id", "8701", "studentId", "1", "couponName", "免单券", "discountType", 1,
                 "useStatus", 0, "createTime", System.currentTimeMillis(), "validTime", 7));
-        Intent intent = started(host -> AddProblemActivity.startAddProblemActivity(host, newGroup(), 1, true, "", ""));
+        Intent intent = launch(host -> AddProblemActivity.startAddProblemActivity(host, newGroup(), 1, true, "", ""));
         AddProblemActivity ask = open(AddProblemActivity.class, intent);
         View askBtn = ask.findViewById(R.id.askBtn);
         click(askBtn);
@@ -178,12 +156,11 @@ public class AskTest extends AppTestBase {
         MaterialDialog recharge = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的账户余额不够支付本次提问，请充值后再提问！", recharge.getContentView().getText().toString());
         recharge.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(RechargeActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
+        started(ask, RechargeActivity.class);
         assertTrue(server.state.all("orders").stream().noneMatch(o -> "文言文怎么断句".equals(o.get("questionIntroduction"))));
 
         click(ask.findViewById(R.id.couponLayout));
-        Intent select = shadowOf(ask).getNextStartedActivity();
-        assertEquals(CouponSelectActivity.class.getName(), select.getComponent().getClassName());
+        Intent select = started(ask, CouponSelectActivity.class);
         CouponListResult.Coupon coupon = new CouponListResult.Coupon();
         coupon.setId(8701);
         coupon.setCouponName("免单券");
@@ -210,10 +187,8 @@ public class AskTest extends AppTestBase {
         MaterialDialog unpaid = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("您当前有未支付订单,是否立即去支付", unpaid.getContentView().getText().toString());
         unpaid.getActionButton(DialogAction.POSITIVE).performClick();
-        Intent[] pay = new Intent[1];
-        waitFor(() -> (pay[0] = shadowOf(ask).getNextStartedActivity()) != null);
-        assertEquals(PayActivity.class.getName(), pay[0].getComponent().getClassName());
-        assertEquals("6206", pay[0].getStringExtra("RoomId"));
+        waitFor(() -> shadowOf(ask).peekNextStartedActivity() != null);
+        assertEquals("6206", started(ask, PayActivity.class).getStringExtra("RoomId"));
     }
 
     @Test
@@ -309,7 +284,7 @@ public class AskTest extends AppTestBase {
         Map<String, Object> order = groupOrder();
         String groupId = (String) order.get("groupId");
         SearchFriendActivity search = open(SearchFriendActivity.class,
-                started(host -> SearchFriendActivity.startSearchFriendActivity(host, groupId)));
+                launch(host -> SearchFriendActivity.startSearchFriendActivity(host, groupId)));
         EditText phone = search.findViewById(R.id.contentEt);
         phone.setText("13800000001");
         assertEquals("不能邀请自己", ShadowToast.getTextOfLatestToast());
@@ -364,20 +339,19 @@ public class AskTest extends AppTestBase {
     public void waitingForTeachersListsApplicantsAndTakesOne() {
         signIn();
         SendOrderActivity waiting = open(SendOrderActivity.class,
-                started(host -> SendOrderActivity.startSendOrderActivity(host, "6201")));
+                launch(host -> SendOrderActivity.startSendOrderActivity(host, "6201")));
         RecyclerView list = waiting.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 2);
         assertTrue(texts(list).containsAll(Arrays.asList("王老师", "评分 4.5    解决次数  128", "李同学")));
         list.getChildAt(0).performClick();
-        Intent detail = shadowOf(waiting).getNextStartedActivity();
-        assertEquals(TeacherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        started(waiting, TeacherDetailActivity.class);
         list.getChildAt(1).findViewById(R.id.optionTv).performClick();
         waitFor(waiting::isFinishing);
         Map<String, Object> order = server.state.get("orders", "6201");
         assertEquals(Arrays.asList(1, 6102, "李同学"), Arrays.asList(order.get("orderStatus"), order.get("teacherId"), order.get("teacherName")));
 
         SendOrderActivity again = open(SendOrderActivity.class,
-                started(host -> SendOrderActivity.startSendOrderActivity(host, "6201")));
+                launch(host -> SendOrderActivity.startSendOrderActivity(host, "6201")));
         RecyclerView list2 = again.findViewById(R.id.recyclerView);
         waitFor(() -> list2.getChildCount() == 2);
         list2.getChildAt(0).findViewById(R.id.optionTv).performClick();
@@ -407,32 +381,19 @@ public class AskTest extends AppTestBase {
 
     // --- helpers ---
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    /** What a screen's starter starts, called from a plain screen. */
-    private Intent started(Consumer<Activity> starter) {
-        Activity host = open(Activity.class, null);
-        starter.accept(host);
-        return shadowOf(host).getNextStartedActivity();
-    }
-
     private AddProblemActivity openAsk(String coupon) {
         String groupId = newGroup();
         return open(AddProblemActivity.class,
-                started(host -> AddProblemActivity.startAddProblemActivity(host, groupId, 1, false, coupon, "")));
+                launch(host -> AddProblemActivity.startAddProblemActivity(host, groupId, 1, false, coupon, "")));
     }
 
     private TogetherListActivity openLobby(Map<String, Object> order) {
-        return open(TogetherListActivity.class, started(host -> TogetherListActivity.startTogetherActivity(host,
+        return open(TogetherListActivity.class, launch(host -> TogetherListActivity.startTogetherActivity(host,
                 order.get("answerTime") + "", (Long) order.get("createTime"), (String) order.get("groupId"), (String) order.get("id"))));
     }
 
     private InviteDetailActivity openInvite(Map<String, Object> order) {
-        return open(InviteDetailActivity.class, started(host -> InviteDetailActivity.startInviteDetailActivity(host,
+        return open(InviteDetailActivity.class, launch(host -> InviteDetailActivity.startInviteDetailActivity(host,
                 (String) order.get("groupId"), (String) order.get("id"))));
     }
 
@@ -455,37 +416,5 @@ public class AskTest extends AppTestBase {
     private Map<String, Object> orderOf(Activity ask) {
         String groupId = ask.getIntent().getStringExtra("param.group.id");
         return server.state.get("orders", (String) server.state.get("groups", groupId).get("orderId"));
-    }
-
-    /** Taps a view, then lets ButterKnife take the next tap (it ignores taps until a posted task runs). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Chooses a row of the option picker and confirms. */
-    private static void pick(int index) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(index);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** The texts shown under the view, without image descriptions. */
-    private static List<String> texts(View view) {
-        List<String> texts = visibleTexts(view);
-        texts.removeIf(text -> text.startsWith("["));
-        return texts;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Map<String, Object> record(Object... pairs) {
-        Map<String, Object> record = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            record.put((String) pairs[i], pairs[i + 1]);
-        }
-        return record;
     }
 }

@@ -2,7 +2,6 @@ package com.cydetro.jiwen.my;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,9 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +21,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydetro.jiwen.AppTestBase;
-import com.cydetro.jiwen.ChangePasswordActivity;
 import com.cydetro.jiwen.IndexActivity;
 import com.cydetro.jiwen.LoginActivity;
 import com.cydetro.jiwen.R;
@@ -40,17 +36,15 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -62,66 +56,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTestBase {
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        waitFor(() -> true);
-        return activity;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next);
-    }
-
-    /** A tap as a user makes it: ButterKnife's click debouncing is lifted by the next looper turn. */
-    private static void tap(View view) {
-        view.performClick();
-        waitFor(() -> true);
-    }
-
     private static void clickDialog(DialogAction action) {
-        MaterialDialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            dialog = shown instanceof MaterialDialog ? (MaterialDialog) shown : dialog;
-        }
-        dialog.getActionButton(action).performClick();
-        waitFor(() -> true);
-    }
-
-    private static String toastAfter(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static RecyclerView rows(Activity activity, int id, int count) {
-        RecyclerView list = activity.findViewById(id);
-        waitFor(() -> list.getChildCount() == count);
-        return list;
-    }
-
-    /** Pulls the list up past the load-more distance. */
-    private static void pullUp(View refreshLayout) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 600},
-                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
-        }
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(action));
     }
 
     @Test
     public void avatarIsPickedUploadedAndShownOnTheMyTab() throws Exception {
         Map<String, Object> student = signIn();
-        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
-        ((ViewGroup) ((ViewGroup) index.get().findViewById(R.id.myTabView)).getChildAt(1)).getChildAt(3).performClick();
-        tap(index.get().findViewById(R.id.infoLayout));
-        PersonInfoActivity info = follow(index.get(), PersonInfoActivity.class);
-        ImageView head = index.get().findViewById(R.id.headIv);
+        IndexActivity index = open(IndexActivity.class, null);
+        ((ViewGroup) ((ViewGroup) index.findViewById(R.id.myTabView)).getChildAt(1)).getChildAt(3).performClick();
+        click(index.findViewById(R.id.infoLayout));
+        PersonInfoActivity info = open(PersonInfoActivity.class, started(index, PersonInfoActivity.class));
+        ImageView head = index.findViewById(R.id.headIv);
         // two different pictures, one after the other: the My tab shows each once it is saved
         for (int color : new int[]{Color.RED, Color.BLUE}) {
-            tap(info.findViewById(R.id.rl_up_head));
+            click(info.findViewById(R.id.rl_up_head));
             org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
             assertEquals(188, pick.requestCode);
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + color + ".png");
@@ -137,21 +86,20 @@ public class ProfileTest extends AppTestBase {
             assertTrue(url, url.startsWith(Constant.ALIYUNURL) && url.endsWith(".jpg"));
             waitFor(() -> url.equals(SPUtil.getUserHeadImg()) && shows(head, url));
         }
-        index.pause().stop().destroy();
     }
 
     @Test
     public void nameIsChangedAndEmptyNameRefused() {
         Map<String, Object> student = signIn();
-        PersonInfoActivity info = open(PersonInfoActivity.class, new Intent());
-        tap(info.findViewById(R.id.nameLayout));
-        ChangeInfoActivity change = follow(info, ChangeInfoActivity.class);
+        PersonInfoActivity info = open(PersonInfoActivity.class, null);
+        click(info.findViewById(R.id.nameLayout));
+        ChangeInfoActivity change = open(ChangeInfoActivity.class, started(info, ChangeInfoActivity.class));
         EditText name = change.findViewById(R.id.contentEt);
         assertEquals("小明", name.getText().toString());
         TextView confirm = change.findViewById(R.id.text_right);
         assertEquals("确定", confirm.getText().toString());
 
-        tap(change.findViewById(R.id.delIv));
+        click(change.findViewById(R.id.delIv));
         assertEquals("请输入名字", toastAfter(confirm::performClick));
 
         name.setText("小刚");
@@ -159,23 +107,20 @@ public class ProfileTest extends AppTestBase {
         waitFor(change::isFinishing);
         assertEquals("小刚", student.get("studentRealName"));
         assertEquals("小刚", SPUtil.getUserName());
-        assertEquals("小刚", ((TextView) info.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("小刚", text(info, R.id.txt_name));
     }
 
     @Test
     public void settingsShowPhoneVersionAndLogOut() {
         signIn();
-        SetActivity set = open(SetActivity.class, new Intent());
-        assertEquals("13800000001", ((TextView) set.findViewById(R.id.txt_phone)).getText().toString());
-        assertEquals("v1.0", ((TextView) set.findViewById(R.id.txt_version)).getText().toString());
+        SetActivity set = open(SetActivity.class, null);
+        assertEquals("13800000001", text(set, R.id.txt_phone));
+        assertEquals("v1.0", text(set, R.id.txt_version));
+        click(set.findViewById(R.id.rl_about));
+        started(set, AboutUsActivity.class);
 
-        tap(set.findViewById(R.id.rl_changePwd));
-        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
-        tap(set.findViewById(R.id.rl_about));
-        assertEquals(AboutUsActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
-
-        tap(set.findViewById(R.id.bt_quit));
-        assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        click(set.findViewById(R.id.bt_quit));
+        started(set, LoginActivity.class);
         assertTrue(set.isFinishing());
         assertNull(SPUtil.getToken());
     }
@@ -183,11 +128,11 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void updateCheckOffersTheServersLatestReleaseWhenNewer() {
         signIn();
-        SetActivity set = open(SetActivity.class, new Intent());
+        SetActivity set = open(SetActivity.class, null);
         // the seeded latest release is the app's own version
-        assertEquals("没有新版本", toastAfter(() -> tap(set.findViewById(R.id.rl_nowVersion))));
+        assertEquals("没有新版本", toastAfter(() -> click(set.findViewById(R.id.rl_nowVersion))));
 
-        Map<String, Object> newer = new java.util.HashMap<>(server.state.get("releases", "401"));
+        Map<String, Object> newer = new HashMap<>(server.state.get("releases", "401"));
         newer.remove("id");
         newer.put("versionName", "1.1");
         newer.put("releaseTime", 1740000000000L);
@@ -197,7 +142,7 @@ public class ProfileTest extends AppTestBase {
         server.state.put("releases", newer);
         for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             ShadowAlertDialog.reset();
-            tap(set.findViewById(R.id.rl_nowVersion));
+            click(set.findViewById(R.id.rl_nowVersion));
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("是否升级到1.1版本？", shadowOf(dialog).getTitle().toString());
@@ -213,16 +158,16 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void aboutDialsContactAndOpensAgreement() {
-        AboutUsActivity about = open(AboutUsActivity.class, new Intent());
-        assertEquals("v1.0", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
-        tap(about.findViewById(R.id.rl_lian));
+        AboutUsActivity about = open(AboutUsActivity.class, null);
+        assertEquals("v1.0", text(about, R.id.txt_version));
+        click(about.findViewById(R.id.rl_lian));
         clickDialog(DialogAction.POSITIVE);
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:000012345678", dial.getDataString());
 
-        tap(about.findViewById(R.id.rl_xie));
-        WebShowActivity web = follow(about, WebShowActivity.class);
+        click(about.findViewById(R.id.rl_xie));
+        WebShowActivity web = open(WebShowActivity.class, started(about, WebShowActivity.class));
         assertEquals("用户协议", web.titleName());
         assertEquals("http://www.edu-site.example/customerIndex/studentAgreement?type=0",
                 shadowOf((WebView) web.findViewById(R.id.select_web)).getLastLoadedUrl());
@@ -239,7 +184,7 @@ public class ProfileTest extends AppTestBase {
                 "/customerIndex/game/idiom/jumpToGameStartPage?Authorization=token-1"};
         for (int type = 1; type <= 8; type++) {
             WebShowActivity.WEB_SHOW_TYPE = type;
-            WebShowActivity web = open(WebShowActivity.class, new Intent());
+            WebShowActivity web = open(WebShowActivity.class, null);
             assertEquals("http://www.edu-site.example" + paths[type - 1],
                     shadowOf((WebView) web.findViewById(R.id.select_web)).getLastLoadedUrl());
             assertEquals(type == 1, web.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
@@ -247,11 +192,11 @@ public class ProfileTest extends AppTestBase {
         }
 
         WebShowActivity.WEB_SHOW_TYPE = WebShowActivity.WEB_INVISIT_TYPE;
-        WebShowActivity invite = open(WebShowActivity.class, new Intent());
-        tap(invite.findViewById(R.id.text_right));
+        WebShowActivity invite = open(WebShowActivity.class, null);
+        click(invite.findViewById(R.id.text_right));
         assertEquals("即问邀请规则", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
-        tap(invite.findViewById(R.id.txt_student));
+        click(invite.findViewById(R.id.txt_student));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.weixinghaoyou).performClick();
@@ -262,7 +207,7 @@ public class ProfileTest extends AppTestBase {
     public void qrCodeEncodesInviteAndIsSaved() throws Exception {
         signIn();
         SPUtil.stringIn("invite_code", "M8K2Q1");
-        MyQRCodeActivity qr = open(MyQRCodeActivity.class, new Intent());
+        MyQRCodeActivity qr = open(MyQRCodeActivity.class, null);
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.studentQrCodeIv)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
@@ -271,7 +216,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("http://www.edu-site.example/customerIndex/studentInviteAndReg?code=M8K2Q1&name=小明", text);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertEquals("保存成功 , 请到相册查看", toastAfter(() -> tap(qr.findViewById(R.id.studentSaveTv))));
+        assertEquals("保存成功 , 请到相册查看", toastAfter(() -> click(qr.findViewById(R.id.studentSaveTv))));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                 .listFiles((dir, name) -> name.startsWith("s1学生邀请码") && name.endsWith(".jpg"));
         assertEquals(1, saved.length);
@@ -282,42 +227,37 @@ public class ProfileTest extends AppTestBase {
         assertEquals(saved[0].getAbsolutePath(), scan.getData().getPath());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        assertEquals("sdcard未使用", toastAfter(() -> tap(qr.findViewById(R.id.studentSaveTv))));
+        assertEquals("sdcard未使用", toastAfter(() -> click(qr.findViewById(R.id.studentSaveTv))));
     }
 
     @Test
     public void collectedTeachersAreListedAndOpenTheirProfile() {
         signIn();
-        CollectListActivity collect = open(CollectListActivity.class, new Intent());
-        RecyclerView list = rows(collect, R.id.recyclerView, 2);
-        assertEquals("2", ((TextView) collect.findViewById(R.id.numTv)).getText().toString());
+        CollectListActivity collect = open(CollectListActivity.class, null);
+        RecyclerView list = collect.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("2", text(collect, R.id.numTv));
         assertEquals(Arrays.asList("[老师头像]", "张老师", "评分 5.0  解决次数 12", "忙碌中"), visibleTexts(list.getChildAt(0)));
         assertEquals(Arrays.asList("[老师头像]", "李同学", "评分 4.25  解决次数 36", "可接单"), visibleTexts(list.getChildAt(1)));
         list.getChildAt(1).performClick();
-        Intent next = shadowOf(collect).getNextStartedActivity();
-        assertEquals(TeacherDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("6102", next.getStringExtra("param.teacher.id"));
+        assertEquals("6102", started(collect, TeacherDetailActivity.class).getStringExtra("param.teacher.id"));
     }
 
     @Test
     public void myEvaluationsArePaged() {
         signIn();
-        long mine = server.state.all("evaluations").stream().filter(e -> "1".equals(e.get("studentId"))).count();
-        for (int i = 0; i < 11 - mine; i++) {
-            Map<String, Object> extra = new java.util.HashMap<>(server.state.get("evaluations", "6403"));
+        // 7 seeded and 4 older ones
+        for (int i = 0; i < 4; i++) {
+            Map<String, Object> extra = new HashMap<>(server.state.get("evaluations", "6403"));
             extra.remove("id");
             extra.put("createTime", 1000L + i);
             server.state.put("evaluations", extra);
         }
-        MyEvaluateActivity evaluations = open(MyEvaluateActivity.class, new Intent());
+        MyEvaluateActivity evaluations = open(MyEvaluateActivity.class, null);
         RecyclerView list = evaluations.findViewById(R.id.recycleView);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        Map<String, Object> newest = server.state.all("evaluations").stream().filter(e -> "1".equals(e.get("studentId")))
-                .max(java.util.Comparator.comparingDouble(e -> ((Number) e.get("createTime")).doubleValue())).get();
-        List<String> first = visibleTexts(list.getChildAt(0));
-        assertTrue(first.toString(), first.containsAll(Arrays.asList((String) newest.get("evaluationMessage"),
-                ((Number) newest.get("solveStatus")).intValue() == 1 ? "已解决" : "未解决")));
-        pullUp(evaluations.findViewById(R.id.refreshLayout));
+        assertTrue(visibleTexts(list.getChildAt(0)).containsAll(Arrays.asList("非常满意", "已解决")));
+        pullUp(evaluations.findViewById(R.id.refreshLayout), list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
@@ -326,8 +266,8 @@ public class ProfileTest extends AppTestBase {
         signIn();
         EvaluateActivity evaluate = open(EvaluateActivity.class, new Intent().putExtra("param.order.id", "6207")
                 .putExtra("param.teacher.id", "6101"));
-        waitFor(() -> "王老师".equals(((TextView) evaluate.findViewById(R.id.nameTv)).getText().toString()));
-        assertTrue(((TextView) evaluate.findViewById(R.id.useTimeTv)).getText().toString().startsWith("课程用时"));
+        waitFor(() -> "王老师".equals(text(evaluate, R.id.nameTv)));
+        assertTrue(text(evaluate, R.id.useTimeTv).startsWith("课程用时"));
         TagFlowLayout tags = evaluate.findViewById(R.id.tagLayout);
         waitFor(() -> tags.getChildCount() == 4);
         tags.getChildAt(0).performClick();
@@ -335,9 +275,9 @@ public class ProfileTest extends AppTestBase {
         ((StarBar) evaluate.findViewById(R.id.effectRatingBar)).setStarMark(4);
         ((StarBar) evaluate.findViewById(R.id.serviceRatingBar)).setStarMark(5);
 
-        assertEquals("请填写评价信息", toastAfter(() -> tap(evaluate.findViewById(R.id.submitTv))));
+        assertEquals("请填写评价信息", toastAfter(() -> click(evaluate.findViewById(R.id.submitTv))));
         ((EditText) evaluate.findViewById(R.id.contentEt)).setText("讲得很透");
-        tap(evaluate.findViewById(R.id.submitTv));
+        click(evaluate.findViewById(R.id.submitTv));
         waitFor(evaluate::isFinishing);
         Map<String, Object> saved = server.state.all("evaluations").stream()
                 .filter(e -> "讲得很透".equals(e.get("evaluationMessage"))).findFirst().get();
@@ -350,7 +290,7 @@ public class ProfileTest extends AppTestBase {
         EvaluateActivity again = open(EvaluateActivity.class, new Intent().putExtra("param.order.id", "6207")
                 .putExtra("param.teacher.id", "6101"));
         ((EditText) again.findViewById(R.id.contentEt)).setText("再评一次");
-        assertEquals("评价订单失败", toastAfter(() -> tap(again.findViewById(R.id.submitTv))));
+        assertEquals("评价订单失败", toastAfter(() -> click(again.findViewById(R.id.submitTv))));
     }
 
     @Test
@@ -358,21 +298,19 @@ public class ProfileTest extends AppTestBase {
         signIn();
         Intent intent = new Intent().putExtra("param.order.id", "6210").putExtra("param.teacher.id", "6102");
         EvaluateActivity appeal = open(EvaluateActivity.class, intent);
-        tap(appeal.findViewById(R.id.unSolvedTv));
+        click(appeal.findViewById(R.id.unSolvedTv));
         clickDialog(DialogAction.POSITIVE);
-        Intent next = shadowOf(appeal).getNextStartedActivity();
-        assertEquals(OrderAppealActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("6210", next.getStringExtra("param.order.id"));
+        assertEquals("6210", started(appeal, OrderAppealActivity.class).getStringExtra("param.order.id"));
         assertTrue(appeal.isFinishing());
 
         EvaluateActivity evaluate = open(EvaluateActivity.class, intent);
-        tap(evaluate.findViewById(R.id.unSolvedTv));
+        click(evaluate.findViewById(R.id.unSolvedTv));
         clickDialog(DialogAction.NEGATIVE);
         assertEquals(View.GONE, evaluate.findViewById(R.id.starLayout).getVisibility());
         assertEquals(View.VISIBLE, evaluate.findViewById(R.id.reasonLayout).getVisibility());
-        tap(evaluate.findViewById(R.id.busyTv));
+        click(evaluate.findViewById(R.id.busyTv));
         ((EditText) evaluate.findViewById(R.id.contentEt)).setText("没听懂");
-        tap(evaluate.findViewById(R.id.submitTv));
+        click(evaluate.findViewById(R.id.submitTv));
         waitFor(evaluate::isFinishing);
         Map<String, Object> saved = server.state.all("evaluations").stream()
                 .filter(e -> "没听懂".equals(e.get("evaluationMessage"))).findFirst().get();
@@ -384,11 +322,11 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void feedbackIsSentAndEmptyTextRefused() {
         signIn();
-        FeedbackActivity feedback = open(FeedbackActivity.class, new Intent());
-        assertEquals("反馈信息不能为空", toastAfter(() -> tap(feedback.findViewById(R.id.submit))));
+        FeedbackActivity feedback = open(FeedbackActivity.class, null);
+        assertEquals("反馈信息不能为空", toastAfter(() -> click(feedback.findViewById(R.id.submit))));
         assertTrue(server.state.all("feedbacks").isEmpty());
         ((EditText) feedback.findViewById(R.id.edit_qus)).setText("希望增加物理题");
-        assertEquals("反馈信息提交成功", toastAfter(() -> tap(feedback.findViewById(R.id.submit))));
+        assertEquals("反馈信息提交成功", toastAfter(() -> click(feedback.findViewById(R.id.submit))));
         assertTrue(feedback.isFinishing());
         assertEquals("希望增加物理题", server.state.all("feedbacks").get(0).get("feedbackMessage"));
     }

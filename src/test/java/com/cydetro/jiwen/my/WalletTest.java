@@ -1,20 +1,16 @@
 package com.cydetro.jiwen.my;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -32,20 +28,15 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -58,25 +49,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends AppTestBase {
     private static final long DAY = 86400000L;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private final List<String> events = new ArrayList<>();
+    private final Events listener = new Events();
+    private final List<String> events = listener.posted;
 
     @Before
     public void listen() {
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(listener);
     }
 
     @After
-    public void closeScreens() {
-        EventBus.getDefault().unregister(this);
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    @Subscribe
-    public void onEvent(String event) {
-        events.add(event);
+    public void stopListening() {
+        EventBus.getDefault().unregister(listener);
     }
 
     @Test
@@ -93,7 +76,7 @@ public class WalletTest extends AppTestBase {
         pay.findViewById(R.id.bt_pay).performClick();
         waitFor(pay::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(IndexActivity.class.getName(), startedClass(pay));
+        started(pay, IndexActivity.class);
         assertTrue(events.containsAll(Arrays.asList("refresh.course.all.list", "refresh.course.wait.list")));
         assertEquals(50.0, ((Number) student.get("balance")).doubleValue(), 0.001);
         assertEquals(6, ((Number) server.state.get("orders", "6206").get("orderStatus")).intValue());
@@ -106,7 +89,7 @@ public class WalletTest extends AppTestBase {
         // the last share completes the class
         signIn("601");
         PayActivity last = openPay("6206");
-        waitFor(() -> "确认支付".equals(text(last, R.id.bt_pay)));
+        waitFor(() -> "¥30.00".equals(text(last, R.id.txt_pay)));
         last.findViewById(R.id.bt_pay).performClick();
         waitFor(last::isFinishing);
         assertEquals(7, ((Number) server.state.get("orders", "6206").get("orderStatus")).intValue());
@@ -122,7 +105,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("完成", text(free, R.id.bt_pay));
         free.findViewById(R.id.bt_pay).performClick();
         assertTrue(free.isFinishing());
-        assertEquals(IndexActivity.class.getName(), startedClass(free));
+        started(free, IndexActivity.class);
         assertEquals(12, ((Number) server.state.get("orders", "6210").get("orderStatus")).intValue());
 
         // balance not above the price: no balance row
@@ -149,7 +132,7 @@ public class WalletTest extends AppTestBase {
         click(pay, R.id.bt_pay);
         waitFor(() -> Constant.PAY_SCENE_FOR_WX == 0);
         assertEquals(2, newest("payments").get("payType"));
-        assertNull(startedClass(pay));
+        assertNull(shadowOf(pay).getNextStartedActivity());
         assertFalse(pay.isFinishing());
         assertEquals(6, ((Number) server.state.get("orders", "6206").get("orderStatus")).intValue());
         assertEquals(30.0, ((Number) student.get("balance")).doubleValue(), 0.001);
@@ -180,7 +163,7 @@ public class WalletTest extends AppTestBase {
         WXPayEntryActivity paid = weChatAnswers(0, 0);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
-        assertEquals(IndexActivity.class.getName(), startedClass(paid));
+        started(paid, IndexActivity.class);
         assertTrue(IndexActivity.tab2checked);
         assertEquals(Arrays.asList("refresh.course.wait.list", "refresh.course.all.list"), events);
         IndexActivity.tab2checked = false;
@@ -288,10 +271,7 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> "信用分：0".equals(text(low, R.id.txt_count)));
         assertEquals(R.mipmap.img_dong, imageOf(low.findViewById(R.id.img_state)));
         click(low, R.id.rl_to_take);
-        Intent next = shadowOf(low).getNextStartedActivity();
-        assertEquals(PayDepositActivity.class.getName(), next.getComponent().getClassName());
-
-        PayDepositActivity deposit = open(PayDepositActivity.class, next);
+        PayDepositActivity deposit = open(PayDepositActivity.class, started(low, PayDepositActivity.class));
         click(deposit, R.id.bt_pay);
         assertEquals("请先选择支付方式", ShadowToast.getTextOfLatestToast());
         click(deposit, R.id.ll_alipay);
@@ -327,10 +307,10 @@ public class WalletTest extends AppTestBase {
         TextView income = (TextView) rowView(list, 9).findViewById(R.id.txt_spend);
         assertEquals(bill.getResources().getColor(R.color.common_app_color), income.getCurrentTextColor());
 
-        swipeUp(bill.findViewById(R.id.refreshLayout));
+        pullUp(bill.findViewById(R.id.refreshLayout), list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("+60.00", cell(list, 10, R.id.txt_spend));
-        swipeUp(bill.findViewById(R.id.refreshLayout));
+        pullUp(bill.findViewById(R.id.refreshLayout), list);
         waitFor(() -> true);
         assertEquals(11, list.getAdapter().getItemCount());
     }
@@ -355,9 +335,7 @@ public class WalletTest extends AppTestBase {
 
         // no ID number yet: bind it first
         rowView(unused, 0).findViewById(R.id.rootLayout).performClick();
-        Intent bindIntent = shadowOf(coupons).getNextStartedActivity();
-        assertEquals(CardBindActivity.class.getName(), bindIntent.getComponent().getClassName());
-        CardBindActivity bind = open(CardBindActivity.class, bindIntent);
+        CardBindActivity bind = open(CardBindActivity.class, started(coupons, CardBindActivity.class));
         click(bind, R.id.bindBtn);
         assertEquals("身份证号不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.cardEt)).setText("12345");
@@ -373,24 +351,18 @@ public class WalletTest extends AppTestBase {
 
         // no grade chosen yet: choose it, then a group is made and the ask screen opens with the coupon
         rowView(unused, 0).findViewById(R.id.rootLayout).performClick();
-        ChooseGradeDialog grades = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ChooseGradeDialog && dialog.isShowing()) {
-                grades = (ChooseGradeDialog) dialog;
-            }
-        }
+        ChooseGradeDialog grades = (ChooseGradeDialog) ShadowDialog.getLatestDialog();
         ((ViewGroup) grades.findViewById(R.id.grade_2)).getChildAt(1).performClick();
         waitFor(coupons::isFinishing);
         assertEquals(8, SPUtil.intOut("SELECT_GRADE"));
-        Intent ask = shadowOf(coupons).getNextStartedActivity();
-        assertEquals(AddProblemActivity.class.getName(), ask.getComponent().getClassName());
+        Intent ask = started(coupons, AddProblemActivity.class);
         assertEquals(9001, JSON.parseObject(ask.getStringExtra("param.coupon"), CouponListResult.Coupon.class).getId());
         assertEquals("1", server.state.get("groups", ask.getStringExtra("param.group.id")).get("studentId"));
     }
 
     @Test
     public void pickCouponForAsk() {
-        Map<String, Object> student = signIn();
+        signIn();
         long now = System.currentTimeMillis();
         server.state.put("coupons", coupon("9001", "免单券", 0, now - DAY));
         server.state.put("coupons", coupon("9002", "新人券", 0, now - 2 * DAY));
@@ -398,6 +370,10 @@ public class WalletTest extends AppTestBase {
         current.setId(9002);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponSelectActivity.class);
         intent.putExtra("param.select.coupon", JSON.toJSONString(current));
+        CouponSelectActivity none = open(CouponSelectActivity.class, intent);
+        click(none, R.id.notUseTv);
+        assertEquals("", shadowOf(none).getResultIntent().getStringExtra("param.coupon.result"));
+
         CouponSelectActivity select = open(CouponSelectActivity.class, intent);
         RecyclerView list = select.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -405,11 +381,14 @@ public class WalletTest extends AppTestBase {
         assertEquals(R.mipmap.img_choose, imageOf(rowView(list, 1).findViewById(R.id.selectIv)));
 
         rowView(list, 0).findViewById(R.id.rootLayout).performClick();
-        Intent bindIntent = shadowOf(select).getNextStartedActivity();
-        assertEquals(CardBindActivity.class.getName(), bindIntent.getComponent().getClassName());
         AtomicBoolean reloaded = reloaded(list);
-        CardBindActivity bind = open(CardBindActivity.class, bindIntent);
-        ((EditText) bind.findViewById(R.id.cardEt)).setText("11010520100101123X");
+        CardBindActivity bind = open(CardBindActivity.class, started(select, CardBindActivity.class));
+        // a number another student has bound is refused
+        server.state.get("students", "601").put("IDNumber", "11010520100101123X");
+        ((EditText) bind.findViewById(R.id.cardEt)).setText("11010520100101123x");
+        click(bind, R.id.bindBtn);
+        waitFor(() -> "身份证号已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        server.state.get("students", "601").remove("IDNumber");
         click(bind, R.id.bindBtn);
         waitFor(reloaded::get);
         rowView(list, 0).findViewById(R.id.rootLayout).performClick();
@@ -417,30 +396,11 @@ public class WalletTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         String chosen = shadowOf(select).getResultIntent().getStringExtra("param.coupon.result");
         assertEquals("免单券", JSON.parseObject(chosen, CouponListResult.Coupon.class).getCouponName());
-
-        // a second student has the same number: refused
-        student.put("IDNumber", "");
-        server.state.get("students", "601").put("IDNumber", "11010520100101123X");
-        CouponSelectActivity none = open(CouponSelectActivity.class, intent);
-        click(none, R.id.notUseTv);
-        assertEquals("", shadowOf(none).getResultIntent().getStringExtra("param.coupon.result"));
-        CardBindActivity again = open(CardBindActivity.class, bindIntent);
-        ((EditText) again.findViewById(R.id.cardEt)).setText("11010520100101123x");
-        click(again, R.id.bindBtn);
-        waitFor(() -> "身份证号已被绑定".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
     }
 
     /** Opens the pay screen the way its callers do. */
     private PayActivity openPay(String orderId) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PayActivity.startPayActivity(caller, orderId);
-        return open(PayActivity.class, shadowOf(caller).getNextStartedActivity());
+        return open(PayActivity.class, launch(caller -> PayActivity.startPayActivity(caller, orderId)));
     }
 
     /** WeChat answers a payment: the SDK's own message channel, sent as the WeChat app would. */
@@ -465,27 +425,12 @@ public class WalletTest extends AppTestBase {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String startedClass(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        click(activity.findViewById(id));
     }
 
     private Map<String, Object> newest(String table) {
         List<Map<String, Object>> all = server.state.all(table);
         return all.get(all.size() - 1);
-    }
-
-    private static int imageOf(View view) {
-        ImageView image = (ImageView) view;
-        return shadowOf(image.getDrawable() != null ? image.getDrawable() : image.getBackground()).getCreatedFromResId();
     }
 
     /** The row at a position as the list's adapter binds it. */
@@ -521,26 +466,8 @@ public class WalletTest extends AppTestBase {
         return null;
     }
 
-    /** A finger pulling the list up past its end (load more). */
-    private static void swipeUp(ViewGroup view) {
-        view.getChildAt(0).scrollBy(0, 100000);
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
     private static Map<String, Object> coupon(String id, String name, int useStatus, long createTime) {
         return record("id", id, "studentId", "1", "couponName", name, "discountName", "免费提问一次", "discountType", 1,
                 "discountAmount", "20", "useStatus", useStatus, "createTime", createTime, "validTime", 15);
-    }
-
-    private static Map<String, Object> record(Object... pairs) {
-        Map<String, Object> record = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            record.put((String) pairs[i], pairs[i + 1]);
-        }
-        return record;
     }
 }

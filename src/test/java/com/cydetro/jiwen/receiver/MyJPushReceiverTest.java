@@ -17,15 +17,12 @@ import com.google.gson.Gson;
 import com.norletia.open.api.model.RoomMo;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
@@ -35,15 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyJPushReceiverTest extends CourseTestBase {
-
-    public static class Events {
-        final List<String> posted = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(String event) {
-            posted.add(event);
-        }
-    }
 
     /** Delivers a push as the push service does: the action and the extra holding its message. */
     private static void push(String action, String message) {

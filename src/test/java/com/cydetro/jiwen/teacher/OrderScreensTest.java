@@ -40,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderScreensTest extends CourseTestBase {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The downloader's service, bound in this process as the system would bind it. */
     private static void wireDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -106,7 +102,7 @@ public class OrderScreensTest extends CourseTestBase {
     public void orderDetailShowsQuestionMembersVideoAndLeadsToAppeal() throws Exception {
         signIn();
         Intent open = launch(caller -> OrderDetailActivity.startOrderDetailActivity(caller, "6207"));
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        OrderDetailActivity detail = open(OrderDetailActivity.class, open);
         waitFor(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
 
         assertEquals("相似三角形的判定", detail.contentTv.getText().toString());
@@ -137,7 +133,7 @@ public class OrderScreensTest extends CourseTestBase {
         assertEquals(View.VISIBLE, appeal.getVisibility());
         click(appeal);
         Intent appealIntent = started(detail, OrderAppealActivity.class);
-        OrderAppealActivity screen = Robolectric.buildActivity(OrderAppealActivity.class, appealIntent).setup().get();
+        OrderAppealActivity screen = open(OrderAppealActivity.class, appealIntent);
 
         click(screen.submit);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -170,8 +166,8 @@ public class OrderScreensTest extends CourseTestBase {
         assertTrue(server.state.all("classJoins").isEmpty());
 
         OrderAppealActivity.startOrderAppealActivity(index, OrderAppealActivity.APPEAL_ORDER, "6201");
-        OrderAppealActivity appeal = Robolectric.buildActivity(OrderAppealActivity.class,
-                started(index, OrderAppealActivity.class)).setup().get();
+        OrderAppealActivity appeal = open(OrderAppealActivity.class,
+                started(index, OrderAppealActivity.class));
         appeal.editQus.setText("没有老师接单");
         click(appeal.submit);
         waitFor(() -> "用户保存申诉信息失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -11,14 +11,11 @@ import com.cydetro.jiwen.home.AddProblemActivity;
 import com.cydetro.jiwen.util.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,20 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TeacherScreensTest extends CourseTestBase {
 
-    /** Collects the String events the screens post. */
-    public static class Events {
-        final List<String> posted = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(String event) {
-            posted.add(event);
-        }
-    }
-
     private OrderedTeacherListActivity appliedTeachers(String orderId, String creatorId) {
         Intent intent = launch(caller -> OrderedTeacherListActivity.startTeacherListActivity(
                 caller, orderId, creatorId));
-        OrderedTeacherListActivity list = Robolectric.buildActivity(OrderedTeacherListActivity.class, intent).setup().get();
+        OrderedTeacherListActivity list = open(OrderedTeacherListActivity.class, intent);
         waitFor(() -> list.recyclerView.getAdapter().getItemCount() > 0);
         return list;
     }
@@ -75,7 +62,7 @@ public class TeacherScreensTest extends CourseTestBase {
         click(row(list.recyclerView, 0));
         Intent intent = started(list, TeacherDetailActivity.class);
         assertEquals(TeacherDetailActivity.TYPE_ACCEPT_COURSE, intent.getIntExtra("param.detail.type", 0));
-        TeacherDetailActivity detail = Robolectric.buildActivity(TeacherDetailActivity.class, intent).setup().get();
+        TeacherDetailActivity detail = open(TeacherDetailActivity.class, intent);
         waitFor(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
 
         assertEquals("王老师", detail.nameTv.getText().toString());
@@ -91,8 +78,7 @@ public class TeacherScreensTest extends CourseTestBase {
         assertNull(server.state.get("collections", "1-6101"));
 
         click(detail.allEvaluateTv);
-        TeacherEvaluateActivity all = Robolectric.buildActivity(TeacherEvaluateActivity.class,
-                started(detail, TeacherEvaluateActivity.class)).setup().get();
+        TeacherEvaluateActivity all = open(TeacherEvaluateActivity.class, started(detail, TeacherEvaluateActivity.class));
         waitFor(() -> all.recycleView.getAdapter().getItemCount() == 10);
         assertTrue(visibleTexts(row(all.recycleView, 0)).contains("非常满意"));
         pullUp(all.refreshLayout, all.recycleView);
@@ -109,7 +95,7 @@ public class TeacherScreensTest extends CourseTestBase {
         signIn();
         Intent intent = launch(caller -> TeacherDetailActivity.startTeacherDetailActivity(caller,
                 TeacherDetailActivity.TYPE_ASK_PROBLEM, "6102", ""));
-        TeacherDetailActivity detail = Robolectric.buildActivity(TeacherDetailActivity.class, intent).setup().get();
+        TeacherDetailActivity detail = open(TeacherDetailActivity.class, intent);
         waitFor(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
         assertEquals("已收藏", detail.collectTv.getText().toString());
         assertEquals(View.VISIBLE, detail.videoPlayer.getVisibility());
@@ -128,7 +114,7 @@ public class TeacherScreensTest extends CourseTestBase {
 
     @Test
     public void teacherTabShowsSubjectsAndTeacherLists() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, null);
         TeacherFragment tab = new TeacherFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         waitFor(() -> true);

@@ -1,10 +1,7 @@
 package com.cydetro.jiwen.training;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -20,9 +17,7 @@ import com.cydetro.jiwen.util.SPUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,58 +33,50 @@ import static org.robolectric.Shadows.shadowOf;
 public class TrainingTest extends AppTestBase {
 
     @Test
-    public void entryOpensFiltersAndTheDetailScreenOpensEmpty() {
-        signIn();
-        TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class).setup().get();
-        tap(training.findViewById(R.id.startTrainingLayout));
-        Intent next = shadowOf(training).getNextStartedActivity();
-        assertEquals(TrainingSelectActivity.class.getName(), next.getComponent().getClassName());
-        TrainingSelectActivity select = Robolectric.buildActivity(TrainingSelectActivity.class, next).setup().get();
-        assertEquals(View.GONE, select.findViewById(R.id.remarkLayout).getVisibility());
-        assertEquals(Arrays.asList("未选择", "未选择", "未选择", "未选择", "未选择", "未选择"), choices(select));
-
-        TrainingDetailActivity detail = Robolectric.buildActivity(TrainingDetailActivity.class).setup().get();
+    public void detailScreenOpensEmpty() {
+        TrainingDetailActivity detail = open(TrainingDetailActivity.class, null);
         assertEquals(Arrays.asList("[返回]"), visibleTexts(detail.getWindow().getDecorView()));
     }
 
     @Test
-    public void filtersChainFromSubjectToDifficultyAndStartAPractice() {
+    public void entryOpensFiltersThatChainFromSubjectToDifficultyAndStartAPractice() {
         signIn();
         SPUtil.intIn(SPConstant.SELECT_GRADE, 7);
-        TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class).setup().get();
-        tap(training.findViewById(R.id.startTrainingLayout));
-        TrainingSelectActivity select = Robolectric.buildActivity(TrainingSelectActivity.class,
-                shadowOf(training).getNextStartedActivity()).setup().get();
+        TrainingActivity training = open(TrainingActivity.class, null);
+        click(training.findViewById(R.id.startTrainingLayout));
+        TrainingSelectActivity select = open(TrainingSelectActivity.class, started(training, TrainingSelectActivity.class));
+        assertEquals(View.GONE, select.findViewById(R.id.remarkLayout).getVisibility());
+        assertEquals(Arrays.asList("未选择", "未选择", "未选择", "未选择", "未选择", "未选择"), choices(select));
 
-        tap(select.findViewById(R.id.selectSubjectLayout));
-        assertEquals(Arrays.asList("数学", "语文", "英语", "物理"), pickWheel(0));
-        tap(select.findViewById(R.id.selectVersionLayout));
+        click(select.findViewById(R.id.selectSubjectLayout));
+        assertEquals(Arrays.asList("数学", "语文", "英语", "物理"), pick(0));
+        click(select.findViewById(R.id.selectVersionLayout));
         assertEquals(Arrays.asList("人教版", "北师大版"), pickPopup(0));
-        tap(select.findViewById(R.id.selectGradeLayout));
-        assertEquals(Arrays.asList("七年级上册", "七年级下册"), pickWheel(0));
+        click(select.findViewById(R.id.selectGradeLayout));
+        assertEquals(Arrays.asList("七年级上册", "七年级下册"), pick(0));
 
-        tap(select.findViewById(R.id.selectChapterLayout));
+        click(select.findViewById(R.id.selectChapterLayout));
         Intent chapterIntent = shadowOf(select).getNextStartedActivity();
         assertEquals("11", chapterIntent.getStringExtra(SelectChapterActivity.PARAM_GRADE_ID));
-        SelectChapterActivity chapters = Robolectric.buildActivity(SelectChapterActivity.class, chapterIntent).setup().get();
+        SelectChapterActivity chapters = open(SelectChapterActivity.class, chapterIntent);
         ExpandableListView list = chapters.findViewById(R.id.expandableListView);
         waitFor(() -> list.getExpandableListAdapter() != null);
         list.expandGroup(1);
         layout(list);
         // whole first chapter (its icon) + one section of the second
-        tap(groupRow(list, 0).findViewById(R.id.checkIv));
+        click(groupRow(list, 0).findViewById(R.id.checkIv));
         layout(list);
-        tap(childRow(list, 1, 0));
-        tap(chapters.findViewById(R.id.sureBtn));
+        click(childRow(list, 1, 0));
+        click(chapters.findViewById(R.id.sureBtn));
         assertEquals("已选择", ((TextView) select.findViewById(R.id.selectChapterTv)).getText().toString());
 
-        tap(select.findViewById(R.id.selectQuestionTypeLayout));
+        click(select.findViewById(R.id.selectQuestionTypeLayout));
         assertEquals(Arrays.asList("单选题", "判断题", "填空题"), pickPopup(1));
-        tap(select.findViewById(R.id.selectDifficultyLayout));
+        click(select.findViewById(R.id.selectDifficultyLayout));
         assertEquals(Arrays.asList("容易", "中等", "困难"), pickPopup(2));
         assertEquals(Arrays.asList("数学", "人教版", "七年级上册", "已选择", "判断题", "困难"), choices(select));
 
-        tap(select.findViewById(R.id.sureBtn));
+        click(select.findViewById(R.id.sureBtn));
         waitFor(() -> server.state.all("practices").size() == 1);
         waitFor(() -> "开始训练".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> practice = server.state.all("practices").get(0);
@@ -101,7 +88,7 @@ public class TrainingTest extends AppTestBase {
         assertEquals("1", practice.get("studentId"));
 
         // a new version clears everything below it
-        tap(select.findViewById(R.id.selectVersionLayout));
+        click(select.findViewById(R.id.selectVersionLayout));
         pickPopup(1);
         assertEquals(Arrays.asList("数学", "北师大版", "未选择", "未选择", "未选择", "未选择"), choices(select));
     }
@@ -109,7 +96,7 @@ public class TrainingTest extends AppTestBase {
     @Test
     public void gatesAskForTheLevelAboveAndPrimarySchoolGetsItsOwnSubjects() {
         signIn();
-        TrainingSelectActivity select = Robolectric.buildActivity(TrainingSelectActivity.class).setup().get();
+        TrainingSelectActivity select = open(TrainingSelectActivity.class, null);
         int[][] gates = {{R.id.selectVersionLayout, R.string.please_choose_subject},
                 {R.id.selectGradeLayout, R.string.please_choose_version},
                 {R.id.selectChapterLayout, R.string.please_choose_grade},
@@ -117,12 +104,12 @@ public class TrainingTest extends AppTestBase {
                 {R.id.selectDifficultyLayout, R.string.please_choose_question_type},
                 {R.id.sureBtn, R.string.please_check_choose}};
         for (int[] gate : gates) {
-            tap(select.findViewById(gate[0]));
+            click(select.findViewById(gate[0]));
             assertEquals(select.getString(gate[1]), ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(select).getNextStartedActivity());
-        tap(select.findViewById(R.id.selectSubjectLayout));
-        assertEquals(Arrays.asList("数学", "语文"), pickWheel(0));
+        click(select.findViewById(R.id.selectSubjectLayout));
+        assertEquals(Arrays.asList("数学", "语文"), pick(0));
     }
 
     @Test
@@ -130,10 +117,8 @@ public class TrainingTest extends AppTestBase {
         signIn();
         IdNameBean earlier = new IdNameBean();
         earlier.setIdStr("1102");
-        TrainingSelectActivity caller = Robolectric.buildActivity(TrainingSelectActivity.class).setup().get();
-        SelectChapterActivity.startSelectChapterActivity(caller, "11", earlier);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        SelectChapterActivity chapters = Robolectric.buildActivity(SelectChapterActivity.class, intent).setup().get();
+        SelectChapterActivity chapters = open(SelectChapterActivity.class,
+                launch(caller -> SelectChapterActivity.startSelectChapterActivity(caller, "11", earlier)));
         ExpandableListView list = chapters.findViewById(R.id.expandableListView);
         waitFor(() -> list.getExpandableListAdapter() != null);
         SelectChapterAdapter adapter = (SelectChapterAdapter) list.getExpandableListAdapter();
@@ -147,15 +132,15 @@ public class TrainingTest extends AppTestBase {
             list.expandGroup(0);
             layout(list);
             // checking the other section completes the chapter, which then stands for both
-            tap(childRow(list, 0, 1));
+            click(childRow(list, 0, 1));
             assertEquals("1101", adapter.getChapterSelectItem().getIdStr());
-            tap(groupRow(list, 0).findViewById(R.id.checkIv));
-            tap(chapters.findViewById(R.id.sureBtn));
+            click(groupRow(list, 0).findViewById(R.id.checkIv));
+            click(chapters.findViewById(R.id.sureBtn));
             assertEquals("请选择章节", ShadowToast.getTextOfLatestToast());
             assertFalse(chapters.isFinishing());
             layout(list);
-            tap(childRow(list, 0, 0));
-            tap(chapters.findViewById(R.id.sureBtn));
+            click(childRow(list, 0, 0));
+            click(chapters.findViewById(R.id.sureBtn));
             assertEquals(1, posted.size());
             assertEquals("1102", posted.get(0).getIdStr());
             assertEquals("正数和负数", posted.get(0).getName());
@@ -183,19 +168,6 @@ public class TrainingTest extends AppTestBase {
         return texts;
     }
 
-    /** Waits for the wheel the request opens, picks the item and confirms; returns the items offered. */
-    private static List<String> pickWheel(int index) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
-        List<String> items = new ArrayList<>();
-        for (CharSequence item : shadowOf(wheel).getItems()) {
-            items.add(item.toString());
-        }
-        shadowOf(wheel).clickOnItem(index);
-        tap(wheel.getButton(DialogInterface.BUTTON_POSITIVE));
-        return items;
-    }
-
     /** Waits for the list popup the request opens and taps the item; returns the items offered. */
     private static List<String> pickPopup(int index) {
         waitFor(() -> popup() != null && popup().isShowing());
@@ -206,15 +178,9 @@ public class TrainingTest extends AppTestBase {
         for (int i = 0; i < items.getChildCount(); i++) {
             names.add(((TextView) items.getChildAt(i).findViewById(R.id.contentTv)).getText().toString());
         }
-        tap(items.getChildAt(index));
+        click(items.getChildAt(index));
         assertFalse(popup.isShowing());
         return names;
-    }
-
-    /** A tap; the looper then runs, which also lets ButterKnife take the next click. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static PopupWindow popup() {

@@ -2,11 +2,8 @@ package com.cydetro.jiwen.wrongbook;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -17,10 +14,8 @@ import com.cydetro.jiwen.ui.widgets.MyGridView;
 import com.cydetro.jiwen.util.DateUtils;
 import com.cydetro.jiwen.util.SPConstant;
 import com.cydetro.jiwen.util.SPUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,24 +33,23 @@ public class WrongBookTest extends AppTestBase {
     public void bookShowsTheStagesSubjectsWithIconsAndLeadsToListAndImages() {
         signIn();
         SPUtil.intIn(SPConstant.SELECT_GRADE, 8);
-        WrongBookActivity book = Robolectric.buildActivity(WrongBookActivity.class).setup().get();
+        WrongBookActivity book = open(WrongBookActivity.class, null);
         RecyclerView subjects = book.findViewById(R.id.recycleView);
         waitFor(() -> subjects.getAdapter().getItemCount() == 4);
         assertEquals("数学", text(row(subjects, 0), R.id.subjectNameTv));
-        assertEquals(R.mipmap.iv_shuxue, icon(row(subjects, 0)));
-        assertEquals(R.mipmap.iv_yuwen, icon(row(subjects, 1)));
+        assertEquals(R.mipmap.iv_shuxue, imageOf(row(subjects, 0).findViewById(R.id.subjectIv)));
+        assertEquals(R.mipmap.iv_yuwen, imageOf(row(subjects, 1).findViewById(R.id.subjectIv)));
         assertEquals("物理", text(row(subjects, 3), R.id.subjectNameTv));
-        assertEquals(R.mipmap.iv_wuli, icon(row(subjects, 3)));
+        assertEquals(R.mipmap.iv_wuli, imageOf(row(subjects, 3).findViewById(R.id.subjectIv)));
 
-        tap(row(subjects, 0));
+        click(row(subjects, 0));
         Intent list = started(book, WrongListActivity.class);
         assertEquals("101", list.getStringExtra("param.subject.id"));
 
-        tap(book.findViewById(R.id.addLayout));
-        WrongImgActivity img = Robolectric.buildActivity(WrongImgActivity.class, started(book, WrongImgActivity.class))
-                .setup().get();
+        click(book.findViewById(R.id.addLayout));
+        WrongImgActivity img = open(WrongImgActivity.class, started(book, WrongImgActivity.class));
         assertTrue(visibleTexts(img.getWindow().getDecorView()).containsAll(Arrays.asList("暂无错题图片", "下一步")));
-        tap(img.findViewById(R.id.nextBtn));
+        click(img.findViewById(R.id.nextBtn));
         assertNull(shadowOf(img).getNextStartedActivity());
     }
 
@@ -75,7 +69,7 @@ public class WrongBookTest extends AppTestBase {
         waitFor(() -> true);
         assertEquals(12, rows.getAdapter().getItemCount());
 
-        tap(row(rows, 0));
+        click(row(rows, 0));
         Intent detail = started(list, WrongDetailActivity.class);
         assertEquals(5012, detail.getIntExtra(WrongDetailActivity.PARAM_HOMEWORK_ID, 0));
         assertEquals(1, detail.getIntExtra(WrongDetailActivity.PARAM_HOMEWORK_TYPE, 0));
@@ -134,20 +128,17 @@ public class WrongBookTest extends AppTestBase {
     /** The wrong list of the subject as the book opens it, with its first page shown. */
     private WrongListActivity openList(String subjectId) {
         signIn();
-        WrongBookActivity book = Robolectric.buildActivity(WrongBookActivity.class).setup().get();
-        WrongListActivity.startWrongListActivity(book, subjectId);
-        WrongListActivity list = Robolectric.buildActivity(WrongListActivity.class, started(book, WrongListActivity.class))
-                .setup().get();
+        WrongListActivity list = open(WrongListActivity.class,
+                launch(book -> WrongListActivity.startWrongListActivity(book, subjectId)));
         RecyclerView rows = list.findViewById(R.id.recycleView);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 || rows.getAdapter().getItemCount() > 0 && text(row(rows, 0), R.id.contentTv).length() > 0);
         return list;
     }
 
-    private static WrongDetailActivity openDetail(Activity list, View row) {
-        tap(row);
-        WrongDetailActivity detail = Robolectric.buildActivity(WrongDetailActivity.class,
-                started(list, WrongDetailActivity.class)).setup().get();
+    private WrongDetailActivity openDetail(Activity list, View row) {
+        click(row);
+        WrongDetailActivity detail = open(WrongDetailActivity.class, started(list, WrongDetailActivity.class));
         waitFor(() -> loaded(detail, R.id.answerWebView) != null);
         return detail;
     }
@@ -161,53 +152,12 @@ public class WrongBookTest extends AppTestBase {
         return shadowOf(view).getLastLoadDataWithBaseURL() == null ? null : shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
-    private static int icon(View row) {
-        return shadowOf(row.findViewById(R.id.subjectIv).getBackground()).getCreatedFromResId();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** The row view at the adapter position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("row " + position + " not shown");
-        }
-        return holder.itemView;
-    }
-
     /** A pull up at the bottom of the list, which asks for the next page. */
     private static void pullUp(Activity list) {
-        RecyclerView rows = list.findViewById(R.id.recycleView);
-        row(rows, rows.getAdapter().getItemCount() - 1);
-        SmartRefreshLayout layout = list.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() - 10;
-        for (MotionEvent e : new MotionEvent[] {MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0),
-                MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 100, 0),
-                MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 400, 0)}) {
-            layout.dispatchTouchEvent(e);
-        }
-    }
-
-    /** A tap; the looper then runs, which also lets ButterKnife take the next click. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent started(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
+        pullUp(list.findViewById(R.id.refreshLayout), list.findViewById(R.id.recycleView));
     }
 }
