@@ -59,7 +59,7 @@ public class AccountTest extends AppTestBase {
 
     private void assertLoggedIn(LoginActivity login, String password) {
         waitFor(() -> login.isFinishing());
-        assertEquals(IndexActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        started(login, IndexActivity.class);
         Map<String, Object> student = server.state.all("students").stream()
                 .filter(s -> s.get("studentPhone").equals(SPUtil.getUserPhone())).findFirst().get();
         assertEquals(student.get("token"), SPUtil.getToken());

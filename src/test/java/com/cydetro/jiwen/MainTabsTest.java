@@ -148,14 +148,14 @@ public class MainTabsTest extends AppTestBase {
         waitFor(() -> !shownDialogs(MaterialDialog.class).isEmpty());
 
         RemindDialog remind = (RemindDialog) shownDialogs(RemindDialog.class).get(0);
-        assertEquals("你有2次失信记录", ((TextView) remind.findViewById(R.id.contentTv)).getText().toString());
+        assertEquals("你有2次失信记录", text(remind.getWindow().getDecorView(), R.id.contentTv));
         remind.findViewById(R.id.positiveTv).performClick();
         started(index, CreditActivity.class);
         assertEquals(2, SPUtil.intOut("CREDIT_COUNT"));
 
         // of the seeded coupons one is unused, one used and one expired
         WelFareDialog welfare = (WelFareDialog) shownDialogs(WelFareDialog.class).get(0);
-        assertTrue(((TextView) welfare.findViewById(R.id.contentTv)).getText().toString().contains("还剩 1 次"));
+        assertTrue(text(welfare.getWindow().getDecorView(), R.id.contentTv).contains("还剩 1 次"));
         welfare.findViewById(R.id.useTv).performClick();
         started(index, CouponActivity.class);
 
@@ -171,7 +171,7 @@ public class MainTabsTest extends AppTestBase {
         IndexActivity index = openIndex();
         waitFor(() -> !shownDialogs(RemindDialog.class).isEmpty());
         RemindDialog deposit = (RemindDialog) shownDialogs(RemindDialog.class).get(0);
-        assertTrue(((TextView) deposit.findViewById(R.id.contentTv)).getText().toString().contains("20元保证金"));
+        assertTrue(text(deposit.getWindow().getDecorView(), R.id.contentTv).contains("20元保证金"));
         deposit.findViewById(R.id.positiveTv).performClick();
         started(index, PayDepositActivity.class);
 
@@ -187,7 +187,7 @@ public class MainTabsTest extends AppTestBase {
         waitFor(() -> !shownDialogs(RemindDialog.class).isEmpty());
         RemindDialog limit = (RemindDialog) shownDialogs(RemindDialog.class).get(0);
         assertEquals("您的失信次数已达上限,请联系客服专员解决",
-                ((TextView) limit.findViewById(R.id.contentTv)).getText().toString());
+                text(limit.getWindow().getDecorView(), R.id.contentTv));
         limit.findViewById(R.id.positiveTv).performClick();
         started(index, AboutUsActivity.class);
     }
@@ -278,8 +278,8 @@ public class MainTabsTest extends AppTestBase {
         IndexActivity index = openIndex();
         tab(index, 3).performClick();
         View my = shown(index).getView();
-        assertEquals("小明", ((TextView) my.findViewById(R.id.nameTv)).getText().toString());
-        assertEquals("邀请码M8K2Q1", ((TextView) my.findViewById(R.id.codeTv)).getText().toString());
+        assertEquals("小明", text(my, R.id.nameTv));
+        assertEquals("邀请码M8K2Q1", text(my, R.id.codeTv));
         TextView moneyTv = my.findViewById(R.id.moneyTv);
         waitFor(() -> "100.00".contentEquals(moneyTv.getText()));
         student.put("balance", 42.5);

@@ -78,7 +78,7 @@ public class AskTest extends AppTestBase {
     @Test
     public void askingNowUploadsThePhotosAndTheOrderShowsThemAndOpensOnTheCourseTab() throws Exception {
         signIn();
-        AddProblemActivity ask = openAsk("");
+        AddProblemActivity ask = openAsk();
         click(ask.findViewById(R.id.selectSubjectLayout));
         pick(1);
         assertEquals("数学", text(ask, R.id.subjectTv));
@@ -178,7 +178,7 @@ public class AskTest extends AppTestBase {
     public void askingWhileOwingAClassOffersToPayIt() {
         // 小刚 still owes his share of the group class 6206
         signIn("501");
-        AddProblemActivity ask = openAsk("");
+        AddProblemActivity ask = openAsk();
         click(ask.findViewById(R.id.selectSubjectLayout));
         pick(1);
         ((EditText) ask.findViewById(R.id.contentEt)).setText("函数的定义域");
@@ -194,7 +194,7 @@ public class AskTest extends AppTestBase {
     @Test
     public void groupOrderOpensTheLobbyToInviteClassmatesAndFriendsThenPublish() {
         signIn();
-        AddProblemActivity ask = openAsk("");
+        AddProblemActivity ask = openAsk();
         click(ask.findViewById(R.id.selectSubjectLayout));
         pick(2);
         ((EditText) ask.findViewById(R.id.contentEt)).setText("定语从句");
@@ -381,10 +381,10 @@ public class AskTest extends AppTestBase {
 
     // --- helpers ---
 
-    private AddProblemActivity openAsk(String coupon) {
+    private AddProblemActivity openAsk() {
         String groupId = newGroup();
         return open(AddProblemActivity.class,
-                launch(host -> AddProblemActivity.startAddProblemActivity(host, groupId, 1, false, coupon, "")));
+                launch(host -> AddProblemActivity.startAddProblemActivity(host, groupId, 1, false, "", "")));
     }
 
     private TogetherListActivity openLobby(Map<String, Object> order) {

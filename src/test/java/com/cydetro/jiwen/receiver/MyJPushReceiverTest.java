@@ -3,18 +3,15 @@ package com.cydetro.jiwen.receiver;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.abc.live.ui.live.ABCInteractiveActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.cydetro.jiwen.IndexActivity;
 import com.cydetro.jiwen.R;
-import com.cydetro.jiwen.chatlive.InteractiveActivity;
 import com.cydetro.jiwen.home.InviteDetailActivity;
 import com.cydetro.jiwen.teacher.CourseFragment;
 import com.cydetro.jiwen.teacher.CourseListFragment;
 import com.cydetro.jiwen.teacher.CourseTestBase;
 import com.google.gson.Gson;
-import com.norletia.open.api.model.RoomMo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -56,10 +53,7 @@ public class MyJPushReceiverTest extends CourseTestBase {
         Dialog start = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(start.getWindow().getDecorView()).contains("你预约的课程已经开始啦!"));
         click(withText(start.getWindow().getDecorView(), "立即进入"));
-        waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
-        assertEquals(1, server.state.all("classJoins").size());
-        Intent live = started(index, InteractiveActivity.class);
-        assertEquals("6204", ((RoomMo) live.getSerializableExtra(ABCInteractiveActivity.EXTRA_ROOM)).room_id);
+        assertEnteredLiveClass(index, "6204");
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"messageType\":1,\"messageMap\":{\"groupId\":71,\"orderId\":6202}}");
         Dialog invite = ShadowDialog.getLatestDialog();

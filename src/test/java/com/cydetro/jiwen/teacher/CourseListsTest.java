@@ -6,15 +6,11 @@ import android.widget.TextView;
 
 import com.cydetro.jiwen.IndexActivity;
 import com.cydetro.jiwen.R;
-import com.cydetro.jiwen.chatlive.InteractiveActivity;
-import com.abc.live.ui.live.ABCInteractiveActivity;
-import com.norletia.open.api.model.RoomMo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CourseListsTest extends CourseTestBase {
 
@@ -28,8 +24,8 @@ public class CourseListsTest extends CourseTestBase {
 
         TextView clock = row(list, 1).findViewById(R.id.waitTimeTv);
         waitFor(() -> clock.getText().toString().matches("0[2-9]:\\d\\d"));
-        assertEquals("已接单(2)", ((TextView) row(list, 1).findViewById(R.id.orderedNumTv)).getText().toString());
-        assertEquals("已接单(1)", ((TextView) row(list, 0).findViewById(R.id.orderedNumTv)).getText().toString());
+        assertEquals("已接单(2)", text(row(list, 1), R.id.orderedNumTv));
+        assertEquals("已接单(1)", text(row(list, 0), R.id.orderedNumTv));
 
         click(row(list, 1).findViewById(R.id.orderedLayout));
         Intent teachers = started(index, OrderedTeacherListActivity.class);
@@ -56,10 +52,7 @@ public class CourseListsTest extends CourseTestBase {
         assertEquals(index.getString(R.string.enter_course), enter.getText().toString());
 
         click(enter);
-        waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
-        assertEquals(1, server.state.all("classJoins").size());
-        Intent live = started(index, InteractiveActivity.class);
-        assertEquals("6204", ((RoomMo) live.getSerializableExtra(ABCInteractiveActivity.EXTRA_ROOM)).room_id);
+        assertEnteredLiveClass(index, "6204");
 
         TextView cancel = row(list, 1).findViewById(R.id.enterTv);
         assertEquals("取消订单", cancel.getText().toString());

@@ -1,11 +1,18 @@
 package com.cydetro.jiwen.teacher;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydetro.jiwen.AppTestBase;
 import com.cydetro.jiwen.IndexActivity;
+import com.cydetro.jiwen.chatlive.InteractiveActivity;
+import com.abc.live.ui.live.ABCInteractiveActivity;
+import com.norletia.open.api.model.RoomMo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Screens of the course area: the course tab as the app opens it, its lists and their rows. */
 public abstract class CourseTestBase extends AppTestBase {
@@ -15,6 +22,14 @@ public abstract class CourseTestBase extends AppTestBase {
         signIn();
         IndexActivity.tab2checked = true;
         return open(IndexActivity.class, null);
+    }
+
+    /** The server took the class join, then the live screen of the room opened. */
+    protected void assertEnteredLiveClass(IndexActivity index, String roomId) {
+        waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
+        assertEquals(1, server.state.all("classJoins").size());
+        Intent live = started(index, InteractiveActivity.class);
+        assertEquals(roomId, ((RoomMo) live.getSerializableExtra(ABCInteractiveActivity.EXTRA_ROOM)).room_id);
     }
 
     /** The visible view under root showing exactly this text. */

@@ -68,7 +68,7 @@ public class TrainingTest extends AppTestBase {
         layout(list);
         click(childRow(list, 1, 0));
         click(chapters.findViewById(R.id.sureBtn));
-        assertEquals("已选择", ((TextView) select.findViewById(R.id.selectChapterTv)).getText().toString());
+        assertEquals("已选择", text(select, R.id.selectChapterTv));
 
         click(select.findViewById(R.id.selectQuestionTypeLayout));
         assertEquals(Arrays.asList("单选题", "判断题", "填空题"), pickPopup(1));

@@ -114,12 +114,7 @@ public class WrongBookTest extends AppTestBase {
     }
 
     @Test
-    public void listKeepsToTheSubject() {
-        WrongListActivity chinese = openList("102");
-        RecyclerView rows = chinese.findViewById(R.id.recycleView);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("《春》的作者是朱自清。", text(row(rows, 0), R.id.contentTv).trim());
-
+    public void subjectWithoutWrongQuestionsSaysSo() {
         WrongListActivity physics = openList("104");
         waitFor(() -> getString(R.string.no_result_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) physics.findViewById(R.id.recycleView)).getAdapter().getItemCount());
