@@ -243,10 +243,9 @@ public class MainTabsTest extends AppTestBase {
         tab(index, 2).performClick();
         TextView gradeTv = shown(index).getView().findViewById(R.id.gradeTv);
         View bookRead = shown(index).getView().findViewById(R.id.bookReadLayout);
-        bookRead.performClick();
+        click(bookRead);
         assertEquals("请先选择年级", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(index).getNextStartedActivity());
-        ShadowLooper.idleMainLooper();
 
         View selectGrade = shown(index).getView().findViewById(R.id.selectGradeLayout);
         waitFor(() -> {
@@ -257,16 +256,14 @@ public class MainTabsTest extends AppTestBase {
         ViewGroup tags = dialog.findViewById(R.id.subjectLayout);
         assertEquals(4, tags.getChildCount());
         assertEquals("三年级", ((TextView) tags.getChildAt(2)).getText().toString());
-        tags.getChildAt(2).performClick();
+        click(tags.getChildAt(2));
         assertEquals("三年级", gradeTv.getText().toString());
         assertEquals(3, SPUtil.intOut("SELECT_READ_BOOK_GRADE"));
 
-        ShadowLooper.idleMainLooper();
-        bookRead.performClick();
+        click(bookRead);
         started(index, WebShowActivity.class);
         assertEquals(5, WebShowActivity.WEB_SHOW_TYPE);
-        ShadowLooper.idleMainLooper();
-        shown(index).getView().findViewById(R.id.cyGameLayout).performClick();
+        click(shown(index).getView().findViewById(R.id.cyGameLayout));
         started(index, WebShowActivity.class);
         assertEquals(8, WebShowActivity.WEB_SHOW_TYPE);
     }

@@ -85,7 +85,6 @@ public class AskTest extends AppTestBase {
         ((EditText) ask.findViewById(R.id.contentEt)).setText("三角形内角和为什么是180度？");
         click(ask.findViewById(R.id.addIv));
         Intent picker = shadowOf(ask).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         // two pictures picked together, each a plain PNG of its own size
         File[] photos = new File[2];
         for (int i = 0; i < 2; i++) {

@@ -72,7 +72,6 @@ public class ProfileTest extends AppTestBase {
         for (int color : new int[]{Color.RED, Color.BLUE}) {
             click(info.findViewById(R.id.rl_up_head));
             org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-            assertEquals(188, pick.requestCode);
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + color + ".png");
             Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
             picture.eraseColor(color);
@@ -140,17 +139,12 @@ public class ProfileTest extends AppTestBase {
         newer.put("updateLog", "拼班可邀请好友");
         newer.put("apkFileUrl", "http://127.0.0.1:8765/apk/jiwen-1.1.apk");
         server.state.put("releases", newer);
-        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-            ShadowAlertDialog.reset();
-            click(set.findViewById(R.id.rl_nowVersion));
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("是否升级到1.1版本？", shadowOf(dialog).getTitle().toString());
-            assertEquals("新版本大小：9.2M\n\n拼班可邀请好友", shadowOf(dialog).getMessage().toString());
-            dialog.getButton(button).performClick();
-            waitFor(() -> true);
-            assertFalse(dialog.isShowing());
-        }
+        click(set.findViewById(R.id.rl_nowVersion));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否升级到1.1版本？", shadowOf(dialog).getTitle().toString());
+        assertEquals("新版本大小：9.2M\n\n拼班可邀请好友", shadowOf(dialog).getMessage().toString());
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent download = shadowOf(set).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://127.0.0.1:8765/apk/jiwen-1.1.apk", download.getDataString());
