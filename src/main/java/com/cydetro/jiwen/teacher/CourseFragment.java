@@ -1,18 +1,30 @@
 package com.cydetro.jiwen.teacher;
 
+import android.content.Context;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.View;
 
 import butterknife.BindView;
 
 import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.base.BaseFragment;
-import com.cydetro.jiwen.helper.TabPagerHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * The course tab of the main screen: open orders, booked orders and order history, one page each.
@@ -51,9 +63,60 @@ public class CourseFragment extends BaseFragment {
         fragments.add(new CourseWaitListFragment());
         fragments.add(new CourseAllListFragment());
 
+        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                return titles.size();
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
+                titleView.setNormalColor(ContextCompat.getColor(getContext(), R.color.color_333333));
+                titleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.common_app_color));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                titleView.setText(titles.get(index));
+                titleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        viewPager.setCurrentItem(index);
+                    }
+                });
+                return titleView;
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                indicator.setColors(ContextCompat.getColor(getContext(), R.color.common_app_color));
+                indicator.setLineHeight(4);
+                return indicator;
+            }
+        });
+        indicator.setNavigator(commonNavigator);
+
         // All three lists stay alive, so each keeps listening for its refresh event.
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
-        TabPagerHelper.bind(getActivity(), indicator, viewPager, getChildFragmentManager(), titles, fragments, false);
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @Nullable
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     @Override
