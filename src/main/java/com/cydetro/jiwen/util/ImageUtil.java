@@ -27,6 +27,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -178,13 +179,8 @@ public class ImageUtil {
     }
 
     /**
-     * One list shared by every upLoadImgs call. Each call clears it before uploading.
-     */
-    private static List<String> successFileList;
-
-    /**
-     * Returns the public URL only when OSS answers 200, otherwise null. OnError here runs on the
-     * uploading thread, not the main thread.
+     * Returns the public URL only when OSS answers 200, otherwise null. OnError is delivered on the
+     * main thread.
      */
     private static String uploadingAli(String fileName, ImgUpLoadListener imgUpLoadListener) {
         String serverUrl = null;
@@ -198,20 +194,25 @@ public class ImageUtil {
                 serverUrl = Constant.getAliyunurl("example-bucket", objectName);
             }
         } catch (ClientException e) {
-            imgUpLoadListener.OnError("网络异常，请稍后重试");
+            postError(imgUpLoadListener, "网络异常，请稍后重试");
         } catch (ServiceException e) {
-            imgUpLoadListener.OnError("服务端数据异常，请稍后重试");
+            postError(imgUpLoadListener, "服务端数据异常，请稍后重试");
         }
         return serverUrl;
     }
 
+    private static void postError(final ImgUpLoadListener imgUpLoadListener, final String message) {
+        AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+            @Override
+            public void call() {
+                imgUpLoadListener.OnError(message);
+            }
+        });
+    }
+
     public static void upLoadImgs(final List<String> wrongFileList, final ImgUpLoadListener imgUpLoadListener) {
 
-        if (successFileList == null) {
-            successFileList = new ArrayList<>();
-        } else {
-            successFileList.clear();
-        }
+        final List<String> successFileList = new ArrayList<>();
         Observable.just(wrongFileList)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<List<String>, List<String>>() {
