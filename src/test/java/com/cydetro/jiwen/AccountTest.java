@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.cydetro.jiwen.http.common.ApiException;
 import com.cydetro.jiwen.http.common.HttpResult;
 import com.cydetro.jiwen.http.common.HttpUtil;
 import com.cydetro.jiwen.http.common.ProgressSubscriber;
@@ -268,5 +269,13 @@ public class AccountTest extends AppTestBase {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void failureTextsStayWithTheirOwnException() {
+        ApiException paid = new ApiException(903036);
+        new ApiException(903039);
+        assertEquals("订单已支付", paid.getMessage());
+        assertEquals("请先选择年级", new ApiException("请先选择年级").getMessage());
     }
 }
