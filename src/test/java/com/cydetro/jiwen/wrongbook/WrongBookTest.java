@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cydetro.jiwen.AppTestBase;
 import com.cydetro.jiwen.R;
+import com.cydetro.jiwen.http.result.tiku.Question;
 import com.cydetro.jiwen.ui.widgets.MyGridView;
 import com.cydetro.jiwen.util.DateUtils;
 import com.cydetro.jiwen.util.SPConstant;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -111,6 +115,14 @@ public class WrongBookTest extends AppTestBase {
         RecyclerView answers = right.findViewById(R.id.recycleView);
         assertEquals("×", text(row(answers, 0), R.id.answerTv));
         assertEquals("未做", text(row(answers, 1), R.id.answerTv));
+    }
+
+    @Test
+    public void questionWithStyledTextCanBeSerialized() throws Exception {
+        Question.DataBean question = new Question.DataBean();
+        question.setTmhtm("<p>1+1=<b>?</b></p>");
+        question.setSpanned(Html.fromHtml(question.getTmhtm()));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(question);
     }
 
     @Test

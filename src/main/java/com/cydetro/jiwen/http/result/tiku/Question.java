@@ -120,7 +120,7 @@ public class Question implements Serializable {
          */
         private String xzt_daan;
         private String pd_daan;
-        private Spanned mSpanned;
+        private transient Spanned mSpanned;
         /**
          * lastPoistion is a client-side flag and is never sent by the server.
          */
