@@ -1,5 +1,6 @@
 package com.cydetro.jiwen;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -38,6 +39,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -133,6 +135,14 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(10, ((Number) student.get("gradeLevel")).intValue());
         assertEquals("高一", gradeTv.getText().toString());
         assertEquals(10, SPUtil.intOut("SELECT_GRADE"));
+    }
+
+    @Test
+    public void gradeDialogWithoutListenerClosesOnATap() {
+        ChooseGradeDialog dialog = new ChooseGradeDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        ((ViewGroup) dialog.findViewById(R.id.grade_2)).getChildAt(0).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

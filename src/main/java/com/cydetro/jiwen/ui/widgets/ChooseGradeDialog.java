@@ -42,7 +42,7 @@ public class ChooseGradeDialog extends Dialog {
     private Activity mContext;
     /**
      * Only the three-argument constructor sets this. Every tag click calls it, through the server
-     * callback or directly, so the other constructors leave a click with nothing to call.
+     * callback or directly; with the other constructors a click only closes the dialog.
      */
     private ChooseGradeDialog.OnTagClickListener listener;
     private boolean save2Server; // 是否需要把选择的年级保存到服务器
@@ -179,7 +179,9 @@ public class ChooseGradeDialog extends Dialog {
                         if (save2Server) {
                             updateStudentGrade(gradeInfo);
                         } else {
-                            listener.onClick(ChooseGradeDialog.this, gradeInfo);
+                            if (listener != null) {
+                                listener.onClick(ChooseGradeDialog.this, gradeInfo);
+                            }
                             dismiss();
                         }
                     }
@@ -228,7 +230,9 @@ public class ChooseGradeDialog extends Dialog {
                         if (save2Server) {
                             updateStudentGrade(gradeInfo);
                         } else {
-                            listener.onClick(ChooseGradeDialog.this, gradeInfo);
+                            if (listener != null) {
+                                listener.onClick(ChooseGradeDialog.this, gradeInfo);
+                            }
                             dismiss();
                         }
                     }
@@ -278,7 +282,9 @@ public class ChooseGradeDialog extends Dialog {
                         if (save2Server) {
                             updateStudentGrade(gradeInfo);
                         } else {
-                            listener.onClick(ChooseGradeDialog.this, gradeInfo);
+                            if (listener != null) {
+                                listener.onClick(ChooseGradeDialog.this, gradeInfo);
+                            }
                             dismiss();
                         }
                     }
