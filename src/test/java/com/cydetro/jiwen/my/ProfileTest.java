@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import com.cydetro.jiwen.LoginActivity;
 import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.teacher.OrderAppealActivity;
 import com.cydetro.jiwen.teacher.TeacherDetailActivity;
+import com.cydetro.jiwen.ui.widgets.SharePopwindow;
 import com.cydetro.jiwen.ui.widgets.StarBar;
 import com.cydetro.jiwen.ui.widgets.flowlayout.TagFlowLayout;
 import com.cydetro.jiwen.util.Constant;
@@ -194,6 +196,16 @@ public class ProfileTest extends AppTestBase {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.weixinghaoyou).performClick();
+        assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void sharePopupWithoutInviteTypeSharesWithoutThumbnail() {
+        SetActivity settings = open(SetActivity.class, null);
+        // the settings screen builds its popup with no invite link or type
+        SharePopwindow pop = new SharePopwindow(settings, 0);
+        pop.showAtLocation(settings.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        pop.getContentView().findViewById(R.id.pengyouquan).performClick();
         assertFalse(pop.isShowing());
     }
 

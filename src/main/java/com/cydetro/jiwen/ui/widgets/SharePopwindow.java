@@ -132,7 +132,7 @@ public class SharePopwindow extends PopupWindow {
         Bitmap pic = null;
         try {
             // shareType picks the title, description and thumbnail asset. Only 1 and 2 are
-            // handled. Other values leave the title and description unset and is null.
+            // handled. Other values leave the title, description and thumbnail unset.
             if (shareType == 1) {
                 msg.title = userName + "邀请您加入即问，年入百万不是梦，一起当即问的股东!";
                 msg.description = "在线授课，时间自由，工作兼职两不误...";
@@ -142,12 +142,17 @@ public class SharePopwindow extends PopupWindow {
                 msg.description = "有问题即可问，在线学习，时间自由...";
                 is = mContext.getAssets().open("ic_launcher_student.png");
             }
-            pic = BitmapFactory.decodeStream(is);
+            if (is != null) {
+                pic = BitmapFactory.decodeStream(is);
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
         // The thumbnail is encoded as PNG bytes for the message.
-        msg.thumbData = bitmap2ByteArray(pic);
+        if (pic != null) {
+            msg.thumbData = bitmap2ByteArray(pic);
+        }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // A millisecond timestamp gives each request its own transaction string.
