@@ -7,6 +7,7 @@ import android.text.Html;
 import com.cydetro.jiwen.R;
 import com.cydetro.jiwen.base.App;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -136,7 +137,9 @@ public class Constant {
                 // The download runs on the calling thread. Any exception, including a malformed
                 // URL, yields null.
                 url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                try (InputStream is = url.openStream()) {
+                    drawable = Drawable.createFromStream(is, "");
+                }
 
             } catch (Exception e) {
                 return drawable;

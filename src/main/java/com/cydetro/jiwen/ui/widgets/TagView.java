@@ -46,7 +46,7 @@ public class TagView extends LinearLayout {
      * parts, so "a,b," shows two tags.
      */
     public void bindData(String tagInfo) {
-        if (!Validators.isEmpty(tagInfo)) {
+        if (!Validators.isEmpty(tagInfo) && tagInfo.split(",").length > 0) {
             String[] tags = tagInfo.split(",");
             if (tags.length == 1) {
                 oneTag.setVisibility(VISIBLE);
@@ -68,7 +68,7 @@ public class TagView extends LinearLayout {
                 threeTag.setText(tags[2]);
             }
         } else {
-            // A null or empty tagInfo hides all three tags.
+            // A null or empty tagInfo, or one of commas only, hides all three tags.
             oneTag.setVisibility(GONE);
             twoTag.setVisibility(GONE);
             threeTag.setVisibility(GONE);

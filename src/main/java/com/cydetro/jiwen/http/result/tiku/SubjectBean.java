@@ -49,7 +49,15 @@ public class SubjectBean {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof SubjectBean)) {
+            return false;
+        }
         SubjectBean mTikuSubjectBean = (SubjectBean) obj;
         return (this.kecen_id == mTikuSubjectBean.getKecen_id());
+    }
+
+    @Override
+    public int hashCode() {
+        return kecen_id;
     }
 }
