@@ -49,6 +49,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import stub.server.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -222,7 +224,7 @@ public class MainTabsTest extends AppTestBase {
     }
 
     @Test
-    public void bellOpensTheStudentsNotificationsNewestFirst() {
+    public void bellOpensTheStudentsNotificationsNewestFirst() throws Exception {
         signIn();
         IndexActivity index = openIndex();
         index.findViewById(R.id.notifyLayout).performClick();
@@ -234,6 +236,15 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("欢迎使用即问，新用户赠送2次免单机会", texts.get(2));
         assertFalse(texts.contains("有朋友邀请你拼班啦"));
         assertEquals(View.GONE, noData.getVisibility());
+
+        // a refresh that fails is finished, so a pull down loads again
+        server.stop();
+        ShadowToast.reset();
+        NotificationActivity offline = open(NotificationActivity.class, null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        server.start(Server.PORT);
+        ((SmartRefreshLayout) offline.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> visibleTexts(offline.findViewById(R.id.recyclerView)).size() >= 4);
     }
 
     @Test

@@ -277,6 +277,11 @@ public class CouponListFragment extends BaseFragment {
             protected void _onError(String message) {
                 if(refreshLayout != null) {
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                // A failed later page is asked for again by the next load-more.
+                if(startIndex > 1) {
+                    startIndex--;
                 }
                 showToast(message);
             }

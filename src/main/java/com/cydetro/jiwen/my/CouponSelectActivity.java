@@ -259,6 +259,11 @@ public class CouponSelectActivity extends BaseActivity {
             protected void _onError(String message) {
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                // A failed later page is asked for again by the next load-more.
+                if (startIndex > 1) {
+                    startIndex--;
                 }
                 showToast(message);
             }

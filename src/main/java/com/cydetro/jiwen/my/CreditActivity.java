@@ -149,7 +149,7 @@ public class CreditActivity extends BaseActivity {
                         }).show();
                 break;
             case R.id.rl_to_take:
-                // This row is visible only when the breach count is exactly 3.
+                // This row is visible only when the breach count is 3 or more.
                 intentActivity(PayDepositActivity.class);
                 break;
         }
@@ -184,16 +184,15 @@ public class CreditActivity extends BaseActivity {
                     txt_count.setText("信用分：" + (3 - result.getDiscreditCount()));
                 }
 
-                // A count of 0 shows the good image and 1 or 2 the up image. Exactly 3 shows the
-                // deposit row. A count above 3 matches no branch, so the image and the row keep
-                // their prior state.
+                // A count of 0 shows the good image and 1 or 2 the up image. 3 or more (a score of
+                // 0) shows the deposit row.
                 if (result.getDiscreditCount() < 1) {
                     rl_to_take.setVisibility(View.GONE);
                     img_state.setImageResource(R.mipmap.img_good);
                 } else if (result.getDiscreditCount() > 0 && result.getDiscreditCount() < 3) {
                     rl_to_take.setVisibility(View.GONE);
                     img_state.setImageResource(R.mipmap.img_up);
-                } else if (result.getDiscreditCount() == 3) {
+                } else if (result.getDiscreditCount() >= 3) {
                     rl_to_take.setVisibility(View.VISIBLE);
                     img_state.setImageResource(R.mipmap.img_dong);
                 }

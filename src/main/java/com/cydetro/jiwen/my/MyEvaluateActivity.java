@@ -179,6 +179,11 @@ public class MyEvaluateActivity extends BaseActivity {
             protected void _onError(String message) {
                 showToast(message);
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                // A failed later page is asked for again by the next load-more.
+                if (startIndex > 1) {
+                    startIndex--;
+                }
             }
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
     }

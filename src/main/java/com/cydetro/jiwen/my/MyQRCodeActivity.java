@@ -59,7 +59,7 @@ public class MyQRCodeActivity extends BaseActivity {
 
         String EDU_URL = "http://www.edu-site.example";
         String studentInvisitUrl = EDU_URL + "/customerIndex/studentInviteAndReg?code=" + SPUtil.stringOut("invite_code") + "&name="
-                + SPUtil.getUserName();
+                + Uri.encode(SPUtil.getUserName());
 
         initStudentCode(studentInvisitUrl);
     }

@@ -129,6 +129,7 @@ public class NotificationActivity extends BaseActivity {
             @Override
             protected void _onError(String message) {
                 showToast(message);
+                refreshLayout.finishRefresh();
             }
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
     }

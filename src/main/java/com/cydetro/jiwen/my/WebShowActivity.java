@@ -3,6 +3,7 @@ package com.cydetro.jiwen.my;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,9 +37,9 @@ public class WebShowActivity extends BaseActivity {
     public final static int WEB_CY_GAME = 0x08;//成语消消乐
     String EDU_URL = "http://www.edu-site.example" ;
     String studentInvisitUrl =  EDU_URL+"/customerIndex/studentInviteAndReg?code="+ SPUtil.stringOut("invite_code")+
-            "&name="+SPUtil.getUserName();
+            "&name="+Uri.encode(SPUtil.getUserName());
     String teacherInvisitUrl =  EDU_URL+"/customerIndex/teacherInviteAndReg?code="+ SPUtil.stringOut("invite_code")+
-            "&name="+SPUtil.getUserName();
+            "&name="+Uri.encode(SPUtil.getUserName());
 
     @BindView(R.id.select_web)
     WebView h5WebView;
@@ -263,7 +264,8 @@ public class WebShowActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean isBack = false;
-                if (keyCode == KeyEvent.KEYCODE_BACK && h5WebView.canGoBack() && WEB_SHOW_TYPE != WEB_CY_GAME) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && h5WebView.canGoBack() && WEB_SHOW_TYPE != WEB_CY_GAME) {
                     h5WebView.goBack();
                     isBack = true;
                 }

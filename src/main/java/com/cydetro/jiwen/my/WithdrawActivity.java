@@ -168,7 +168,7 @@ public class WithdrawActivity extends BaseActivity {
                     return;
                 }
                 double input = Double.parseDouble(count);
-                double total = Double.parseDouble(moneyTotal);
+                double total = moneyTotal != null ? Double.parseDouble(moneyTotal) : 0;
                 if (input > total) {
                     showToast("输入金额大于可取金额，请重新输入");
                     return;

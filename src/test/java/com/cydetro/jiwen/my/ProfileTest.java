@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +49,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stub.server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -195,6 +199,19 @@ public class ProfileTest extends AppTestBase {
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.weixinghaoyou).performClick();
         assertFalse(pop.isShowing());
+
+        // one back press (key down, then up) goes back one page; the host's web view passes no
+        // keys to its key listener, so the listener gets them
+        WebView page = invite.findViewById(R.id.select_web);
+        for (String path : new String[] {"/a", "/b", "/c"}) {
+            shadowOf(page).pushEntryToHistory("http://www.edu-site.example" + path);
+        }
+        View.OnKeyListener keys = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(page, "mListenerInfo"), "mOnKeyListener");
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            keys.onKey(page, KeyEvent.KEYCODE_BACK, new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
     }
 
     @Test
@@ -207,7 +224,8 @@ public class ProfileTest extends AppTestBase {
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        assertEquals("http://www.edu-site.example/customerIndex/studentInviteAndReg?code=M8K2Q1&name=小明", text);
+        assertEquals("http://www.edu-site.example/customerIndex/studentInviteAndReg?code=M8K2Q1&name="
+                + Uri.encode("小明"), text);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals("保存成功 , 请到相册查看", toastAfter(() -> click(qr.findViewById(R.id.studentSaveTv))));
@@ -238,7 +256,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void myEvaluationsArePaged() {
+    public void myEvaluationsArePaged() throws Exception {
         signIn();
         // 7 seeded and 4 older ones
         for (int i = 0; i < 4; i++) {
@@ -251,6 +269,10 @@ public class ProfileTest extends AppTestBase {
         RecyclerView list = evaluations.findViewById(R.id.recycleView);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(visibleTexts(list.getChildAt(0)).containsAll(Arrays.asList("非常满意", "已解决")));
+        // a load-more that fails is finished, and the next one asks for the same page
+        server.stop();
+        toastAfter(() -> pullUp(evaluations.findViewById(R.id.refreshLayout), list));
+        server.start(Server.PORT);
         pullUp(evaluations.findViewById(R.id.refreshLayout), list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
     }

@@ -41,6 +41,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import stub.server.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -287,10 +289,18 @@ public class WalletTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         assertEquals("支付超时", ShadowToast.getTextOfLatestToast());
         assertTrue(deposit.isFinishing());
+
+        // past 3 breaches the score stays 0 and the deposit is still offered
+        server.state.put("discredits", record("studentId", "1", "createTime", now - 4 * DAY));
+        CreditActivity lower = open(CreditActivity.class, null);
+        waitFor(() -> SPUtil.intOut("CREDIT_COUNT") == 4);
+        assertEquals("信用分：0", text(lower, R.id.txt_count));
+        assertEquals(View.VISIBLE, lower.findViewById(R.id.rl_to_take).getVisibility());
+        assertEquals(R.mipmap.img_dong, imageOf(lower.findViewById(R.id.img_state)));
     }
 
     @Test
-    public void billPagesIncomeAndSpending() {
+    public void billPagesIncomeAndSpending() throws Exception {
         signIn();
         long now = System.currentTimeMillis();
         for (int i = 1; i <= 9; i++) {
@@ -307,6 +317,10 @@ public class WalletTest extends AppTestBase {
         TextView income = (TextView) rowView(list, 9).findViewById(R.id.txt_spend);
         assertEquals(bill.getResources().getColor(R.color.common_app_color), income.getCurrentTextColor());
 
+        // a load-more that fails is finished, and the next one asks for the same page
+        server.stop();
+        toastAfter(() -> pullUp(bill.findViewById(R.id.refreshLayout), list));
+        server.start(Server.PORT);
         pullUp(bill.findViewById(R.id.refreshLayout), list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("+60.00", cell(list, 10, R.id.txt_spend));
