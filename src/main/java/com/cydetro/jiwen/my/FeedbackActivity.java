@@ -89,7 +89,7 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             protected void _onError(String message) {
-
+                showToast(message);
             }
 
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, true);

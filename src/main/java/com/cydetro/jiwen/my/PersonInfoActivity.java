@@ -119,6 +119,7 @@ public class PersonInfoActivity extends BaseActivity {
 
                             @Override
                             public void OnError(String message) {
+                                showToast(message);
                             }
 
                             @Override
