@@ -621,7 +621,8 @@ public class AddProblemActivity extends BaseActivity {
 
             @Override
             public void OnError(String message) {
-
+                loadingDialog.dismiss();
+                showToast(message);
             }
 
             @Override

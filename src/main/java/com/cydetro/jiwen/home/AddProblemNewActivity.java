@@ -431,8 +431,8 @@ public class AddProblemNewActivity extends BaseActivity{
                                 })
                                 .show();
                     }else {
-                        // The loading dialog opens before the upload or save, and the save
-                        // callbacks close it.
+                        // The loading dialog opens before the upload or save, and an upload
+                        // error or the save callbacks close it.
                         LoadingDialog.show(this);
                         if (!Validators.isEmpty(imgList)){
                             uploadPic();
@@ -475,11 +475,16 @@ public class AddProblemNewActivity extends BaseActivity{
                 timeClockIv.setVisibility(View.VISIBLE);
                 teachTimeTv.setText(pickerList.get(options1).getName());
                 answerTime = pickerList.get(options1).getIdStr();
-                // An empty id is the immediate-answer entry, and the one-by-one option is
-                // highlighted for it.
+                // An empty id is the immediate-answer entry, which switches back to one-by-one
+                // (and its coupons) and highlights that option.
                 if (Validators.isEmpty(answerTime)) {
                     //即时问答
                     teachTimeType = TEACH_NOW;
+                    if (teachType == TYPE_MULTI) {
+                        teachType = TYPE_ONE_BY_ONE;
+                        couponLayout.setVisibility(View.VISIBLE);
+                        orderType = coupon != null ? coupon.getDiscountType() : ORDER_TYPE_NORMAL;
+                    }
 
                     oneByOneTv.setTextColor(ContextCompat.getColor(AddProblemNewActivity.this, R.color.common_app_color));
                     oneByOneIv.setImageResource(R.mipmap.iv_add_choose);
@@ -568,7 +573,8 @@ public class AddProblemNewActivity extends BaseActivity{
 
             @Override
             public void OnError(String message) {
-
+                showToast(message);
+                LoadingDialog.dismiss(AddProblemNewActivity.this);
             }
 
             @Override
@@ -638,6 +644,7 @@ public class AddProblemNewActivity extends BaseActivity{
                     finish();
                 }else {
                     //多人教学
+                    LoadingDialog.dismiss(AddProblemNewActivity.this);
                     TogetherListActivity.startTogetherActivity(AddProblemNewActivity.this,answerTime, System.currentTimeMillis(),groupId,orderId);
                     finish();
                 }

@@ -56,6 +56,7 @@ public class SendOrderActivity extends BaseActivity {
   @BindView(R.id.refreshLayout) SmartRefreshLayout refreshLayout;
 
   private String orderId;
+  private Timer timer;
 
   private List<ApplyTeacherResult.ApplyTeacherInfo> dataList = new ArrayList<>();
 
@@ -79,7 +80,7 @@ public class SendOrderActivity extends BaseActivity {
         if (waitTimeTv != null) waitTimeTv.setText((String) msg.obj);
       }
     };
-    Timer timer = new Timer("计时器");
+    timer = new Timer("计时器");
     // First tick fires at once, then once per second.
     timer.scheduleAtFixedRate(new TimerTask() {
       public void run() {
@@ -163,6 +164,12 @@ public class SendOrderActivity extends BaseActivity {
     refreshLayout.autoRefresh();
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    timer.cancel();
+  }
+
   private void getApplyTeacherList() {
     Map<String,String> map = new HashMap<>();
     map.put("studentId", SPUtil.stringOut("USER_ID"));
@@ -179,6 +186,7 @@ public class SendOrderActivity extends BaseActivity {
 
       @Override protected void _onError(String message) {
         showToast(message);
+        refreshLayout.finishRefresh();
       }
     }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
   }

@@ -359,7 +359,6 @@ public class TogetherListActivity extends BaseActivity implements DownTimerListe
                 dataList.clear();
                 dataList.addAll(invitedListResult.getInvitedList());
                 recyclerView.getAdapter().notifyDataSetChanged();
-                // finishRefresh only runs on success. An error shows a toast only.
                 refreshLayout.finishRefresh();
                 count = 0;
                 for (InvitedListResult.Invited invited : dataList) {
@@ -387,6 +386,7 @@ public class TogetherListActivity extends BaseActivity implements DownTimerListe
             @Override
             protected void _onError(String message) {
                 showToast(message);
+                refreshLayout.finishRefresh();
             }
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
     }

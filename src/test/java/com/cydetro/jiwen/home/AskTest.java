@@ -1,6 +1,7 @@
 package com.cydetro.jiwen.home;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import com.cydetro.jiwen.teacher.OrderDetailActivity;
 import com.cydetro.jiwen.teacher.TeacherDetailActivity;
 import com.cydetro.jiwen.util.Constant;
 import com.cydetro.jiwen.util.SPUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -39,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import stub.server.Server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -83,21 +87,7 @@ public class AskTest extends AppTestBase {
         pick(1);
         assertEquals("数学", text(ask, R.id.subjectTv));
         ((EditText) ask.findViewById(R.id.contentEt)).setText("三角形内角和为什么是180度？");
-        click(ask.findViewById(R.id.addIv));
-        Intent picker = shadowOf(ask).getNextStartedActivity();
-        // two pictures picked together, each a plain PNG of its own size
-        File[] photos = new File[2];
-        for (int i = 0; i < 2; i++) {
-            photos[i] = new File(ask.getCacheDir(), "question" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(photos[i])) {
-                Bitmap.createBitmap(30 + 10 * i, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        ClipData picked = ClipData.newRawUri("photos", Uri.fromFile(photos[0]));
-        picked.addItem(new ClipData.Item(Uri.fromFile(photos[1])));
-        Intent result = new Intent();
-        result.setClipData(picked);
-        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, result);
+        File[] photos = pickPhotos(ask, 2);
         assertEquals(2, ((RecyclerView) ask.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         click(ask.findViewById(R.id.schoolTeacherTv));
         click(ask.findViewById(R.id.askBtn));
@@ -171,6 +161,30 @@ public class AskTest extends AppTestBase {
         Map<String, Object> order = orderOf(ask);
         assertEquals(Arrays.asList(1, "8701", 2), Arrays.asList(order.get("orderType"), order.get("couponId"), order.get("answerType")));
         assertEquals(1, server.state.get("coupons", "8701").get("useStatus"));
+    }
+
+    @Test
+    public void aFailedPhotoUploadIsToldAndTheQuestionStaysToAskAgain() throws Exception {
+        signIn();
+        // a coupon order checks no balance, so only the upload meets the stopped server
+        String coupon = "{\"id\":8701,\"couponName\":\"免单券\",\"discountType\":1}";
+        AddProblemActivity ask = open(AddProblemActivity.class,
+                launch(host -> AddProblemActivity.startAddProblemActivity(host, newGroup(), 1, false, coupon, "")));
+        click(ask.findViewById(R.id.selectSubjectLayout));
+        pick(1);
+        pickPhotos(ask, 1);
+        AddProblemNewActivity askNew = open(AddProblemNewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddProblemNewActivity.class).putExtra("param.group.id", newGroup()).putExtra("param.coupon", coupon));
+        pickPhotos(askNew, 1);
+        server.stop();
+        for (View askButton : new View[] {ask.findViewById(R.id.askBtn), askNew.findViewById(R.id.askLayout)}) {
+            ShadowToast.reset();
+            click(askButton);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            waitFor(() -> ShadowToast.showedToast("网络异常，请稍后重试") && !loading.isShowing());
+        }
+        assertFalse(ask.isFinishing() || askNew.isFinishing());
     }
 
     @Test
@@ -287,13 +301,16 @@ public class AskTest extends AppTestBase {
         EditText phone = search.findViewById(R.id.contentEt);
         phone.setText("13800000001");
         assertEquals("不能邀请自己", ShadowToast.getTextOfLatestToast());
-        phone.setText("13800000999");
-        waitFor(() -> search.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE);
 
+        // after one who may be invited, the button of one who refused invites nobody
+        phone.setText("13800000501");
+        waitFor(() -> "添加".equals(text(search, R.id.optionTv)));
         server.state.put("groupMembers", record("id", groupId + "-601", "groupId", groupId, "studentId", "601", "groupStatus", 2));
         phone.setText("13800000601");
         waitFor(() -> "已拒绝".equals(text(search, R.id.optionTv)));
         click(search.findViewById(R.id.optionTv));
+        phone.setText("13800000999");
+        waitFor(() -> search.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE);
         assertFalse(search.isFinishing());
 
         for (int i = 1; i <= 5; i++) {
@@ -304,6 +321,24 @@ public class AskTest extends AppTestBase {
         click(search.findViewById(R.id.optionTv));
         waitFor(() -> "群组成员已满".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.state.get("groupMembers", groupId + "-501"));
+    }
+
+    @Test
+    public void listsThatFailedToLoadRefreshAgain() throws Exception {
+        signIn();
+        Map<String, Object> order = groupOrder();
+        server.stop();
+        TogetherListActivity lobby = openLobby(order);
+        SendOrderActivity waiting = open(SendOrderActivity.class,
+                launch(host -> SendOrderActivity.startSendOrderActivity(host, "6201")));
+        // both first loads fail; once the server is back, a new refresh of each loads its list
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        server = new Server(server.state).start(Server.PORT);
+        EventBus.getDefault().post(TogetherListActivity.EVENT_REFRESH_INVITE_LIST);
+        ((SmartRefreshLayout) waiting.findViewById(R.id.refreshLayout)).autoRefresh();
+        RecyclerView invited = lobby.findViewById(R.id.recyclerView);
+        RecyclerView applied = waiting.findViewById(R.id.recyclerView);
+        waitFor(() -> invited.getChildCount() == 2 && applied.getChildCount() == 2);
     }
 
     @Test
@@ -346,6 +381,9 @@ public class AskTest extends AppTestBase {
         started(waiting, TeacherDetailActivity.class);
         list.getChildAt(1).findViewById(R.id.optionTv).performClick();
         waitFor(waiting::isFinishing);
+        // leaving stops its waiting clock
+        controllers.remove(0).pause().stop().destroy();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "计时器".equals(t.getName())));
         Map<String, Object> order = server.state.get("orders", "6201");
         assertEquals(Arrays.asList(1, 6102, "李同学"), Arrays.asList(order.get("orderStatus"), order.get("teacherId"), order.get("teacherName")));
 
@@ -369,16 +407,47 @@ public class AskTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddProblemNewActivity.class)
                 .putExtra("param.group.id", newGroup());
         AddProblemNewActivity ask = open(AddProblemNewActivity.class, intent);
-        ((EditText) ask.findViewById(R.id.contentEt)).setText("古诗默写");
         click(ask.findViewById(R.id.MultiLayout));
         assertEquals("即时订单不能邀请好友", ShadowToast.getTextOfLatestToast());
+        // a group class later, left for want of a question, then a question now after all
+        click(ask.findViewById(R.id.timeSelectLayout));
+        pick(1);
+        click(ask.findViewById(R.id.MultiLayout));
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        click(ask.findViewById(R.id.timeSelectLayout));
+        pick(0);
+        ((EditText) ask.findViewById(R.id.contentEt)).setText("古诗默写");
         click(ask.findViewById(R.id.askLayout));
         waitFor(ask::isFinishing);
         Map<String, Object> order = orderOf(ask);
-        assertEquals(Arrays.asList(0, 1, 0), Arrays.asList(order.get("orderStatus"), order.get("subjectId"), order.get("orderType")));
+        assertEquals(Arrays.asList(0, 1, 0, 1), Arrays.asList(order.get("orderStatus"), order.get("subjectId"),
+                order.get("orderType"), order.get("teachingType")));
     }
 
     // --- helpers ---
+
+    /** Picks new pictures in the screen's picker, each a plain PNG of its own size. */
+    private File[] pickPhotos(Activity ask, int count) throws Exception {
+        click(ask.findViewById(R.id.addIv));
+        Intent picker = shadowOf(ask).getNextStartedActivity();
+        File[] photos = new File[count];
+        ClipData picked = null;
+        for (int i = 0; i < count; i++) {
+            photos[i] = new File(ask.getCacheDir(), "question" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photos[i])) {
+                Bitmap.createBitmap(30 + 10 * i, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (picked == null) {
+                picked = ClipData.newRawUri("photos", Uri.fromFile(photos[i]));
+            } else {
+                picked.addItem(new ClipData.Item(Uri.fromFile(photos[i])));
+            }
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, result);
+        return photos;
+    }
 
     private AddProblemActivity openAsk() {
         String groupId = newGroup();
