@@ -243,7 +243,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SPUtil.stringIn("USER_ID", loginResult.getStudentId());
                         SPUtil.stringIn("USER_NAME", loginResult.getStudentRealName());
                         SPUtil.stringIn("PHONE", loginResult.getStudentPhone());
-                        SPUtil.stringIn("PASSWORD", passwordString);
                         SPUtil.stringIn("invite_code", loginResult.getInviteCode());
                         SPUtil.stringIn("USER_HEAD_URL", loginResult.getStudentHeadImage());
                         SPUtil.stringIn("NIM_TOKEN", loginResult.getNIMToken());

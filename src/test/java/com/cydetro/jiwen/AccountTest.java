@@ -57,7 +57,7 @@ public class AccountTest extends AppTestBase {
         return (String) server.state.get("smsCodes", phone + ":" + method).get("code");
     }
 
-    private void assertLoggedIn(LoginActivity login, String password) {
+    private void assertLoggedIn(LoginActivity login) {
         waitFor(() -> login.isFinishing());
         started(login, IndexActivity.class);
         Map<String, Object> student = server.state.all("students").stream()
@@ -67,7 +67,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(student.get("studentRealName"), SPUtil.getUserName());
         assertEquals(student.get("inviteCode"), SPUtil.stringOut("invite_code"));
         assertEquals(student.get("NIMToken"), SPUtil.getBSToken());
-        assertEquals(password, SPUtil.stringOut("PASSWORD"));
+        // the password is not kept on the device
+        assertNull(SPUtil.stringOut("PASSWORD"));
         assertEquals("s" + student.get("id"), ReflectionHelpers.getStaticField(JPushInterface.class, "alias"));
     }
 
@@ -78,7 +79,7 @@ public class AccountTest extends AppTestBase {
         tab.setPhomeNumer(PHONE);
         tab.setPassword("123456");
         login.findViewById(R.id.de_login_sign).performClick();
-        assertLoggedIn(login, "123456");
+        assertLoggedIn(login);
     }
 
     @Test
@@ -116,7 +117,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(login.isFinishing());
         ((EditText) tab.findViewById(R.id.codeEt)).setText(code);
         login.findViewById(R.id.de_login_sign).performClick();
-        assertLoggedIn(login, "");
+        assertLoggedIn(login);
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", getCode.getText().toString());
@@ -163,7 +164,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(phone, tab.getPhoneNumber());
         assertEquals("abc123", tab.getPassword());
         login.findViewById(R.id.de_login_sign).performClick();
-        assertLoggedIn(login, "abc123");
+        assertLoggedIn(login);
         assertEquals("小刚", SPUtil.getUserName());
 
         // the welcome gift: 2 free orders
@@ -201,7 +202,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(PHONE, tab.getPhoneNumber());
         assertEquals("654321", tab.getPassword());
         login.findViewById(R.id.de_login_sign).performClick();
-        assertLoggedIn(login, "654321");
+        assertLoggedIn(login);
     }
 
     @Test
