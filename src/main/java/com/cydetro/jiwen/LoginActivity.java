@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             protected void _onNext(LoginResult loginResult) {
                 if (loginResult != null) {
                     if (!Validators.isEmpty(loginResult.getNIMToken())) {
-                        JPushInterface.setAlias(mContext, (int) Math.random(), "s" + loginResult.getStudentId());
+                        JPushInterface.setAlias(mContext, (int) (Math.random() * Integer.MAX_VALUE), "s" + loginResult.getStudentId());
                         SPUtil.stringIn("TOKEN", loginResult.getToken());
                         SPUtil.stringIn("USER_ID", loginResult.getStudentId());
                         SPUtil.stringIn("USER_NAME", loginResult.getStudentRealName());

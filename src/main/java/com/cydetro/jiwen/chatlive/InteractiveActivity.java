@@ -57,7 +57,7 @@ public class InteractiveActivity extends ABCInteractiveActivity implements Cance
 
             @Override
             public void OnError(String errorStr) {
-
+                Toast.makeText(InteractiveActivity.this, errorStr, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -128,7 +128,7 @@ public class InteractiveActivity extends ABCInteractiveActivity implements Cance
         SPUtil.clearAll();
         ActivityManager.getAppManager().finishAllActivity();
         startActivity(new Intent(this, LoginActivity.class));
-        JPushInterface.setAlias(this, (int) Math.random(), "");
+        JPushInterface.setAlias(this, (int) (Math.random() * Integer.MAX_VALUE), "");
         finish();
     }
 

@@ -470,9 +470,7 @@ public class ApiException extends RuntimeException {
      * activities are finished. The login screen starts last, so finishAllActivity cannot close it.
      */
     private static void toLogin() {
-        // Math.random() returns a value in [0, 1), so the cast always yields 0 and the sequence
-        // number passed is constant.
-        JPushInterface.deleteAlias(App.getInstance(), (int) Math.random());
+        JPushInterface.deleteAlias(App.getInstance(), (int) (Math.random() * Integer.MAX_VALUE));
         Intent intent = new Intent(App.getInstance(), LoginActivity.class);
         // NEW_TASK lets the intent start from a context that may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
