@@ -30,10 +30,7 @@ public class IndexActivity extends BaseActivity {
 
     private boolean backPressed;
 
-    /**
-     * Shared by every instance and reassigned each time initData runs.
-     */
-    private static TabView myTabView;
+    private TabView myTabView;
 
 
     /**

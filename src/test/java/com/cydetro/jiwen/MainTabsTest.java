@@ -38,11 +38,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,6 +116,26 @@ public class MainTabsTest extends AppTestBase {
         assertFalse(index.isFinishing());
         index.onBackPressed();
         assertTrue(index.isFinishing());
+    }
+
+    @Test
+    public void closedMainScreenIsLetGo() {
+        signIn();
+        // no free-order dialog: Robolectric keeps the last dialog shown, and with it the screen
+        server.state.table("coupons").clear();
+        WeakReference<IndexActivity> index = closedIndex();
+        waitFor(() -> {
+            System.gc();
+            return index.get() == null;
+        });
+    }
+
+    /** The main screen, opened until home has loaded and then destroyed; no strong reference stays. */
+    private static WeakReference<IndexActivity> closedIndex() {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        TextView gradeTv = controller.get().findViewById(R.id.gradeTv);
+        waitFor(() -> "七年级".contentEquals(gradeTv.getText()));
+        return new WeakReference<>(controller.pause().stop().destroy().get());
     }
 
     @Test
