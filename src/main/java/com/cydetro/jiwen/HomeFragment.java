@@ -145,6 +145,9 @@ public class HomeFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         unRegistEventBus();
+        if (timeRunnable != null) {
+            timeRunnable.endThread = true;
+        }
     }
 
     @OnClick({R.id.addQuestionLayout, R.id.notifyLayout, R.id.gradeLayout, 2131230779})
@@ -326,8 +329,8 @@ public class HomeFragment extends BaseFragment {
         // uses the latest count.
         SPUtil.intIn("CREDIT_COUNT", discreditCount);
         // 1–2 shows a reminder. 3 with status 3 asks for the deposit, and 3 with any other status
-        // shows the reminder. Above 3, status 2 points to contact, and any other status shows a
-        // fixed "3" reminder. 0 or less shows nothing.
+        // shows the reminder. Above 3, status 2 points to contact, and any other status shows the
+        // reminder. 0 or less shows nothing.
         if (discreditCount < 3 && discreditCount > 0) {
             RemindDialog remindDialog = MaterialDialogUtil.getRemindDialog(getActivity(), R.mipmap.dialog_start_course,
                     "你有" + discreditCount + "次失信记录", "取消", "查看", new View.OnClickListener() {
@@ -389,7 +392,7 @@ public class HomeFragment extends BaseFragment {
                     remindDialog.show();
             } else {
                 RemindDialog remindDialog = MaterialDialogUtil.getRemindDialog(getActivity(), R.mipmap.dialog_start_course,
-                        "你有3次失信记录", "取消", "查看", new View.OnClickListener() {
+                        "你有" + discreditCount + "次失信记录", "取消", "查看", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }
@@ -450,6 +453,10 @@ public class HomeFragment extends BaseFragment {
         };
 
         //开始计时
+        // A reload of home info replaces the running count, so the previous one stops first.
+        if (timeRunnable != null) {
+            timeRunnable.endThread = true;
+        }
         timeRunnable = new TimeRunnable();
         timeThread = new Thread(timeRunnable);
         timeThread.start();
@@ -460,10 +467,10 @@ public class HomeFragment extends BaseFragment {
     class TimeRunnable implements Runnable {
 
         /**
-         * Set only inside run(), once the elapsed count passes 900 seconds. It is the only way the
-         * loop ends.
+         * Set inside run() once the elapsed count passes 900 seconds, or by the fragment when a new
+         * count replaces this one or the fragment is destroyed; the loop ends after its current tick.
          */
-        boolean endThread;
+        volatile boolean endThread;
 
         @Override
         public void run() {
