@@ -50,6 +50,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     ImageView mIvConfirm;
 
     private static final int CHANGE_PASSWORD_BACK = 1002;
+    private DownTimer downTimer = new DownTimer();
 
     boolean isHide = true;           //新密码是否隐藏
     boolean isConfirmHide = true;      //再次确认密码是否隐藏
@@ -152,9 +153,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     showToast(getString(R.string.phone_number_is_null));
                     return;
                 }
-                // The 60 000 ms countdown starts before the request and is not stopped if sending
-                // fails, so the button stays locked for the full minute either way.
-                DownTimer downTimer = new DownTimer();
+                // The 60 000 ms countdown starts before the request; a failed send ends it at once.
                 downTimer.setListener(this);
                 downTimer.startDown(60 * 1000);
                 sendCode();
@@ -223,6 +222,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             protected void _onError(String message) {
+                downTimer.stopDown();
+                onFinish();
                 showToast(message);
             }
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
@@ -270,6 +271,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onMinTick(String tick) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        downTimer.stopDown();
     }
 
 

@@ -58,6 +58,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     ImageView mIvConfirm;
 
     private static final int CHANGE_PASSWORD_BACK = 1002;
+    private DownTimer downTimer = new DownTimer();
 
     boolean isHide = true;           //新密码是否隐藏
     boolean isConfirmHide = true;      //再次确认密码是否隐藏
@@ -97,8 +98,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only an exact length of 11 is checked. An 11-character value that fails isMobile
-                // shows a toast and keeps the gray, locked state set while the text was 10
-                // characters long.
+                // shows a toast and locks the get-code button, also when it replaced a valid number.
                 if (s.length() == 11) {
                     if (AMUtils.isMobile(s.toString().trim())) {
                         phone = mPhone.getText().toString().trim();
@@ -106,6 +106,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         AMUtils.onInactive(mContext, mPhone);
                         mGetCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.rs_select_btn_blue));
                     } else {
+                        mGetCode.setClickable(false);
+                        mGetCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.rs_select_btn_gray));
                         Toast.makeText(mContext, R.string.Illegal_phone_number, Toast.LENGTH_SHORT).show();
                     }
 
@@ -189,9 +191,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     showToast(getString(R.string.phone_number_is_null));
                     return;
                 }
-                // The 60 000 ms countdown starts before the request and is not stopped if sending
-                // fails, so the button stays locked for the full minute either way.
-                DownTimer downTimer = new DownTimer();
+                // The 60 000 ms countdown starts before the request; a failed send ends it at once.
                 downTimer.setListener(this);
                 downTimer.startDown(60 * 1000);
                 sendCode();
@@ -261,6 +261,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             protected void _onError(String message) {
+                downTimer.stopDown();
+                onFinish();
                 showToast(message);
             }
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
@@ -316,6 +318,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onMinTick(String tick) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        downTimer.stopDown();
     }
 
 

@@ -154,6 +154,8 @@ public class PhoneCodeLoginFragment extends BaseFragment {
 
             @Override
             protected void _onError(String message) {
+                // no code was sent: a countdown of 0 ends at once and its onFinish unlocks the button
+                downTimer.startDown(0);
                 showToast(message);
             }
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
