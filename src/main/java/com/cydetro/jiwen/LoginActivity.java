@@ -238,12 +238,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             protected void _onNext(LoginResult loginResult) {
                 if (loginResult != null) {
                     if (!Validators.isEmpty(loginResult.getNIMToken())) {
-                        JPushInterface.setAlias(mContext, (int) Math.random(), "s" + loginResult.getStudentId());
+                        JPushInterface.setAlias(mContext, (int) (Math.random() * Integer.MAX_VALUE), "s" + loginResult.getStudentId());
                         SPUtil.stringIn("TOKEN", loginResult.getToken());
                         SPUtil.stringIn("USER_ID", loginResult.getStudentId());
                         SPUtil.stringIn("USER_NAME", loginResult.getStudentRealName());
                         SPUtil.stringIn("PHONE", loginResult.getStudentPhone());
-                        SPUtil.stringIn("PASSWORD", passwordString);
                         SPUtil.stringIn("invite_code", loginResult.getInviteCode());
                         SPUtil.stringIn("USER_HEAD_URL", loginResult.getStudentHeadImage());
                         SPUtil.stringIn("NIM_TOKEN", loginResult.getNIMToken());
