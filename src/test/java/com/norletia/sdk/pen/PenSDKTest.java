@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +65,8 @@ public class PenSDKTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         sdk.init(app);
         sdk.setPenImpl(UGPenSDK.getInstance());
+        // the context PenSDK keeps is the first test's: no pen saved by an earlier test is auto-connected
+        PrefAppStore.setUGPenAddress(sdk.getContext(), "");
         sdk.addOnPenListener(data);
         sdk.addOnPenListener((IPenStateChange) states::add);
         sdk.addOnPenListener((IPenRegionListener) (l, t, r, b) -> regions.add(l + "," + t + "," + r + "," + b));
@@ -195,11 +198,32 @@ public class PenSDKTest {
         sdk.bind(activity);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         sdk.startScan(30000, true);
+        // another pen nearby is found first
+        BluetoothDevice other = adapter.getRemoteDevice("AA:BB:CC:DD:EE:02");
+        shadowOf(other).setName("ET-Pen");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(other, -60, null);
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, null);
         ShadowLooper.idleMainLooper();
 
-        assertTrue(data.scans.contains("result " + PEN));
+        assertTrue(data.scans.contains("result " + other.getAddress() + " " + PEN));
         assertEquals(links + 1, shadowOf(device).getBluetoothGatts().size());
         assertEquals(Collections.singletonList(PenSDK.STATE_CONNECTING), states);
+    }
+
+    @Test
+    public void releaseStopsARunningScan() throws Exception {
+        sdk.bind(activity);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+        UGPenSDK pen = UGPenSDK.getInstance();
+        Object scanner = ReflectionHelpers.getField(pen, "mScanner");
+        try {
+            pen.release();
+            assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        } finally {
+            // the pen is one for the process: the other tests get a new scanner
+            ReflectionHelpers.setField(pen, "mScanner", ReflectionHelpers.callConstructor(scanner.getClass(),
+                    ReflectionHelpers.ClassParameter.from(Class.forName(scanner.getClass().getName() + "$OnScannerCallBack"), pen)));
+        }
     }
 }

@@ -34,6 +34,7 @@ class UGBluetoothLeScanner {
 
 
     public void release() {
+        scanLeDevice(false);
         mLeScanCallback = null;
         mScannerCallBack = null;
     }

@@ -275,7 +275,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                     }
                     int dataLength = data.length;
                     if (dataLength == 0) {
-                        break;
+                        continue;
                     }
 
                     // A chunk shorter than one packet cannot be parsed yet and is kept whole.
@@ -613,8 +613,8 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
     @Override
     public void onSannerCallBack(final BluetoothLeDevice device) {
 
-        // Only the first result after auto-connect is enabled is compared with the saved address,
-        // and the flag is cleared whether it matches or not. Every result goes into the store.
+        // While auto-connect is enabled each result is compared with the saved address; the flag is
+        // cleared once the saved pen is found. Every result goes into the store.
         if (mAutoConnect) {
             // 设备连接的回显
             String pen = PrefAppStore.getUGPenAddress(mContext);
@@ -631,9 +631,9 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
 
                             }
                         });
+                    mAutoConnect = false;
                 }
             }
-            mAutoConnect = false;
         }
         // save
         mDeviceStore.addDevice(device);
