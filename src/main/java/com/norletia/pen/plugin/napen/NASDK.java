@@ -287,7 +287,7 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
 
             // Points outside the note are not forwarded. A pen-up outside is reported as
             // onResetTouchUp(-1, -1) in place of PEN_UP.
-            if (y < 0 || y > detail.width || x < 0 || x > detail.height) {
+            if (btemp < 0 || btemp > detail.width || ctemp < 0 || ctemp > detail.height) {
                 if (DotType.isPenActionUp(actionType)) {
                     mDataListener.onResetTouchUp(-1, -1);
                 }

@@ -220,9 +220,9 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
             // Example: a raw pressure of 400 gives 0.5 on P1 and (400+200)/800 = 0.75 on other
             // devices.
             float realTouchPressure = type == DeviceType.P1 ? (pressure * 1.0f) / 800.0f : ((pressure + 200) * 1.0f) / 800.0f;
-            // Out-of-region samples are never forwarded. A hover sends onResetTouchUp(-1, -1), and
-            // a touch is dropped without changing isPenDown.
-            if (y2 < 0.0f || y2 > this.WIDTH || x2 < 0.0f || x2 > this.HEIGHT) {
+            // Samples off the pad (WIDTH x HEIGHT in pad units) are never forwarded. A hover sends
+            // onResetTouchUp(-1, -1), and a touch is dropped without changing isPenDown.
+            if (x < 0 || x > this.WIDTH || y < 0 || y > this.HEIGHT) {
                 if (!isTouch) {
                     this.mDataListener.onResetTouchUp(-1, -1);
                     return;

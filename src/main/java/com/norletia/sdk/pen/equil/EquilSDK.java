@@ -403,7 +403,7 @@ public class EquilSDK implements IABCPen{
 
         int testCnt = 0;
         Thread thread = null;
-        int state = RUNNING;
+        volatile int state = RUNNING;
 
         public runReadThread() {
             thread = new Thread(this);

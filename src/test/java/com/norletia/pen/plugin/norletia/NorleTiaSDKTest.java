@@ -94,8 +94,10 @@ public class NorleTiaSDKTest {
         pen.onPenPositionChanged(0, 1000, 2100, 400, (byte) 17);
         pen.onPenPositionChanged(0, 1000, 2100, 0, (byte) 16);
         pen.onPenPositionChanged(0, 1000, 2100, 0, (byte) 16);
+        // past the pad's 14800 width
+        pen.onPenPositionChanged(0, 15000, 2100, 0, (byte) 16);
         assertEquals(Arrays.asList("PEN_DOWN 43.2 440.4 0.75 -1", "PEN_MOVE 45.4 440.4 0.75 -1",
-                "PEN_UP 45.4 440.4 0.25 -1", "PEN_HOVER 45.4 440.4 0.25 -1"), data.points);
+                "PEN_UP 45.4 440.4 0.25 -1", "PEN_HOVER 45.4 440.4 0.25 -1", "RESET"), data.points);
 
         sdk.disconnectDevice();
         assertEquals(Arrays.asList(1, 0), states);
