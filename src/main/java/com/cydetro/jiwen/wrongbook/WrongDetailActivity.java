@@ -263,7 +263,7 @@ public class WrongDetailActivity extends BaseActivity {
                     } else {
                         // ",," separates two parts of one answer, such as text and an image array.
                         // Each part goes to setContent. Trailing empty parts are dropped by split,
-                        // so "abc,," yields one part, and parts after the second are ignored.
+                        // so "abc,," yields one part and ",," none; parts after the second are ignored.
                         if (content.contains(",,")) {
                             String[] split = content.split(",,");
                             if (split.length > 1) {
@@ -271,7 +271,7 @@ public class WrongDetailActivity extends BaseActivity {
                                 String split2 = split[1];
                                 setContent(split1, gridView, answerTv);
                                 setContent(split2, gridView, answerTv);
-                            } else {
+                            } else if (split.length == 1) {
                                 String split1 = split[0];
                                 setContent(split1, gridView, answerTv);
                             }
