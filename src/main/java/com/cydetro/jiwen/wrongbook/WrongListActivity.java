@@ -56,8 +56,8 @@ public class WrongListActivity extends BaseActivity {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     /**
-     * Page number sent as "startIndex". Refresh resets it to 0 and each load-more adds 1, so page
-     * 2 is sent as "2", not as a row offset.
+     * Page number sent as "startIndex". Refresh resets it to 0 and each load-more adds 1 (taken
+     * back when its request fails), so page 2 is sent as "2", not as a row offset.
      */
     private int startIndex=0;
     private String subjectId;
@@ -65,7 +65,8 @@ public class WrongListActivity extends BaseActivity {
     private static final String PARAM_SUBJECT_ID="param.subject.id";
     /**
      * The LoadDialog is shown and dismissed only while this is true. It is cleared only in
-     * getImage's subscriber, so it stays true if an earlier request in the chain fails.
+     * getImage's subscriber, so it stays true if an earlier request in the chain fails, and the
+     * next load shows the dialog again.
      */
     private boolean firstLoad=true;
     /** Rows in the last page received; under 10 means it was the last page. */
@@ -170,9 +171,27 @@ public class WrongListActivity extends BaseActivity {
             @Override
             protected void _onError(String message) {
                 MyToast.show(WrongListActivity.this, message);
+                endLoading();
+                // the next load-more asks for the failed page again
+                if (startIndex > 0) {
+                    startIndex--;
+                }
             }
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
     }
+
+    /** Closes the LoadDialog and ends the running refresh or load-more after a failed request. */
+    private void endLoading() {
+        if (firstLoad){
+            LoadDialog.dismiss(this);
+        }
+        if (startIndex == 0) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
+        }
+    }
+
     private void getTimus(String timuIds) {
         Observable<HttpResult<List<Question.DataBean>>> observable = ApiFactory.getTiKuApiSingleton().getQuestionByIds(timuIds);
         HttpUtil.getInstance().toSubscribe(observable, new ProgressSubscriber<List<Question.DataBean>>(this) {
@@ -184,13 +203,16 @@ public class WrongListActivity extends BaseActivity {
             @Override
             protected void _onError(String message) {
                 MyToast.show(WrongListActivity.this, message);
+                endLoading();
             }
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
     }
 
     public void getImage(List<Question.DataBean> question) {
         // The map step runs on the io scheduler. Html.fromHtml calls the image getter
-        // synchronously for each img tag, which would otherwise block the main thread.
+        // synchronously for each img tag, which would otherwise block the main thread. It goes
+        // through a copy of the rows, as a later page may change dataList meanwhile.
+        final List<WrongListData> rows = new ArrayList<>(dataList);
         Observable.just(question)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<List<Question.DataBean>, List<WrongListData>>() {
@@ -201,7 +223,7 @@ public class WrongListActivity extends BaseActivity {
                         // text.
                         for (int i = 0; i < question.size(); i++) {
                             Question.DataBean dataBean = question.get(i);
-                            for (WrongListData wrongListData : dataList) {
+                            for (WrongListData wrongListData : rows) {
                                 if (wrongListData.getHomeworkId()==dataBean.getTimu_id()){
                                     Spanned tm = Html.fromHtml(dataBean.getTmhtm(), Constant.mImgGetFormNetwork,
                                             null);
@@ -211,8 +233,8 @@ public class WrongListActivity extends BaseActivity {
                             }
 
                         }
-                        // Returns the shared dataList itself, after changing it on the io thread.
-                        // The adapter is notified afterwards on the main thread.
+                        // Returns the shared dataList itself, after changing its rows on the io
+                        // thread. The adapter is notified afterwards on the main thread.
                         return dataList;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -248,11 +270,9 @@ public class WrongListActivity extends BaseActivity {
                                 refreshLayout.finishLoadMore();
                             }
                         }
-                        // When no rows exist at all, a toast is shown and the adapter is not
-                        // redrawn.
-                        if (question.size() > 0) {
-                            recycleView.getAdapter().notifyDataSetChanged();
-                        } else {
+                        // When no rows exist at all, a toast is shown as well.
+                        recycleView.getAdapter().notifyDataSetChanged();
+                        if (question.size() == 0) {
                             showToast(getString(R.string.no_result_data));
                         }
                     }

@@ -14,15 +14,20 @@ import com.cydetro.jiwen.ui.widgets.MyGridView;
 import com.cydetro.jiwen.util.DateUtils;
 import com.cydetro.jiwen.util.SPConstant;
 import com.cydetro.jiwen.util.SPUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Date;
 
+import stub.server.Server;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,8 +70,13 @@ public class WrongBookTest extends AppTestBase {
         pullUp(list);
         waitFor(() -> rows.getAdapter().getItemCount() == 12 && text(row(rows, 11), R.id.contentTv).length() > 0);
         assertEquals("0既不是正数也不是负数。", text(row(rows, 10), R.id.contentTv).trim());
+        // the short page was the last: older records added since are not asked for
+        for (int i = 0; i < 10; i++) {
+            server.state.put("wrongRecords", record("studentId", "1", "subjectId", 101, "homeworkId", 5001, "homeworkType", 1, "createTime", i));
+        }
         pullUp(list);
-        waitFor(() -> true);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(12, rows.getAdapter().getItemCount());
 
         click(row(rows, 0));
@@ -78,6 +88,7 @@ public class WrongBookTest extends AppTestBase {
 
     @Test
     public void detailShowsQuestionAnswerTagsAndHistoryAnswers() {
+        server.state.records("wrongRecords", "homeworkId", "5012").get(0).put("studentHistoryAnswers", Arrays.asList(",,", "5"));
         WrongListActivity list = openList("101");
         RecyclerView rows = list.findViewById(R.id.recycleView);
 
@@ -102,6 +113,7 @@ public class WrongBookTest extends AppTestBase {
 
         WrongDetailActivity unrated = openDetail(list, row(rows, 0));
         assertEquals(Arrays.asList("题库练习", "多项式"), tags(unrated));
+        assertEquals("5", text(row((RecyclerView) unrated.findViewById(R.id.recycleView), 1), R.id.answerTv));
 
         pullUp(list);
         waitFor(() -> rows.getAdapter().getItemCount() == 12 && text(row(rows, 10), R.id.contentTv).length() > 0);
@@ -118,6 +130,34 @@ public class WrongBookTest extends AppTestBase {
         WrongListActivity physics = openList("104");
         waitFor(() -> getString(R.string.no_result_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) physics.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadEndsItsDialogAndSpinnerAndTheMissedPageComesNextTime() throws Exception {
+        server.stop();
+        WrongListActivity list = openList("101");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.start(Server.PORT);
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+
+        server.stop();
+        toastAfter(() -> pullUp(list));
+        server.start(Server.PORT);
+        pullUp(list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12 && text(row(rows, 11), R.id.contentTv).length() > 0);
+    }
+
+    @Test
+    public void aRefreshThatFindsNothingTakesTheRowsAway() {
+        WrongListActivity list = openList("101");
+        server.state.table("wrongRecords").clear();
+        ShadowToast.reset();
+        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> getString(R.string.no_result_data).equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        waitFor(() -> rows.getChildCount() == 0);
     }
 
     /** The wrong list of the subject as the book opens it, with its first page shown. */
