@@ -130,13 +130,16 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
 
     /**
      * When the list holds at least as many orders as there are tracked holders, only the wait-time
-     * text is rewritten, using each holder's last bound position. When the list has shrunk, the
-     * holders are forgotten and everything is rebound.
+     * text is rewritten, using each holder's last bound position; a holder last bound past the end
+     * of the list (its order was removed and it was not bound again) is skipped. When the list has
+     * fewer orders than tracked holders, the holders are forgotten and everything is rebound.
      */
     public void notifyData() {
         if(dataList.size() > holderList.size() || dataList.size() == holderList.size()) {
             for (int i = 0; i < holderList.size(); i++) {
-                holderList.get(i).waitTimeTv.setText(dataList.get(holderList.get(i).position).getChangeTime());
+                if(holderList.get(i).position < dataList.size()) {
+                    holderList.get(i).waitTimeTv.setText(dataList.get(holderList.get(i).position).getChangeTime());
+                }
             }
         } else {
             holderList.clear();

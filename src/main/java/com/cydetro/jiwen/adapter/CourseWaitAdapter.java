@@ -175,13 +175,16 @@ public class CourseWaitAdapter extends RecyclerView.Adapter<CourseWaitAdapter.Co
     }
 
     /**
-     * This works the same as in the list adapter. If the data has not shrunk, only timeTv is
-     * rewritten in place; otherwise the holder list is cleared and a full rebind follows.
+     * This works the same as in the list adapter. If the list holds at least as many orders as
+     * there are holders, only timeTv is rewritten in place, skipping a holder last bound past the
+     * end of the list; otherwise the holder list is cleared and a full rebind follows.
      */
     public void notifyData() {
         if(dataList.size() > viewHolerList.size() || dataList.size() == viewHolerList.size()) {
             for (int i = 0; i < viewHolerList.size(); i++) {
-                viewHolerList.get(i).timeTv.setText(dataList.get(viewHolerList.get(i).position).getChangeTime());
+                if(viewHolerList.get(i).position < dataList.size()) {
+                    viewHolerList.get(i).timeTv.setText(dataList.get(viewHolerList.get(i).position).getChangeTime());
+                }
             }
         } else {
             viewHolerList.clear();

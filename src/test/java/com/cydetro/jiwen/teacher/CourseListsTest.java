@@ -10,6 +10,9 @@ import com.cydetro.jiwen.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 
 public class CourseListsTest extends CourseTestBase {
@@ -59,5 +62,40 @@ public class CourseListsTest extends CourseTestBase {
         click(cancel);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(2, field("orders", "6203", "orderStatus").intValue());
+    }
+
+    /** Copies of the order, each a minute newer, so that the list runs past the screen. */
+    private void moreOrdersLike(String orderId, int count) {
+        for (int i = 1; i <= count; i++) {
+            Map<String, Object> copy = new LinkedHashMap<>(server.state.get("orders", orderId));
+            copy.remove("id");
+            copy.put("createTime", ((Number) copy.get("createTime")).longValue() + i * 60000L);
+            server.state.put("orders", copy);
+        }
+    }
+
+    /** A look at the bottom of the list, then back up, a cancel of the second row and a clock tick. */
+    private void cancelSecondRowAfterScrollingDown(RecyclerView list, int cancelId, int clockId) {
+        int count = list.getAdapter().getItemCount();
+        row(list, count - 1);
+        click(row(list, 1).findViewById(cancelId));
+        waitFor(() -> list.getAdapter().getItemCount() == count - 1);
+        TextView clock = row(list, 1).findViewById(clockId);
+        String shown = clock.getText().toString();
+        waitFor(() -> !shown.equals(clock.getText().toString()));
+    }
+
+    @Test
+    public void cancellingAnOrderOfALongListKeepsTheClocksTicking() {
+        moreOrdersLike("6201", 5);
+        moreOrdersLike("6203", 5);
+        IndexActivity index = openCourseTab();
+        RecyclerView open = fragment(index, CourseListFragment.class).recycleView;
+        waitFor(() -> open.getAdapter().getItemCount() == 7);
+        cancelSecondRowAfterScrollingDown(open, R.id.cancelTv, R.id.waitTimeTv);
+
+        RecyclerView booked = fragment(index, CourseWaitListFragment.class).recycleView;
+        waitFor(() -> booked.getAdapter().getItemCount() == 7);
+        cancelSecondRowAfterScrollingDown(booked, R.id.enterTv, R.id.timeTv);
     }
 }
