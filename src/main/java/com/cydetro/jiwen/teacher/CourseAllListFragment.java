@@ -57,8 +57,8 @@ public class CourseAllListFragment extends BaseFragment {
     ImageView noDataIv;
 
     /**
-     * Number of the last requested page. A value of 1 makes the next response replace dataList
-     * instead of appending to it.
+     * Number of the last requested page, stepped back when a later page fails. A value of 1 makes
+     * the next response replace dataList instead of appending to it.
      */
     private int startIndex = 1;
     /**
@@ -327,11 +327,17 @@ public class CourseAllListFragment extends BaseFragment {
                 }
             }
 
+            // A failed later page ends load-more and steps the page number back, so the next
+            // load-more asks for the same page again.
             @Override
             protected void _onError(String message) {
                 showToast(message);
                 if(refreshLayout!=null){
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if(startIndex > 1){
+                    startIndex = startIndex - 1;
                 }
             }
         }, ActivityLifeCycleEvent.DESTROY,lifecycleSubject,false);

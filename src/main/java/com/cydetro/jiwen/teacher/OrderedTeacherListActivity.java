@@ -211,6 +211,7 @@ public class OrderedTeacherListActivity extends BaseActivity {
             @Override
             protected void _onError(String message) {
                 showToast(message);
+                refreshLayout.finishRefresh();
             }
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);
     }

@@ -177,7 +177,7 @@ public class TeacherEvaluateActivity extends BaseActivity {
             }
 
             // Both finish calls are made because it is unknown whether a refresh or a load more
-            // was running.
+            // was running. A failed load more steps the page back, so the next one asks for it again.
             @Override
             protected void _onError(String message) {
                 showToast(message);
@@ -186,6 +186,9 @@ public class TeacherEvaluateActivity extends BaseActivity {
                 if(refreshLayout != null){
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                }
+                if(startIndex > 1){
+                    startIndex --;
                 }
             }
         }, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false);

@@ -94,6 +94,8 @@ public class OrderScreensTest extends CourseTestBase {
         assertEquals("古诗的意象", again.getStringExtra("param.question.content"));
         assertEquals(1, again.getIntExtra("param.subject.id", 0));
 
+        // a page that failed to come is asked for again
+        whileServerDown(() -> pullUp(page.refreshLayout, list));
         pullUp(page.refreshLayout, list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
     }

@@ -35,7 +35,7 @@ public class TeacherScreensTest extends CourseTestBase {
     }
 
     @Test
-    public void creatorAcceptsAnAppliedTeacherAndTheOrderIsBooked() {
+    public void creatorAcceptsAnAppliedTeacherAndTheOrderIsBooked() throws Exception {
         signIn();
         Events events = new Events();
         EventBus.getDefault().register(events);
@@ -53,10 +53,15 @@ public class TeacherScreensTest extends CourseTestBase {
 
         OrderedTeacherListActivity notMine = appliedTeachers("6202", "601");
         assertEquals(View.GONE, row(notMine.recyclerView, 0).findViewById(R.id.optionTv).getVisibility());
+        // a refresh that failed ends, so the next one runs
+        whileServerDown(notMine.refreshLayout::autoRefresh);
+        server.state.table("applications").remove("6303");
+        notMine.refreshLayout.autoRefresh();
+        waitFor(() -> notMine.recyclerView.getAdapter().getItemCount() == 0);
     }
 
     @Test
-    public void profileFromTheApplicantsShowsEvaluationsCollectsAndAccepts() {
+    public void profileFromTheApplicantsShowsEvaluationsCollectsAndAccepts() throws Exception {
         signIn();
         OrderedTeacherListActivity list = appliedTeachers("6201", "1");
         click(row(list.recyclerView, 0));
@@ -81,6 +86,7 @@ public class TeacherScreensTest extends CourseTestBase {
         TeacherEvaluateActivity all = open(TeacherEvaluateActivity.class, started(detail, TeacherEvaluateActivity.class));
         waitFor(() -> all.recycleView.getAdapter().getItemCount() == 10);
         assertTrue(visibleTexts(row(all.recycleView, 0)).contains("非常满意"));
+        whileServerDown(() -> pullUp(all.refreshLayout, all.recycleView));
         pullUp(all.refreshLayout, all.recycleView);
         waitFor(() -> all.recycleView.getAdapter().getItemCount() == 11);
 
