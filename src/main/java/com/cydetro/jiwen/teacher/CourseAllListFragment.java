@@ -140,6 +140,7 @@ public class CourseAllListFragment extends BaseFragment {
                 orderNumberTv.setText(data.getOrderNo());
                 moneyTv.setText("¥" + data.getPersonalPrice());
                 useTimeTv.setText("用时：" + DateUtils.getDatePoor(data.getEndTime() - data.getStartTime()));
+                useTimeTv.setVisibility(View.VISIBLE);
                 commentTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -158,9 +159,11 @@ public class CourseAllListFragment extends BaseFragment {
                         askOneMore(data.getQuestionIntroduction(),data.getQuestionImages(),data.getSubjectId());
                     }
                 });
-                // Rows are recycled, so every branch sets optionLayout visibility. The buttons
-                // inside it are set only in the branches that show it. Statuses 7 and 12 render
-                // the same way, and their action row shows only while evaluateStatus is 0.
+                // Rows are recycled, so every branch sets optionLayout visibility and useTimeTv is
+                // shown before the branches that hide it. The buttons inside optionLayout are set
+                // only in the branches that show it; a status with no case shows no status text.
+                // Statuses 7 and 12 render the same way, and their action row shows only while
+                // evaluateStatus is 0.
                 switch (data.getOrderStatus()){
                     case 2:
                         optionLayout.setVisibility(View.VISIBLE);
@@ -232,6 +235,7 @@ public class CourseAllListFragment extends BaseFragment {
 
                     default:
                         optionLayout.setVisibility(View.GONE);
+                        statusTv.setText("");
                         break;
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -26,11 +26,11 @@ import com.cydetro.jiwen.util.SPUtil;
 import com.cydetro.jiwen.util.Validators;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -60,7 +60,7 @@ public class CourseListFragment extends BaseFragment {
     private Thread timeThread;
     private CourseListAdapter courseListAdapter;
 
-    List<OrderResult.Order> courseList = new ArrayList<>();
+    List<OrderResult.Order> courseList = new CopyOnWriteArrayList<>();
     @Override
     protected void initData() {
         registEventBus();

@@ -26,11 +26,11 @@ import com.cydetro.jiwen.util.SPUtil;
 import com.cydetro.jiwen.util.Validators;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -47,7 +47,7 @@ public class CourseWaitListFragment extends BaseFragment {
     @BindView(R.id.noDataIv)
     ImageView noDataIv;
 
-    List<OrderResult.Order> courseList = new ArrayList<>();
+    List<OrderResult.Order> courseList = new CopyOnWriteArrayList<>();
 
     private CourseWaitAdapter courseWaitAdapter;
     //倒计时

@@ -347,7 +347,7 @@ public class OrderDetailActivity extends BaseActivity {
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         // Guards the division when the total size is unknown (0 or negative).
                         if (totalBytes > 0) {
-                            LogUtil.e("下载进度===" + (soFarBytes / totalBytes));
+                            LogUtil.e("下载进度===" + ((float) soFarBytes / totalBytes));
                         }
                     }
 
