@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -178,6 +179,13 @@ public abstract class AppTestBase {
         action.run();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The action runs with the server down until its failure shows, then the server is back. */
+    protected void whileServerDown(Runnable action) throws IOException {
+        server.stop();
+        toastAfter(action);
+        server.start(Server.PORT);
     }
 
     /** The resource an image view shows, as its picture or else its background. */

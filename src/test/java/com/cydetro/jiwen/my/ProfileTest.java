@@ -52,8 +52,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stub.server.Server;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -282,9 +280,7 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(visibleTexts(list.getChildAt(0)).containsAll(Arrays.asList("非常满意", "已解决")));
         // a load-more that fails is finished, and the next one asks for the same page
-        server.stop();
-        toastAfter(() -> pullUp(evaluations.findViewById(R.id.refreshLayout), list));
-        server.start(Server.PORT);
+        whileServerDown(() -> pullUp(evaluations.findViewById(R.id.refreshLayout), list));
         pullUp(evaluations.findViewById(R.id.refreshLayout), list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
     }

@@ -41,8 +41,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import stub.server.Server;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -318,9 +316,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(bill.getResources().getColor(R.color.common_app_color), income.getCurrentTextColor());
 
         // a load-more that fails is finished, and the next one asks for the same page
-        server.stop();
-        toastAfter(() -> pullUp(bill.findViewById(R.id.refreshLayout), list));
-        server.start(Server.PORT);
+        whileServerDown(() -> pullUp(bill.findViewById(R.id.refreshLayout), list));
         pullUp(bill.findViewById(R.id.refreshLayout), list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("+60.00", cell(list, 10, R.id.txt_spend));

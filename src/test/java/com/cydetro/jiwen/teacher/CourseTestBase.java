@@ -11,10 +11,6 @@ import com.cydetro.jiwen.chatlive.InteractiveActivity;
 import com.abc.live.ui.live.ABCInteractiveActivity;
 import com.norletia.open.api.model.RoomMo;
 
-import java.io.IOException;
-
-import stub.server.Server;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,13 +48,6 @@ public abstract class CourseTestBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The action runs with the server down until its failure shows, then the server is back. */
-    protected void whileServerDown(Runnable action) throws IOException {
-        server.stop();
-        toastAfter(action);
-        server.start(Server.PORT);
     }
 
     /** A number field of a server record. */

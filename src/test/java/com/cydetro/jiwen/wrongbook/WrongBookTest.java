@@ -154,9 +154,7 @@ public class WrongBookTest extends AppTestBase {
         ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
 
-        server.stop();
-        toastAfter(() -> pullUp(list));
-        server.start(Server.PORT);
+        whileServerDown(() -> pullUp(list));
         pullUp(list);
         waitFor(() -> rows.getAdapter().getItemCount() == 12 && text(row(rows, 11), R.id.contentTv).length() > 0);
     }
