@@ -21,6 +21,7 @@ import com.cydetro.jiwen.http.common.HttpUtil;
 import com.cydetro.jiwen.http.common.ProgressSubscriber;
 import com.cydetro.jiwen.http.result.SmsResult;
 import com.cydetro.jiwen.util.AMUtils;
+import com.cydetro.jiwen.util.Constant;
 import com.cydetro.jiwen.util.SPUtil;
 import com.cydetro.jiwen.util.Validators;
 import com.cydetro.jiwen.util.downtime.DownTimer;
@@ -211,7 +212,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
      */
     private void sendCode() {
         Map<String, String> map = new HashMap<>();
-        map.put("method", "1005");
+        map.put("method", Constant.FORGET_PWD_CODE_METHOD);
         map.put("phone", phone);
         Observable<HttpResult<SmsResult>> observable = ApiFactory.getEducationApiSingleton().sendMsg(map);
         HttpUtil.getInstance().toSubscribe(observable, new ProgressSubscriber<SmsResult>(this) {

@@ -22,6 +22,7 @@ import com.cydetro.jiwen.http.common.HttpUtil;
 import com.cydetro.jiwen.http.common.ProgressSubscriber;
 import com.cydetro.jiwen.http.result.SmsResult;
 import com.cydetro.jiwen.util.AMUtils;
+import com.cydetro.jiwen.util.Constant;
 import com.cydetro.jiwen.util.Validators;
 import com.cydetro.jiwen.util.downtime.DownTimer;
 import com.cydetro.jiwen.util.downtime.DownTimerListener;
@@ -250,7 +251,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void sendCode() {
         Map<String, String> map = new HashMap<>();
-        map.put("method", "1005");
+        map.put("method", Constant.FORGET_PWD_CODE_METHOD);
         map.put("phone", phone);
         Observable<HttpResult<SmsResult>> observable = ApiFactory.getEducationApiSingleton().sendMsg(map);
         HttpUtil.getInstance().toSubscribe(observable, new ProgressSubscriber<SmsResult>(this) {

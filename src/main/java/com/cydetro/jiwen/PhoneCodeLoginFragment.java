@@ -18,6 +18,7 @@ import com.cydetro.jiwen.http.common.HttpUtil;
 import com.cydetro.jiwen.http.common.ProgressSubscriber;
 import com.cydetro.jiwen.http.result.SmsResult;
 import com.cydetro.jiwen.util.AMUtils;
+import com.cydetro.jiwen.util.Constant;
 import com.cydetro.jiwen.util.downtime.DownTimer;
 import com.cydetro.jiwen.util.downtime.DownTimerListener;
 
@@ -143,7 +144,7 @@ public class PhoneCodeLoginFragment extends BaseFragment {
 
     private void sendCode() {
         Map<String, String> map = new HashMap<>();
-        map.put("method", "1008");
+        map.put("method", Constant.LOGIN_WITH_CODE);
         map.put("phone", phoneEt.getText().toString());
         Observable<HttpResult<SmsResult>> observable = ApiFactory.getEducationApiSingleton().sendMsg(map);
         HttpUtil.getInstance().toSubscribe(observable, new ProgressSubscriber<SmsResult>(getActivity()) {
