@@ -256,7 +256,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, so 59 999 ms shows "59s" and the last partial second shows
         // "0s".
-        mGetCode.setText(String.valueOf((int) (millisUntilFinished / 1000) + "s"));
+        mGetCode.setText((millisUntilFinished / 1000) + "s");
         // Reapplied on every tick so the button stays gray and locked until onFinish.
         mGetCode.setClickable(false);
         mGetCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.rs_select_btn_gray));

@@ -302,7 +302,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, so 59 999 ms shows "59s" and the last partial second shows
         // "0s".
-        mGetCode.setText(String.valueOf((int) (millisUntilFinished / 1000) + "s"));
+        mGetCode.setText((millisUntilFinished / 1000) + "s");
         mGetCode.setClickable(false);
         mGetCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.rs_select_btn_gray));
     }
