@@ -82,11 +82,11 @@ public class LearnFragment extends BaseFragment {
                 }
                 // The page type is passed through a static field, so it must be set before the
                 // activity starts.
-                WebShowActivity.WEB_SHOW_TYPE=5;
+                WebShowActivity.WEB_SHOW_TYPE=WebShowActivity.WEB_BOOK_READ;
                 intentActivity(WebShowActivity.class);
                 break;
             case R.id.cyGameLayout:
-                WebShowActivity.WEB_SHOW_TYPE=8;
+                WebShowActivity.WEB_SHOW_TYPE=WebShowActivity.WEB_CY_GAME;
                 intentActivity(WebShowActivity.class);
                 break;
             case R.id.selectGradeLayout:
