@@ -106,14 +106,14 @@ public class AddProblemActivity extends BaseActivity {
      * TEACH_NOW while the switch is off, TEACH_ORDER (group class) while it is on. It is sent as
      * teachingType and also chooses which time list the picker shows.
      */
-    private int teachType = 1;
+    private int teachType = TEACH_NOW;
     private String answerTime = "";
     /**
      * 1 means answer immediately (answerTime empty) and 2 means a scheduled slot was picked. Only
      * the picker changes it, and answerTime is sent only when it is 2.
      */
     private int teachTimeType = 1;
-    private int requiredTeacherType = 0;
+    private int requiredTeacherType = ALL_TEACHER;
     private static final int ALL_TEACHER = 0;
     public static final int ORDER_TYPE_NORMAL = 0;  // 非优惠订单
     public static final int ORDER_TYPE_FREE = 1;   // 优惠订单
@@ -248,8 +248,8 @@ public class AddProblemActivity extends BaseActivity {
         // needs a real time.
         switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     couponTv.setText("拼班不可用");
                     couponLayout.setEnabled(false);
                     orderType = ORDER_TYPE_NORMAL;
@@ -362,8 +362,8 @@ public class AddProblemActivity extends BaseActivity {
                 showWheelPicker(getTimeList(teachType), null);
                 break;
             case R.id.addIv:
-                // The limit of 3 matches MAX_IMG. pathList is passed as the current selection.
-                ImageUtil.pickPhoto(this, 3, pathList, true);
+                // pathList is passed as the current selection.
+                ImageUtil.pickPhoto(this, MAX_IMG, pathList, true);
                 break;
             default:
                 break;
@@ -554,14 +554,14 @@ public class AddProblemActivity extends BaseActivity {
     }
 
     /**
-     * Builds the answer-time choices. Type 1 adds the immediate entry (empty idStr) first. Each
+     * Builds the answer-time choices. TEACH_NOW adds the immediate entry (empty idStr) first. Each
      * slot's idStr is the epoch milliseconds as a string, and its name is the formatted date and
      * time.
      */
     public static List<IdNameBean> getTimeList(int type) {
         List<IdNameBean> timeList = new ArrayList<>();
         // 即问
-        if (type == 1) {
+        if (type == TEACH_NOW) {
             IdNameBean nowNameBean = new IdNameBean();
             nowNameBean.setIdStr("");
             nowNameBean.setName("即问");

@@ -395,8 +395,8 @@ public class AddProblemNewActivity extends BaseActivity{
                         imgList.add(localMedia.getCompressPath());
                     }
                     recyclerView.getAdapter().notifyDataSetChanged();
-                    // 3 equals MAX_IMG. The add button is hidden only when the limit is reached.
-                    if (imgList.size() == 3){
+                    // The add button is hidden only when the limit is reached.
+                    if (imgList.size() == MAX_IMG){
                         addIv.setVisibility(View.GONE);
                     }else {
                         addIv.setVisibility(View.VISIBLE);
