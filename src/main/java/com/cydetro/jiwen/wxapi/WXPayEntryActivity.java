@@ -33,7 +33,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.cydetro.jiwen.R.layout.pay_result);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, Constant.APP_ID);
         api.handleIntent(getIntent(), this);
     }
 
@@ -56,18 +56,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // Only errCode 0 counts as success. Any other code, user cancel included, shows the
             // failure toast.
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 // PAY_SCENE_FOR_WX is static global state. An unknown value falls back to the
                 // order-payment flow.
                 switch (Constant.PAY_SCENE_FOR_WX) {
-                    case 0://创建订单支付
+                    case Constant.WX_PAY_FOR_ORDER://创建订单支付
                         orderPayResult();
                         break;
-                    case 1: //待支付列表支付
+                    case Constant.WX_PAY_FOR_RECHARGE: //待支付列表支付
                         // The event strings must match their subscribers exactly.
                         EventBus.getDefault().post("refresh");
                         break;
-                    case 2: //直播课支付
+                    case Constant.WX_PAY_FOR_DEPOSIT: //直播课支付
                         EventBus.getDefault().post("refresh.course.all.list");
                         break;
                     default:
