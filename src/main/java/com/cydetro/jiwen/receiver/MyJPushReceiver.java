@@ -63,8 +63,8 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 // JPushCommonInfo. Any parse failure or null along the way ends in the catch, so
                 // the message is ignored.
                 JPushExtraData jPushExtraData = JSON.parseObject(extra, JPushExtraData.class);
-                String message2 = jPushExtraData.getExtraMessage();
-                JPushCommonInfo jPushCommonInfo = gson.fromJson(message2, JPushCommonInfo.class);
+                String extraMessage = jPushExtraData.getExtraMessage();
+                JPushCommonInfo jPushCommonInfo = gson.fromJson(extraMessage, JPushCommonInfo.class);
                 int messageType = jPushCommonInfo.getMessageType();
                 switch (messageType) {
                     case 0:
@@ -107,8 +107,8 @@ public class MyJPushReceiver extends BroadcastReceiver {
             try {
                 Gson gson = new Gson();
                 JPushExtraData jPushExtraData = JSON.parseObject(extra, JPushExtraData.class);
-                String message2 = jPushExtraData.getExtraMessage();
-                JPushCommonInfo jPushCommonInfo = gson.fromJson(message2, JPushCommonInfo.class);
+                String extraMessage = jPushExtraData.getExtraMessage();
+                JPushCommonInfo jPushCommonInfo = gson.fromJson(extraMessage, JPushCommonInfo.class);
                 int messageType = jPushCommonInfo.getMessageType();
                 switch (messageType) {
                     case 0:
@@ -181,9 +181,9 @@ public class MyJPushReceiver extends BroadcastReceiver {
                         //跳转页面
                         Map<String, Object> groupMap = jPushCommonInfo.getMessageMap();
 
-                        Double groupId2 = (Double) groupMap.get("groupId");
-                        Double orderId2 = (Double) groupMap.get("orderId");
-                        InviteDetailActivity.startInviteDetailActivity(context,""+groupId2.intValue(),""+orderId2.intValue());
+                        Double groupId = (Double) groupMap.get("groupId");
+                        Double orderId = (Double) groupMap.get("orderId");
+                        InviteDetailActivity.startInviteDetailActivity(context,""+groupId.intValue(),""+orderId.intValue());
 
                         break;
                     case 2:
