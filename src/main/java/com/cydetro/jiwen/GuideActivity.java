@@ -96,9 +96,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
                 @Override
                 public void onClick(View v) {
-                    Intent toMainActivity =
+                    Intent toLoginActivity =
                             new Intent(GuideActivity.this, LoginActivity.class);
-                    startActivity(toMainActivity);
+                    startActivity(toLoginActivity);
 
                     // Finishing keeps the guide out of the back stack behind the login screen.
                     finish();
