@@ -189,10 +189,9 @@ public class TeacherDetailActivity extends BaseActivity {
         // startTeacherDetailActivity puts in.
         teacherId = getIntent().getStringExtra(PARAM_TEACHER_ID);
         orderId = getIntent().getStringExtra(PARAM_ORDER_ID);
-        // When the extra is absent, the type defaults to 1 (TYPE_ACCEPT_COURSE). Any value other
-        // than the two types leaves optionTv unchanged, and tapping acceptLayout then does
-        // nothing.
-        detailType = getIntent().getIntExtra(PARAM_DETAIL_TYPE, 1);
+        // When the extra is absent, the type defaults to TYPE_ACCEPT_COURSE. Any value other than
+        // the two types leaves optionTv unchanged, and tapping acceptLayout then does nothing.
+        detailType = getIntent().getIntExtra(PARAM_DETAIL_TYPE, TYPE_ACCEPT_COURSE);
         if (detailType == TYPE_ACCEPT_COURSE) {
             optionTv.setText("接受课程");
         } else if (detailType == TYPE_ASK_PROBLEM) {
@@ -379,8 +378,8 @@ public class TeacherDetailActivity extends BaseActivity {
 
                 tagView.bindData(data.getTagInfo());
 
-                // The icon treats 0 as not collected and every other value as collected.
-                if (data.getCollectStatus() == 0) {
+                // The icon treats unCollect as not collected and every other value as collected.
+                if (data.getCollectStatus() == unCollect) {
                     collectIv.setImageResource(R.mipmap.iv_un_collect);
                     collectTv.setText("收藏");
                 } else {
