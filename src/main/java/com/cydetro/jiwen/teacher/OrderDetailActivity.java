@@ -153,9 +153,9 @@ public class OrderDetailActivity extends BaseActivity {
                         // downLoadVideo uses the same getVideoFileName path, so both agree on
                         // where that copy lives.
                         if (FileUtils.fileExist(FileUtils.getVideoFileName(orderPayInfo.getVideoUrl()))) {
-                            videoplayer.setUp(FileUtils.getVideoFileName(orderPayInfo.getVideoUrl()), 0, "");
+                            videoplayer.setUp(FileUtils.getVideoFileName(orderPayInfo.getVideoUrl()), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                         } else {
-                            videoplayer.setUp(orderPayInfo.getVideoUrl(), 0, "");
+                            videoplayer.setUp(orderPayInfo.getVideoUrl(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                         }
                         // The cover is always read from the remote URL, even when the local file
                         // is played.
@@ -366,7 +366,7 @@ public class OrderDetailActivity extends BaseActivity {
                         LoadingDialog.dismiss(OrderDetailActivity.this);
                         showToast("下载成功");
                         // Switches the player to the downloaded file, so later playback is local.
-                        videoplayer.setUp(FileUtils.getVideoFileName(url), 0, "");
+                        videoplayer.setUp(FileUtils.getVideoFileName(url), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                     }
 
                     @Override

@@ -326,7 +326,7 @@ public class TeacherDetailActivity extends BaseActivity {
                     videoPlayer.setVisibility(View.GONE);
                 } else if (data.getVideoExamineStatus() == 1) {
                     videoPlayer.setVisibility(View.VISIBLE);
-                    videoPlayer.setUp(data.getPersonalProfile(), 0, "");
+                    videoPlayer.setUp(data.getPersonalProfile(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
 
                     String url = data.getPersonalProfile();
                     // Audio files have no frame to extract, so they keep the default cover. Both
