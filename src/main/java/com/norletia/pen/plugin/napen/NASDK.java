@@ -43,7 +43,7 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
     private IPenDataListener mDataListener;
     private IPenStateChange mIPenStateChange;
     private Context mContext;
-    private int stateConnection = 0;
+    private int stateConnection = PenSDK.STATE_DISCONNETED;
     private IPenRegionListener mIPenRegionListener;
     private int lastNotId = -1;
     Map<Integer, NoteDetail> notes = new HashMap<>();
@@ -77,24 +77,24 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
             // Type 2 marks the pen connected. The MAC is saved for reconnecting at startup only
             // while a state listener is set.
             case 2:
-                stateConnection = 1;
+                stateConnection = PenSDK.STATE_CONNECTED;
                 if (mIPenStateChange != null) {
-                    mIPenStateChange.onStateChange(1);
+                    mIPenStateChange.onStateChange(PenSDK.STATE_CONNECTED);
                     preferences.edit().putString(NA_KEY, penMsg.mac_address).apply();
                 }
 
                 break;
             case 3:
-                stateConnection = 0;
+                stateConnection = PenSDK.STATE_DISCONNETED;
                 if (mIPenStateChange != null) {
-                    mIPenStateChange.onStateChange(0);
+                    mIPenStateChange.onStateChange(PenSDK.STATE_DISCONNETED);
                 }
 
                 break;
             case 4:
-                stateConnection = 0;
+                stateConnection = PenSDK.STATE_DISCONNETED;
                 if (mIPenStateChange != null) {
-                    mIPenStateChange.onStateChange(0);
+                    mIPenStateChange.onStateChange(PenSDK.STATE_DISCONNETED);
                 }
                 break;
             // Type 5 asks the pen for all notes and then the offline data list.
@@ -109,8 +109,8 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
     @Override
     public void onReceiveDot(Dot dot) {
         // A dot arriving while marked disconnected is taken as proof of a connection.
-        if (stateConnection == 0) {
-            stateConnection = 1;
+        if (stateConnection == PenSDK.STATE_DISCONNETED) {
+            stateConnection = PenSDK.STATE_CONNECTED;
             if (mIPenStateChange != null) {
                 mIPenStateChange.onStateChange(stateConnection);
             }
@@ -145,7 +145,7 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
         mContext.registerReceiver(mReceiver, filter2);
         // Always true here, since stateConnection starts at 0. This reconnects to the last saved
         // address, or passes "" when none is stored.
-        if (stateConnection == 0) {
+        if (stateConnection == PenSDK.STATE_DISCONNETED) {
             // preferences must be set before any type-2 message arrives, because onReceiveMessage
             // writes through it.
             preferences = mContext.getSharedPreferences("na_sdk", Context.MODE_PRIVATE);
@@ -190,12 +190,12 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
         if (mIPenStateChange != null) {
             switch (penState) {
                 case 0:
-                    stateConnection = 0;
-                    mIPenStateChange.onStateChange(0);
+                    stateConnection = PenSDK.STATE_DISCONNETED;
+                    mIPenStateChange.onStateChange(PenSDK.STATE_DISCONNETED);
                     break;
                 case 1:
-                    stateConnection = 1;
-                    mIPenStateChange.onStateChange(1);
+                    stateConnection = PenSDK.STATE_CONNECTED;
+                    mIPenStateChange.onStateChange(PenSDK.STATE_CONNECTED);
                     break;
             }
         }
@@ -374,7 +374,7 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
 
     @Override
     public void disconnectDevice() {
-        stateConnection = 0;
+        stateConnection = PenSDK.STATE_DISCONNETED;
         penClientCtrl.disconnect();
         lastNotId = -1;
     }

@@ -54,7 +54,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
     private int mDeviceType = -1;
     private boolean isPenDown = false;
 
-    private int stateConnection = 0;
+    private int stateConnection = PenSDK.STATE_DISCONNETED;
 
     /**
      * The holder class creates the instance on first use. The constructor reads context, handler
@@ -86,7 +86,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
             stopScan();
             Log.d(TAG, "onStateChanged   " + state);
             stateConnection = state;
-            if (state == 0) {
+            if (state == PenSDK.STATE_DISCONNETED) {
                 // isReconnect is set by connectDevice after it disconnected an existing link. Here
                 // state 0 is reported directly rather than posted, and a connect to the newest
                 // mDeviceAddress follows after 500 ms.
@@ -112,7 +112,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                     });
                 }
 
-            } else if (state == 2) {
+            } else if (state == PenSDK.STATE_CONNECTING) {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -121,7 +121,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                         }
                     }
                 });
-            } else if (state == 1) {
+            } else if (state == PenSDK.STATE_CONNECTED) {
                 // The address is stored only on state 1; onSannerCallBack compares scan results
                 // with it to connect automatically.
                 PrefAppStore.setUGPenAddress(mContext, mDeviceAddress);
@@ -485,13 +485,13 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
     @Override
     public boolean connectDevice(BluetoothLeDevice device) {
         mDeviceAddress = device.getAddress();
-        if (stateConnection == 2) {
+        if (stateConnection == PenSDK.STATE_CONNECTING) {
             return true;
         } else {
-            if (stateConnection == 1) {
+            if (stateConnection == PenSDK.STATE_CONNECTED) {
                 mBluetoothLeService.disconnect();
                 isReconnect = true;
-            } else if (stateConnection == 0) {
+            } else if (stateConnection == PenSDK.STATE_DISCONNETED) {
                 if (!isReconnect && mBluetoothLeService != null) {
                     mBluetoothLeService.connect(mDeviceAddress);
                 }
@@ -511,7 +511,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
         if (mBluetoothLeService != null) {
             // The state is reset at once instead of waiting for the service callback, so
             // connectDevice connects straight away afterwards.
-            stateConnection = 0;
+            stateConnection = PenSDK.STATE_DISCONNETED;
             mBluetoothLeService.disconnect();
         }
     }

@@ -54,7 +54,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     private int mDeviceType = -1;
     private boolean isOTG = false;
     private boolean isPenDown = false;
-    private int stateConnection = 0;
+    private int stateConnection = PenSDK.STATE_DISCONNETED;
     int hover = 0;
     private Context mContext = PenSDK.getInstance().getContext();
     private BluetoothLeDeviceStore mDeviceStore = PenSDK.getInstance().getDeviceStore();
@@ -133,20 +133,20 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
                 // Only 0 and 6 change stateConnection. 2 is ignored, and every other state reports
                 // 0 while leaving the cached value alone.
                 case 0:
-                    this.stateConnection = 0;
-                    this.mIPenStateChange.onStateChange(0);
+                    this.stateConnection = PenSDK.STATE_DISCONNETED;
+                    this.mIPenStateChange.onStateChange(PenSDK.STATE_DISCONNETED);
                     return;
                 case 1:
                 case 3:
                 case 4:
                 case 5:
                 default:
-                    this.mIPenStateChange.onStateChange(0);
+                    this.mIPenStateChange.onStateChange(PenSDK.STATE_DISCONNETED);
                     return;
                 case 2:
                     return;
                 case 6:
-                    this.stateConnection = 1;
+                    this.stateConnection = PenSDK.STATE_CONNECTED;
                     notifyDeviceConnected();
                     return;
             }
@@ -158,7 +158,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
             try {
                 RobotDevice robotDevice = this.robotService.getConnectedDevice();
                 if (robotDevice != null) {
-                    this.stateConnection = 1;
+                    this.stateConnection = PenSDK.STATE_CONNECTED;
                     // P1 is marked as OTG and its address is not saved, so checkDevice only
                     // auto-reconnects to non-P1 pens.
                     if (robotDevice.getDeviceVersion() == DeviceType.P1.getValue()) {
@@ -169,7 +169,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
                         }
                         this.isOTG = false;
                     }
-                    this.mIPenStateChange.onStateChange(1);
+                    this.mIPenStateChange.onStateChange(PenSDK.STATE_CONNECTED);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -286,7 +286,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
             RobotDevice mRobotDevice = this.robotService.getConnectedDevice();
             if (mRobotDevice != null) {
                 if (this.mIPenStateChange != null) {
-                    this.mIPenStateChange.onStateChange(1);
+                    this.mIPenStateChange.onStateChange(PenSDK.STATE_CONNECTED);
                 }
             } else {
                 String oldMac = PrefAppStore.getNorleTiaConnected(this.mContext);
@@ -305,7 +305,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        this.stateConnection = 0;
+        this.stateConnection = PenSDK.STATE_DISCONNETED;
         if (this.mDataListener != null) {
             this.mDataListener.onConnection(false);
         }
@@ -318,14 +318,14 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     public int getStateConnection() {
         // Only a cached 0 is re-checked against the service, so a cached 1 is returned without
         // asking. A RemoteException leaves the cached value unchanged.
-        if (this.stateConnection == 0) {
+        if (this.stateConnection == PenSDK.STATE_DISCONNETED) {
             try {
                 if (this.robotService == null) {
-                    this.stateConnection = 0;
+                    this.stateConnection = PenSDK.STATE_DISCONNETED;
                 } else if (this.robotService.getConnectedDevice() != null) {
-                    this.stateConnection = 1;
+                    this.stateConnection = PenSDK.STATE_CONNECTED;
                 } else {
-                    this.stateConnection = 0;
+                    this.stateConnection = PenSDK.STATE_DISCONNETED;
                 }
             } catch (RemoteException e) {
             }
@@ -408,7 +408,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
         if (this.robotService != null) {
             try {
                 // Reset before the remote call, so the state reads 0 even if the call throws.
-                this.stateConnection = 0;
+                this.stateConnection = PenSDK.STATE_DISCONNETED;
                 this.robotService.disconnectDevice();
             } catch (RemoteException e) {
                 e.printStackTrace();

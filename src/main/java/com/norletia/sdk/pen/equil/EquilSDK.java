@@ -38,7 +38,7 @@ public class EquilSDK implements IABCPen{
 
     final String SYSTEM_DIALOG_REASON_HOME_KEY = "homekey";
 
-    private int stateConnection=0;
+    private int stateConnection=PenSDK.STATE_DISCONNETED;
 
     private Context mContext;
     final int REQUEST_MAIN = 1;
@@ -456,7 +456,7 @@ public class EquilSDK implements IABCPen{
     void FreeLogMsg(int what) {
 
         if (what == 2) { // end pen
-            stateConnection = 0;
+            stateConnection = PenSDK.STATE_DISCONNETED;
             if(mIPenStateChangeListener != null){
                 mIPenStateChangeListener.onStateChange(stateConnection);
             }
@@ -475,12 +475,12 @@ public class EquilSDK implements IABCPen{
                 }
         }, 1500);
         } else if (what == 5) { // bluetooth connected
-            stateConnection = 1;
+            stateConnection = PenSDK.STATE_CONNECTED;
             if(mIPenStateChangeListener != null){
                 mIPenStateChangeListener.onStateChange(stateConnection);
             }
         } else if (what == 3) { // bluetooth disconnected
-            stateConnection = 0;
+            stateConnection = PenSDK.STATE_DISCONNETED;
             if(mIPenStateChangeListener != null){
                 mIPenStateChangeListener.onStateChange(stateConnection);
             }

@@ -15,6 +15,8 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.norletia.sdk.pen.PenSDK;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -53,10 +55,10 @@ public class BluetoothLeService extends Service {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                notifyState(1);
+                notifyState(PenSDK.STATE_CONNECTED);
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                notifyState(0);
+                notifyState(PenSDK.STATE_DISCONNETED);
             }
         }
 
@@ -133,7 +135,7 @@ public class BluetoothLeService extends Service {
             mBluetoothGatt = mBluetoothAdapter.getRemoteDevice(address).connectGatt(this, false, mGattCallback);
             mBluetoothDeviceAddress = address;
         }
-        notifyState(2);
+        notifyState(PenSDK.STATE_CONNECTING);
         return true;
     }
 
