@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.v4.app.ActivityCompat;
@@ -178,19 +179,19 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     }
 
     @Override
-    public void onOffLineNoteHeadReceived(String s) {
+    public void onOffLineNoteHeadReceived(String message) {
     }
 
     @Override
-    public void onSyncProgress(String s, int i, int i2) {
+    public void onSyncProgress(String name, int progress, int total) {
     }
 
     @Override
-    public void onOffLineNoteSyncFinished(String s, byte[] bytes) {
+    public void onOffLineNoteSyncFinished(String name, byte[] data) {
     }
 
     @Override
-    public void onPenServiceError(String s) {
+    public void onPenServiceError(String message) {
     }
 
     @Override
@@ -259,7 +260,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     }
 
     @Override
-    public void onUpdateFirmwareProgress(int i, int i1, String s) {
+    public void onUpdateFirmwareProgress(int progress, int total, String info) {
     }
 
     @Override
@@ -337,9 +338,8 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     public void registerActivity(Activity activity) {
         this.penServiceCallback = new RobotPenDataCallBack(this);
         this.robotPenService = new RobotPenServiceImpl(activity);
-        // 0 is PERMISSION_GRANTED. Without both storage permissions the service is never bound and
-        // robotService stays null.
-        if (ActivityCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        // Without both storage permissions the service is never bound and robotService stays null.
+        if (ActivityCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             this.robotPenService.bindRobotPenService(activity, this);
             // Resetting the type forces region recomputation on the next pen sample.
             this.mDeviceType = -1;
@@ -372,15 +372,15 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
             // Kept in its own try so that unlinking still runs when the calls above fail.
             try {
                 this.robotService.asBinder().unlinkToDeath(this.penServiceCallback, 0);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Unbind errors are ignored.
         if (this.robotPenService != null && activity != null) {
             try {
                 this.robotPenService.unBindRobotPenService(activity, this);
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
     }
