@@ -264,17 +264,17 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
 
             lastx = x;
             lasty = y;
-            float btemp = 100 * x;
-            float ctemp = 100*y;
+            float noteX = 100 * x;
+            float noteY = 100*y;
             float calP = limitedPenRegion[4];
             // In landscape the axes are swapped and y is mirrored against the note height
             if (!PaperType.getIsVertical()) {
-                x = detail.height - ctemp;
-                y = btemp;
+                x = detail.height - noteY;
+                y = noteX;
 
             } else {
-                x = btemp;
-                y = ctemp;
+                x = noteX;
+                y = noteY;
             }
             // Scales into view units and shifts to the region origin. With calP = 0.1 and origin
             // (50, 0), (600, 1600) becomes (110, 160).
@@ -282,22 +282,22 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
             y = y * calP + limitedPenRegion[1];
             // Raw pressure 204 gives 0.8 / 0.8 = 1.0. Raw 255 gives 1.25, so the value can exceed
             // 1.
-            float pre2 = pressure / MAX_PRE;
-            pre2 = pre2 / 0.8f;
+            float calPress = pressure / MAX_PRE;
+            calPress = calPress / 0.8f;
 
             // Points outside the note are not forwarded. A pen-up outside is reported as
             // onResetTouchUp(-1, -1) in place of PEN_UP.
-            if (btemp < 0 || btemp > detail.width || ctemp < 0 || ctemp > detail.height) {
+            if (noteX < 0 || noteX > detail.width || noteY < 0 || noteY > detail.height) {
                 if (DotType.isPenActionUp(actionType)) {
                     mDataListener.onResetTouchUp(-1, -1);
                 }
             } else {
                 if (DotType.isPenActionDown(actionType))
-                    mDataListener.onDataSet(PenEventType.PEN_DOWN, x, y, pre2, pageId);
+                    mDataListener.onDataSet(PenEventType.PEN_DOWN, x, y, calPress, pageId);
                 if (DotType.isPenActionMove(actionType))
-                    mDataListener.onDataSet(PenEventType.PEN_MOVE, x, y, pre2, pageId);
+                    mDataListener.onDataSet(PenEventType.PEN_MOVE, x, y, calPress, pageId);
                 if (DotType.isPenActionUp(actionType))
-                    mDataListener.onDataSet(PenEventType.PEN_UP, x, y, pre2, pageId);
+                    mDataListener.onDataSet(PenEventType.PEN_UP, x, y, calPress, pageId);
             }
         }
     }
