@@ -518,7 +518,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
 
 
     @Override
-    public void startScan(int i, boolean autoConnect) {
+    public void startScan(int scanPeriod, boolean autoConnect) {
 
         boolean isBluetoothOn = BluetoothUtils.getInstance(mContext).isBluetoothOn();
         boolean isBluetoothLePresent = BluetoothUtils.getInstance(mContext).isBluetoothLeSupported();
@@ -528,7 +528,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
             mDataListener.onScanClear(); // 通知记录器界面
         }
         if (ISLOG) {
-            Log.e("TAG", " Start Scan " + "(timeout) " + i);
+            Log.e("TAG", " Start Scan " + "(timeout) " + scanPeriod);
         }
 
         // With Bluetooth off or LE unsupported, only the store is cleared and mAutoConnect keeps
@@ -537,9 +537,9 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
 
             mAutoConnect = autoConnect;
 
-            // A non-negative i is the scan length in milliseconds; the scan is stopped then only
-            // if it is still running. A negative i starts no scan and just posts a stop.
-            if (i >= 0) {
+            // A non-negative scanPeriod is the scan length in milliseconds; the scan is stopped then
+            // only if it is still running. A negative one starts no scan and just posts a stop.
+            if (scanPeriod >= 0) {
                 mScanner.scanLeDevice(true);
                 uiHandler.postDelayed(new Runnable() {
                     // 在指定时间Timeout后停止扫描 ，不然太耗电了
@@ -552,14 +552,14 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                             mScanner.scanLeDevice(false);
                         }
                     }
-                }, i);
+                }, scanPeriod);
             } else {
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mScanner.scanLeDevice(false);
                     }
-                }, i);
+                }, scanPeriod);
             }
         }
     }
