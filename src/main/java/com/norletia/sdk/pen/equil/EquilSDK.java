@@ -179,8 +179,8 @@ public class EquilSDK implements IABCPen{
             if (action.equals(EquilSDK.CHANGE_PEN_LIMIT)){
                 // Missing extras read as 0. The values are saved so initPenRegion restores them on
                 // the next start.
-                WIDTH = (float) intent.getFloatExtra("touchWidth",0);
-                HEIGHT = (float) intent.getFloatExtra("touchHeight",0);
+                WIDTH = intent.getFloatExtra("touchWidth",0);
+                HEIGHT = intent.getFloatExtra("touchHeight",0);
                 limitedPenRegion = PaperType.calCenterParams(WIDTH,HEIGHT);
 
                 PrefAppStore.setEquilPenRegionWidth(mContext,WIDTH);
