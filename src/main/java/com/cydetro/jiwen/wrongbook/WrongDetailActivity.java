@@ -337,7 +337,7 @@ public class WrongDetailActivity extends BaseActivity {
             }
             ImageView imgIv = (ImageView) convertView.findViewById(R.id.imgIv);
             String url = contentList.get(position);
-            Glide.with((Context) mContext).load(url).into(imgIv);
+            Glide.with(mContext).load(url).into(imgIv);
             imgIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
