@@ -1,5 +1,5 @@
-// Stand-in for Android-PickerView's OptionsPickerBuilder, which no registry serves here: keeps the
-// listener and button colours for the OptionsPickerView it builds.
+// Android-PickerView's OptionsPickerBuilder, reduced to what the app uses: keeps the listener and
+// button colours for the OptionsPickerView it builds.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView's OnOptionsSelectListener, which no registry serves here.
+// Android-PickerView's OnOptionsSelectListener, reduced to what the app uses.
 package com.bigkoo.pickerview.listener;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector's PictureConfig, which no registry serves here.
+// PictureSelector's PictureConfig, reduced to what the app uses.
 package com.luck.picture.lib.config;
 
 public final class PictureConfig {

@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector's PictureMimeType, which no registry serves here.
+// PictureSelector's PictureMimeType, reduced to what the app uses.
 package com.luck.picture.lib.config;
 
 public final class PictureMimeType {

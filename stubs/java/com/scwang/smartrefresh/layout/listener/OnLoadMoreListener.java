@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout's OnLoadMoreListener, which no registry serves here.
+// SmartRefreshLayout's OnLoadMoreListener, reduced to what the app uses.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

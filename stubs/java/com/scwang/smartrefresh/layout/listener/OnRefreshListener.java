@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout's OnRefreshListener, which no registry serves here.
+// SmartRefreshLayout's OnRefreshListener, reduced to what the app uses.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
