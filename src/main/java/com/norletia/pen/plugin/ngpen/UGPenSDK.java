@@ -326,7 +326,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
     }
 
     @Override
-    public void setLimitedPenRegion(float x, float y, IPenRegionListener iPenRegionListener) {
+    public void setLimitedPenRegion(float touchWidth, float touchHeight, IPenRegionListener iPenRegionListener) {
 
     }
 

@@ -347,7 +347,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     }
 
     @Override
-    public void setLimitedPenRegion(float originX, float originY, IPenRegionListener mIPenRegionListener) {
+    public void setLimitedPenRegion(float touchWidth, float touchHeight, IPenRegionListener regionListener) {
     }
 
     @Override

@@ -141,7 +141,7 @@ public class EquilSDK implements IABCPen{
     }
 
     @Override
-    public boolean connectDevice(BluetoothLeDevice address) {
+    public boolean connectDevice(BluetoothLeDevice device) {
         //do nothing
         return false;
     }
