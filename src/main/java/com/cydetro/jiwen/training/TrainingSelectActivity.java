@@ -35,6 +35,7 @@ import com.cydetro.jiwen.http.result.tiku.VersionBean;
 import com.cydetro.jiwen.http.result.wrongbook.StartPracticeBean;
 import com.cydetro.jiwen.training.data.IdNameBean;
 import com.cydetro.jiwen.ui.widgets.TrainingSelectLayoutPop;
+import com.cydetro.jiwen.util.Constant;
 import com.cydetro.jiwen.util.MyToast;
 import com.cydetro.jiwen.util.SPConstant;
 import com.cydetro.jiwen.util.SPUtil;
@@ -309,9 +310,9 @@ public class TrainingSelectActivity extends BaseActivity {
         String grade;
         // The subject query value depends only on SPConstant.isMidSchool().
         if (SPConstant.isMidSchool()) {
-            grade = "6";
+            grade = Constant.TIKU_MIDDLE_GRADE;
         } else {
-            grade = "7";
+            grade = Constant.TIKU_PRIMARY_GRADE;
         }
         Observable<HttpResult<List<SubjectBean>>> observable = ApiFactory.getTiKuApiSingleton().getSubject(grade);
         HttpUtil.getInstance().toSubscribe(observable, new ProgressSubscriber<List<SubjectBean>>(mContext) {

@@ -18,6 +18,7 @@ import com.cydetro.jiwen.http.common.HttpResult;
 import com.cydetro.jiwen.http.common.HttpUtil;
 import com.cydetro.jiwen.http.common.ProgressSubscriber;
 import com.cydetro.jiwen.http.result.tiku.SubjectBean;
+import com.cydetro.jiwen.util.Constant;
 import com.cydetro.jiwen.util.MyToast;
 import com.cydetro.jiwen.util.SPConstant;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -89,9 +90,9 @@ public class WrongBookActivity extends BaseActivity{
     private void getSubjectList() {
         String gradeId = "";
         if (SPConstant.isMidSchool()) {
-            gradeId = "6";
+            gradeId = Constant.TIKU_MIDDLE_GRADE;
         } else {
-            gradeId = "7";
+            gradeId = Constant.TIKU_PRIMARY_GRADE;
         }
 
         Observable<HttpResult<List<SubjectBean>>> observable = ApiFactory.getTiKuApiSingleton().getSubject(gradeId);
