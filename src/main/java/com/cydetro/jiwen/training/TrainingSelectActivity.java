@@ -149,9 +149,9 @@ public class TrainingSelectActivity extends BaseActivity {
         // gate below compares view text against it.
         NEGATIVE = getString(R.string.not_choose);
 
-        // A missing extra falls back to 0, which is TYPE_TIKU_PRACTICE. The launcher below always
-        // sends that value.
-        type = getIntent().getIntExtra(PARAM_TYPE, 0);
+        // A missing extra falls back to TYPE_TIKU_PRACTICE, the value the launcher below always
+        // sends.
+        type = getIntent().getIntExtra(PARAM_TYPE, TYPE_TIKU_PRACTICE);
         if (type == TYPE_TIKU_PRACTICE) {
             selectUnderStandLayout.setVisibility(View.GONE);
             remarkLayout.setVisibility(View.GONE);
