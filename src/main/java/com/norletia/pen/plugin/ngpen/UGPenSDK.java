@@ -279,7 +279,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                     }
 
                     // A chunk shorter than one packet cannot be parsed yet and is kept whole.
-                    if (dataLength < 10) {
+                    if (dataLength < BLEPenDataUtil.PACKET_LENGTH) {
                         remain = new byte[dataLength];
                         System.arraycopy(data, 0, remain, 0, dataLength);
                     } else {
@@ -287,10 +287,10 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                         // 1: 10-byte pen point packet, 2: 10-byte packet that is skipped, else advance one byte
                         while (i < dataLength - 3) {
                             if (BLEPenDataUtil.isPenData(data[i], data[i + 1], data[i + 2], data[i + 3]) == 1) {
-                                if ((dataLength - i) >= 10) {
-                                    byte[] myBytes = new byte[10];
-                                    System.arraycopy(data, i, myBytes, 0, 10);
-                                    i = i + 10;
+                                if ((dataLength - i) >= BLEPenDataUtil.PACKET_LENGTH) {
+                                    byte[] myBytes = new byte[BLEPenDataUtil.PACKET_LENGTH];
+                                    System.arraycopy(data, i, myBytes, 0, BLEPenDataUtil.PACKET_LENGTH);
+                                    i = i + BLEPenDataUtil.PACKET_LENGTH;
                                     List<PointObject> pointObjects = BLEPenDataUtil.getPointList(myBytes);
                                     handleData(pointObjects);
                                 } else {
@@ -299,8 +299,8 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                                     break;
                                 }
                             } else if (BLEPenDataUtil.isPenData(data[i], data[i + 1], data[i + 2], data[i + 3]) == 2) {
-                                if ((dataLength - i) >= 10) {
-                                    i = i + 10;
+                                if ((dataLength - i) >= BLEPenDataUtil.PACKET_LENGTH) {
+                                    i = i + BLEPenDataUtil.PACKET_LENGTH;
                                 } else {
                                     break;
                                 }
