@@ -35,6 +35,7 @@ import com.cydetro.jiwen.http.result.tiku.VersionBean;
 import com.cydetro.jiwen.http.result.wrongbook.StartPracticeBean;
 import com.cydetro.jiwen.training.data.IdNameBean;
 import com.cydetro.jiwen.ui.widgets.TrainingSelectLayoutPop;
+import com.cydetro.jiwen.util.Constant;
 import com.cydetro.jiwen.util.MyToast;
 import com.cydetro.jiwen.util.SPConstant;
 import com.cydetro.jiwen.util.SPUtil;
@@ -148,9 +149,9 @@ public class TrainingSelectActivity extends BaseActivity {
         // gate below compares view text against it.
         NEGATIVE = getString(R.string.not_choose);
 
-        // A missing extra falls back to 0, which is TYPE_TIKU_PRACTICE. The launcher below always
-        // sends that value.
-        type = getIntent().getIntExtra(PARAM_TYPE, 0);
+        // A missing extra falls back to TYPE_TIKU_PRACTICE, the value the launcher below always
+        // sends.
+        type = getIntent().getIntExtra(PARAM_TYPE, TYPE_TIKU_PRACTICE);
         if (type == TYPE_TIKU_PRACTICE) {
             selectUnderStandLayout.setVisibility(View.GONE);
             remarkLayout.setVisibility(View.GONE);
@@ -309,9 +310,9 @@ public class TrainingSelectActivity extends BaseActivity {
         String grade;
         // The subject query value depends only on SPConstant.isMidSchool().
         if (SPConstant.isMidSchool()) {
-            grade = "6";
+            grade = Constant.TIKU_MIDDLE_GRADE;
         } else {
-            grade = "7";
+            grade = Constant.TIKU_PRIMARY_GRADE;
         }
         Observable<HttpResult<List<SubjectBean>>> observable = ApiFactory.getTiKuApiSingleton().getSubject(grade);
         HttpUtil.getInstance().toSubscribe(observable, new ProgressSubscriber<List<SubjectBean>>(mContext) {

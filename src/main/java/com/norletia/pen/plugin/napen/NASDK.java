@@ -43,7 +43,7 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
     private IPenDataListener mDataListener;
     private IPenStateChange mIPenStateChange;
     private Context mContext;
-    private int stateConnection = 0;
+    private int stateConnection = PenSDK.STATE_DISCONNETED;
     private IPenRegionListener mIPenRegionListener;
     private int lastNotId = -1;
     Map<Integer, NoteDetail> notes = new HashMap<>();
@@ -77,24 +77,24 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
             // Type 2 marks the pen connected. The MAC is saved for reconnecting at startup only
             // while a state listener is set.
             case 2:
-                stateConnection = 1;
+                stateConnection = PenSDK.STATE_CONNECTED;
                 if (mIPenStateChange != null) {
-                    mIPenStateChange.onStateChange(1);
+                    mIPenStateChange.onStateChange(PenSDK.STATE_CONNECTED);
                     preferences.edit().putString(NA_KEY, penMsg.mac_address).apply();
                 }
 
                 break;
             case 3:
-                stateConnection = 0;
+                stateConnection = PenSDK.STATE_DISCONNETED;
                 if (mIPenStateChange != null) {
-                    mIPenStateChange.onStateChange(0);
+                    mIPenStateChange.onStateChange(PenSDK.STATE_DISCONNETED);
                 }
 
                 break;
             case 4:
-                stateConnection = 0;
+                stateConnection = PenSDK.STATE_DISCONNETED;
                 if (mIPenStateChange != null) {
-                    mIPenStateChange.onStateChange(0);
+                    mIPenStateChange.onStateChange(PenSDK.STATE_DISCONNETED);
                 }
                 break;
             // Type 5 asks the pen for all notes and then the offline data list.
@@ -109,8 +109,8 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
     @Override
     public void onReceiveDot(Dot dot) {
         // A dot arriving while marked disconnected is taken as proof of a connection.
-        if (stateConnection == 0) {
-            stateConnection = 1;
+        if (stateConnection == PenSDK.STATE_DISCONNETED) {
+            stateConnection = PenSDK.STATE_CONNECTED;
             if (mIPenStateChange != null) {
                 mIPenStateChange.onStateChange(stateConnection);
             }
@@ -145,7 +145,7 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
         mContext.registerReceiver(mReceiver, filter2);
         // Always true here, since stateConnection starts at 0. This reconnects to the last saved
         // address, or passes "" when none is stored.
-        if (stateConnection == 0) {
+        if (stateConnection == PenSDK.STATE_DISCONNETED) {
             // preferences must be set before any type-2 message arrives, because onReceiveMessage
             // writes through it.
             preferences = mContext.getSharedPreferences("na_sdk", Context.MODE_PRIVATE);
@@ -190,12 +190,12 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
         if (mIPenStateChange != null) {
             switch (penState) {
                 case 0:
-                    stateConnection = 0;
-                    mIPenStateChange.onStateChange(0);
+                    stateConnection = PenSDK.STATE_DISCONNETED;
+                    mIPenStateChange.onStateChange(PenSDK.STATE_DISCONNETED);
                     break;
                 case 1:
-                    stateConnection = 1;
-                    mIPenStateChange.onStateChange(1);
+                    stateConnection = PenSDK.STATE_CONNECTED;
+                    mIPenStateChange.onStateChange(PenSDK.STATE_CONNECTED);
                     break;
             }
         }
@@ -264,17 +264,17 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
 
             lastx = x;
             lasty = y;
-            float btemp = 100 * x;
-            float ctemp = 100*y;
+            float noteX = 100 * x;
+            float noteY = 100*y;
             float calP = limitedPenRegion[4];
             // In landscape the axes are swapped and y is mirrored against the note height
             if (!PaperType.getIsVertical()) {
-                x = detail.height - ctemp;
-                y = btemp;
+                x = detail.height - noteY;
+                y = noteX;
 
             } else {
-                x = btemp;
-                y = ctemp;
+                x = noteX;
+                y = noteY;
             }
             // Scales into view units and shifts to the region origin. With calP = 0.1 and origin
             // (50, 0), (600, 1600) becomes (110, 160).
@@ -282,22 +282,22 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
             y = y * calP + limitedPenRegion[1];
             // Raw pressure 204 gives 0.8 / 0.8 = 1.0. Raw 255 gives 1.25, so the value can exceed
             // 1.
-            float pre2 = pressure / MAX_PRE;
-            pre2 = pre2 / 0.8f;
+            float calPress = pressure / MAX_PRE;
+            calPress = calPress / 0.8f;
 
             // Points outside the note are not forwarded. A pen-up outside is reported as
             // onResetTouchUp(-1, -1) in place of PEN_UP.
-            if (btemp < 0 || btemp > detail.width || ctemp < 0 || ctemp > detail.height) {
+            if (noteX < 0 || noteX > detail.width || noteY < 0 || noteY > detail.height) {
                 if (DotType.isPenActionUp(actionType)) {
                     mDataListener.onResetTouchUp(-1, -1);
                 }
             } else {
                 if (DotType.isPenActionDown(actionType))
-                    mDataListener.onDataSet(PenEventType.PEN_DOWN, x, y, pre2, pageId);
+                    mDataListener.onDataSet(PenEventType.PEN_DOWN, x, y, calPress, pageId);
                 if (DotType.isPenActionMove(actionType))
-                    mDataListener.onDataSet(PenEventType.PEN_MOVE, x, y, pre2, pageId);
+                    mDataListener.onDataSet(PenEventType.PEN_MOVE, x, y, calPress, pageId);
                 if (DotType.isPenActionUp(actionType))
-                    mDataListener.onDataSet(PenEventType.PEN_UP, x, y, pre2, pageId);
+                    mDataListener.onDataSet(PenEventType.PEN_UP, x, y, calPress, pageId);
             }
         }
     }
@@ -374,7 +374,7 @@ public class NASDK implements IABCPen, OnDataCallback, IPenMsgListener, IPenDotL
 
     @Override
     public void disconnectDevice() {
-        stateConnection = 0;
+        stateConnection = PenSDK.STATE_DISCONNETED;
         penClientCtrl.disconnect();
         lastNotId = -1;
     }

@@ -54,7 +54,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
     private int mDeviceType = -1;
     private boolean isPenDown = false;
 
-    private int stateConnection = 0;
+    private int stateConnection = PenSDK.STATE_DISCONNETED;
 
     /**
      * The holder class creates the instance on first use. The constructor reads context, handler
@@ -86,7 +86,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
             stopScan();
             Log.d(TAG, "onStateChanged   " + state);
             stateConnection = state;
-            if (state == 0) {
+            if (state == PenSDK.STATE_DISCONNETED) {
                 // isReconnect is set by connectDevice after it disconnected an existing link. Here
                 // state 0 is reported directly rather than posted, and a connect to the newest
                 // mDeviceAddress follows after 500 ms.
@@ -112,7 +112,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                     });
                 }
 
-            } else if (state == 2) {
+            } else if (state == PenSDK.STATE_CONNECTING) {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -121,7 +121,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                         }
                     }
                 });
-            } else if (state == 1) {
+            } else if (state == PenSDK.STATE_CONNECTED) {
                 // The address is stored only on state 1; onSannerCallBack compares scan results
                 // with it to connect automatically.
                 PrefAppStore.setUGPenAddress(mContext, mDeviceAddress);
@@ -279,7 +279,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                     }
 
                     // A chunk shorter than one packet cannot be parsed yet and is kept whole.
-                    if (dataLength < 10) {
+                    if (dataLength < BLEPenDataUtil.PACKET_LENGTH) {
                         remain = new byte[dataLength];
                         System.arraycopy(data, 0, remain, 0, dataLength);
                     } else {
@@ -287,10 +287,10 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                         // 1: 10-byte pen point packet, 2: 10-byte packet that is skipped, else advance one byte
                         while (i < dataLength - 3) {
                             if (BLEPenDataUtil.isPenData(data[i], data[i + 1], data[i + 2], data[i + 3]) == 1) {
-                                if ((dataLength - i) >= 10) {
-                                    byte[] myBytes = new byte[10];
-                                    System.arraycopy(data, i, myBytes, 0, 10);
-                                    i = i + 10;
+                                if ((dataLength - i) >= BLEPenDataUtil.PACKET_LENGTH) {
+                                    byte[] myBytes = new byte[BLEPenDataUtil.PACKET_LENGTH];
+                                    System.arraycopy(data, i, myBytes, 0, BLEPenDataUtil.PACKET_LENGTH);
+                                    i = i + BLEPenDataUtil.PACKET_LENGTH;
                                     List<PointObject> pointObjects = BLEPenDataUtil.getPointList(myBytes);
                                     handleData(pointObjects);
                                 } else {
@@ -299,8 +299,8 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                                     break;
                                 }
                             } else if (BLEPenDataUtil.isPenData(data[i], data[i + 1], data[i + 2], data[i + 3]) == 2) {
-                                if ((dataLength - i) >= 10) {
-                                    i = i + 10;
+                                if ((dataLength - i) >= BLEPenDataUtil.PACKET_LENGTH) {
+                                    i = i + BLEPenDataUtil.PACKET_LENGTH;
                                 } else {
                                     break;
                                 }
@@ -326,7 +326,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
     }
 
     @Override
-    public void setLimitedPenRegion(float x, float y, IPenRegionListener iPenRegionListener) {
+    public void setLimitedPenRegion(float touchWidth, float touchHeight, IPenRegionListener iPenRegionListener) {
 
     }
 
@@ -485,13 +485,13 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
     @Override
     public boolean connectDevice(BluetoothLeDevice device) {
         mDeviceAddress = device.getAddress();
-        if (stateConnection == 2) {
+        if (stateConnection == PenSDK.STATE_CONNECTING) {
             return true;
         } else {
-            if (stateConnection == 1) {
+            if (stateConnection == PenSDK.STATE_CONNECTED) {
                 mBluetoothLeService.disconnect();
                 isReconnect = true;
-            } else if (stateConnection == 0) {
+            } else if (stateConnection == PenSDK.STATE_DISCONNETED) {
                 if (!isReconnect && mBluetoothLeService != null) {
                     mBluetoothLeService.connect(mDeviceAddress);
                 }
@@ -511,14 +511,14 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
         if (mBluetoothLeService != null) {
             // The state is reset at once instead of waiting for the service callback, so
             // connectDevice connects straight away afterwards.
-            stateConnection = 0;
+            stateConnection = PenSDK.STATE_DISCONNETED;
             mBluetoothLeService.disconnect();
         }
     }
 
 
     @Override
-    public void startScan(int i, boolean autoConnect) {
+    public void startScan(int scanPeriod, boolean autoConnect) {
 
         boolean isBluetoothOn = BluetoothUtils.getInstance(mContext).isBluetoothOn();
         boolean isBluetoothLePresent = BluetoothUtils.getInstance(mContext).isBluetoothLeSupported();
@@ -528,7 +528,7 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
             mDataListener.onScanClear(); // 通知记录器界面
         }
         if (ISLOG) {
-            Log.e("TAG", " Start Scan " + "(timeout) " + i);
+            Log.e("TAG", " Start Scan " + "(timeout) " + scanPeriod);
         }
 
         // With Bluetooth off or LE unsupported, only the store is cleared and mAutoConnect keeps
@@ -537,9 +537,9 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
 
             mAutoConnect = autoConnect;
 
-            // A non-negative i is the scan length in milliseconds; the scan is stopped then only
-            // if it is still running. A negative i starts no scan and just posts a stop.
-            if (i >= 0) {
+            // A non-negative scanPeriod is the scan length in milliseconds; the scan is stopped then
+            // only if it is still running. A negative one starts no scan and just posts a stop.
+            if (scanPeriod >= 0) {
                 mScanner.scanLeDevice(true);
                 uiHandler.postDelayed(new Runnable() {
                     // 在指定时间Timeout后停止扫描 ，不然太耗电了
@@ -552,14 +552,14 @@ public class UGPenSDK implements UGBluetoothLeScanner.OnScannerCallBack, IABCPen
                             mScanner.scanLeDevice(false);
                         }
                     }
-                }, i);
+                }, scanPeriod);
             } else {
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mScanner.scanLeDevice(false);
                     }
-                }, i);
+                }, scanPeriod);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.v4.app.ActivityCompat;
@@ -54,7 +55,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     private int mDeviceType = -1;
     private boolean isOTG = false;
     private boolean isPenDown = false;
-    private int stateConnection = 0;
+    private int stateConnection = PenSDK.STATE_DISCONNETED;
     int hover = 0;
     private Context mContext = PenSDK.getInstance().getContext();
     private BluetoothLeDeviceStore mDeviceStore = PenSDK.getInstance().getDeviceStore();
@@ -133,20 +134,20 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
                 // Only 0 and 6 change stateConnection. 2 is ignored, and every other state reports
                 // 0 while leaving the cached value alone.
                 case 0:
-                    this.stateConnection = 0;
-                    this.mIPenStateChange.onStateChange(0);
+                    this.stateConnection = PenSDK.STATE_DISCONNETED;
+                    this.mIPenStateChange.onStateChange(PenSDK.STATE_DISCONNETED);
                     return;
                 case 1:
                 case 3:
                 case 4:
                 case 5:
                 default:
-                    this.mIPenStateChange.onStateChange(0);
+                    this.mIPenStateChange.onStateChange(PenSDK.STATE_DISCONNETED);
                     return;
                 case 2:
                     return;
                 case 6:
-                    this.stateConnection = 1;
+                    this.stateConnection = PenSDK.STATE_CONNECTED;
                     notifyDeviceConnected();
                     return;
             }
@@ -158,7 +159,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
             try {
                 RobotDevice robotDevice = this.robotService.getConnectedDevice();
                 if (robotDevice != null) {
-                    this.stateConnection = 1;
+                    this.stateConnection = PenSDK.STATE_CONNECTED;
                     // P1 is marked as OTG and its address is not saved, so checkDevice only
                     // auto-reconnects to non-P1 pens.
                     if (robotDevice.getDeviceVersion() == DeviceType.P1.getValue()) {
@@ -169,7 +170,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
                         }
                         this.isOTG = false;
                     }
-                    this.mIPenStateChange.onStateChange(1);
+                    this.mIPenStateChange.onStateChange(PenSDK.STATE_CONNECTED);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -178,19 +179,19 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     }
 
     @Override
-    public void onOffLineNoteHeadReceived(String s) {
+    public void onOffLineNoteHeadReceived(String message) {
     }
 
     @Override
-    public void onSyncProgress(String s, int i, int i2) {
+    public void onSyncProgress(String name, int progress, int total) {
     }
 
     @Override
-    public void onOffLineNoteSyncFinished(String s, byte[] bytes) {
+    public void onOffLineNoteSyncFinished(String name, byte[] data) {
     }
 
     @Override
-    public void onPenServiceError(String s) {
+    public void onPenServiceError(String message) {
     }
 
     @Override
@@ -259,7 +260,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     }
 
     @Override
-    public void onUpdateFirmwareProgress(int i, int i1, String s) {
+    public void onUpdateFirmwareProgress(int progress, int total, String info) {
     }
 
     @Override
@@ -286,7 +287,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
             RobotDevice mRobotDevice = this.robotService.getConnectedDevice();
             if (mRobotDevice != null) {
                 if (this.mIPenStateChange != null) {
-                    this.mIPenStateChange.onStateChange(1);
+                    this.mIPenStateChange.onStateChange(PenSDK.STATE_CONNECTED);
                 }
             } else {
                 String oldMac = PrefAppStore.getNorleTiaConnected(this.mContext);
@@ -305,7 +306,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        this.stateConnection = 0;
+        this.stateConnection = PenSDK.STATE_DISCONNETED;
         if (this.mDataListener != null) {
             this.mDataListener.onConnection(false);
         }
@@ -318,14 +319,14 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     public int getStateConnection() {
         // Only a cached 0 is re-checked against the service, so a cached 1 is returned without
         // asking. A RemoteException leaves the cached value unchanged.
-        if (this.stateConnection == 0) {
+        if (this.stateConnection == PenSDK.STATE_DISCONNETED) {
             try {
                 if (this.robotService == null) {
-                    this.stateConnection = 0;
+                    this.stateConnection = PenSDK.STATE_DISCONNETED;
                 } else if (this.robotService.getConnectedDevice() != null) {
-                    this.stateConnection = 1;
+                    this.stateConnection = PenSDK.STATE_CONNECTED;
                 } else {
-                    this.stateConnection = 0;
+                    this.stateConnection = PenSDK.STATE_DISCONNETED;
                 }
             } catch (RemoteException e) {
             }
@@ -337,9 +338,8 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     public void registerActivity(Activity activity) {
         this.penServiceCallback = new RobotPenDataCallBack(this);
         this.robotPenService = new RobotPenServiceImpl(activity);
-        // 0 is PERMISSION_GRANTED. Without both storage permissions the service is never bound and
-        // robotService stays null.
-        if (ActivityCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        // Without both storage permissions the service is never bound and robotService stays null.
+        if (ActivityCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             this.robotPenService.bindRobotPenService(activity, this);
             // Resetting the type forces region recomputation on the next pen sample.
             this.mDeviceType = -1;
@@ -347,7 +347,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
     }
 
     @Override
-    public void setLimitedPenRegion(float originX, float originY, IPenRegionListener mIPenRegionListener) {
+    public void setLimitedPenRegion(float touchWidth, float touchHeight, IPenRegionListener regionListener) {
     }
 
     @Override
@@ -372,15 +372,15 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
             // Kept in its own try so that unlinking still runs when the calls above fail.
             try {
                 this.robotService.asBinder().unlinkToDeath(this.penServiceCallback, 0);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Unbind errors are ignored.
         if (this.robotPenService != null && activity != null) {
             try {
                 this.robotPenService.unBindRobotPenService(activity, this);
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
     }
@@ -408,7 +408,7 @@ public class NorleTiaSDK implements IABCPen, ServiceConnection, OnDataCallback {
         if (this.robotService != null) {
             try {
                 // Reset before the remote call, so the state reads 0 even if the call throws.
-                this.stateConnection = 0;
+                this.stateConnection = PenSDK.STATE_DISCONNETED;
                 this.robotService.disconnectDevice();
             } catch (RemoteException e) {
                 e.printStackTrace();

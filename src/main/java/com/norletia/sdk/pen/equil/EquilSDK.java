@@ -38,7 +38,7 @@ public class EquilSDK implements IABCPen{
 
     final String SYSTEM_DIALOG_REASON_HOME_KEY = "homekey";
 
-    private int stateConnection=0;
+    private int stateConnection=PenSDK.STATE_DISCONNETED;
 
     private Context mContext;
     final int REQUEST_MAIN = 1;
@@ -141,7 +141,7 @@ public class EquilSDK implements IABCPen{
     }
 
     @Override
-    public boolean connectDevice(BluetoothLeDevice address) {
+    public boolean connectDevice(BluetoothLeDevice device) {
         //do nothing
         return false;
     }
@@ -179,8 +179,8 @@ public class EquilSDK implements IABCPen{
             if (action.equals(EquilSDK.CHANGE_PEN_LIMIT)){
                 // Missing extras read as 0. The values are saved so initPenRegion restores them on
                 // the next start.
-                WIDTH = (float) intent.getFloatExtra("touchWidth",0);
-                HEIGHT = (float) intent.getFloatExtra("touchHeight",0);
+                WIDTH = intent.getFloatExtra("touchWidth",0);
+                HEIGHT = intent.getFloatExtra("touchHeight",0);
                 limitedPenRegion = PaperType.calCenterParams(WIDTH,HEIGHT);
 
                 PrefAppStore.setEquilPenRegionWidth(mContext,WIDTH);
@@ -456,7 +456,7 @@ public class EquilSDK implements IABCPen{
     void FreeLogMsg(int what) {
 
         if (what == 2) { // end pen
-            stateConnection = 0;
+            stateConnection = PenSDK.STATE_DISCONNETED;
             if(mIPenStateChangeListener != null){
                 mIPenStateChangeListener.onStateChange(stateConnection);
             }
@@ -475,12 +475,12 @@ public class EquilSDK implements IABCPen{
                 }
         }, 1500);
         } else if (what == 5) { // bluetooth connected
-            stateConnection = 1;
+            stateConnection = PenSDK.STATE_CONNECTED;
             if(mIPenStateChangeListener != null){
                 mIPenStateChangeListener.onStateChange(stateConnection);
             }
         } else if (what == 3) { // bluetooth disconnected
-            stateConnection = 0;
+            stateConnection = PenSDK.STATE_DISCONNETED;
             if(mIPenStateChangeListener != null){
                 mIPenStateChangeListener.onStateChange(stateConnection);
             }
