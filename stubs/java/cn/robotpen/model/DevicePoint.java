@@ -1,6 +1,6 @@
-// RobotPen's DevicePoint, reduced to what the app uses: the writing area of a pad in pad units.
-// Every pad here is taken as A5 portrait (14800 x 21000, i.e. 0.01 mm); asked for the horizontal
-// layout, width and height swap.
+// Stand-in for RobotPen's DevicePoint, which no registry serves here: the writing area of a pad
+// in pad units. Every pad here is taken as A5 portrait (14800 x 21000, i.e. 0.01 mm); asked for
+// the horizontal layout, width and height swap.
 package cn.robotpen.model;
 
 import cn.robotpen.model.symbol.DeviceType;

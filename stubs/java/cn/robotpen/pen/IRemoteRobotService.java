@@ -1,5 +1,5 @@
-// RobotPen's IRemoteRobotService (the pen service's interface), reduced to what the app uses. Only
-// an in-process service is supported: asInterface returns the local object.
+// Stand-in for RobotPen's IRemoteRobotService (the pen service's interface), which no registry
+// serves here. Only an in-process service is supported: asInterface returns the local object.
 package cn.robotpen.pen;
 
 import android.os.Binder;

@@ -1,5 +1,5 @@
-// The callback that RobotPen's pen service calls, reduced to what the app uses: connection states
-// (6 connected, 0 disconnected, with the pad's address) and pen positions.
+// Stand-in for the callback that RobotPen's pen service calls, which no registry serves here:
+// connection states (6 connected, 0 disconnected, with the pad's address) and pen positions.
 package cn.robotpen.pen;
 
 public interface IRemoteRobotServiceCallback {

@@ -1,5 +1,5 @@
-// RobotPen's RobotPenService, reduced to what the app uses: binds to and unbinds from the pen
-// service.
+// Stand-in for RobotPen's RobotPenService, which no registry serves here: binds to and unbinds
+// from the pen service.
 package cn.robotpen.pen;
 
 import android.content.Context;

@@ -1,9 +1,9 @@
-// RobotPen's RobotPenServiceImpl, reduced to what the app uses. RobotPen's pen service app is not
-// on this machine, so binding connects (on the main thread, as Android does) to one in-process
-// service that lasts for the process. That service connects to a pad over Bluetooth GATT by address
-// and tells its callbacks state 6 when the link is up and 0 when it is down; it reads no pen data
-// (no pad protocol is known here), is always in mode 0 (normal) and reports every pad as DeviceType
-// NONE.
+// Stand-in for RobotPen's RobotPenServiceImpl, which no registry serves here. RobotPen's pen
+// service app is not on this machine, so binding connects (on the main thread, as Android does)
+// to one in-process service that lasts for the process. That service connects to a pad over
+// Bluetooth GATT by address and tells its callbacks state 6 when the link is up and 0 when it is
+// down; it reads no pen data (no pad protocol is known here), is always in mode 0 (normal) and
+// reports every pad as DeviceType NONE.
 package cn.robotpen.pen;
 
 import android.bluetooth.BluetoothAdapter;

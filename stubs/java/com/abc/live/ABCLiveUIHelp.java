@@ -1,6 +1,6 @@
-// The live-class SDK's ABCLiveUIHelp, reduced to what the app uses: the chain setters take the
-// user's live settings, which the live screen here does not use; startInteractiveLiveActivity opens
-// the given live screen with the room.
+// Stand-in for the live-class SDK's ABCLiveUIHelp, which no registry serves here: the chain setters
+// take the user's live settings, which the stand-in live screen does not use; startInteractiveLiveActivity
+// opens the given live screen with the room.
 package com.abc.live;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// StatusBarUtil, reduced to what the app uses: paints the window's status bar in the colour
-// darkened by the given alpha (0 keeps the colour, 255 is black).
+// Stand-in for StatusBarUtil, which no registry serves here: paints the window's status bar in the
+// colour darkened by the given alpha (0 keeps the colour, 255 is black).
 package com.jaeger.library;
 
 import android.app.Activity;

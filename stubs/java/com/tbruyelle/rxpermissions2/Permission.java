@@ -1,5 +1,5 @@
-// RxPermissions' Permission, reduced to what the app uses: one permission name and how the user
-// answered it.
+// Stand-in for RxPermissions' Permission, which no registry serves here: one permission name and
+// how the user answered it.
 package com.tbruyelle.rxpermissions2;
 
 public class Permission {

@@ -1,5 +1,6 @@
-// RxPermissions (RxJava 2), reduced to what the app uses: granted permissions are emitted at once;
-// the others are asked through a headless support Fragment and emitted with the user's answer.
+// Stand-in for RxPermissions (RxJava 2), which no registry serves here: granted permissions are
+// emitted at once; the others are asked through a headless support Fragment and emitted with the
+// user's answer.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;

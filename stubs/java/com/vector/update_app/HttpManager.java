@@ -1,4 +1,4 @@
-// The update-app library's HttpManager, reduced to what the app uses: the app supplies the HTTP
+// Stand-in for update-app's HttpManager, which no registry serves here: the app supplies the HTTP
 // calls (http.common.UpdateAppHttpUtil); the callback may run on any thread.
 package com.vector.update_app;
 

@@ -1,4 +1,4 @@
-// The update-app library's UpdateAppBean, reduced to what the app uses: what the update check
+// Stand-in for update-app's UpdateAppBean, which no registry serves here: what the update check
 // answered. update "Yes" means a new version is available.
 package com.vector.update_app;
 

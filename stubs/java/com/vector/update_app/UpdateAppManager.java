@@ -1,9 +1,8 @@
-// The update-app library's UpdateAppManager, reduced to what the app uses: checkNewApp calls
+// Stand-in for update-app's UpdateAppManager, which no registry serves here: checkNewApp calls
 // onBefore, POSTs through the app's HttpManager (the app asks for POST), parses the answer with
 // parseJson, calls hasNewApp when it says there is an update to a version other than the app's own
 // (the manifest's versionName), otherwise noNewApp, on the main thread, then onAfter.
-// showDialogFragment shows the update log; "升级" opens the APK address, "取消" tells the dialog
-// listener.
+// showDialogFragment shows the update log; "升级" opens the APK address, "取消" tells the dialog listener.
 package com.vector.update_app;
 
 import android.app.Activity;

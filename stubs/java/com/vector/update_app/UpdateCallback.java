@@ -1,4 +1,4 @@
-// The update-app library's UpdateCallback, reduced to what the app uses: the steps of an update
+// Stand-in for update-app's UpdateCallback, which no registry serves here: the steps of an update
 // check, overridden by the app.
 package com.vector.update_app;
 

@@ -1,5 +1,5 @@
-// ViseBle (com.vise.baseble), reduced to what the app uses: takes the settings and the context and
-// keeps neither; the pen code does its Bluetooth work itself.
+// Stand-in for ViseBle (com.vise.baseble), which no registry serves here: takes the settings and the
+// context and keeps neither; the pen code does its Bluetooth work itself.
 package com.vise.baseble;
 
 import android.content.Context;

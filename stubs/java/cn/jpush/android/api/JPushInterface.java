@@ -1,5 +1,5 @@
-// JPush's JPushInterface, reduced to what the app uses: keeps the alias in memory and delivers
-// nothing; a push is the broadcast (these actions, these extras) that the app's receiver gets.
+// Stand-in for JPush's JPushInterface, which no registry serves here: keeps the alias in memory and
+// delivers nothing; a push is the broadcast (these actions, these extras) that the app's receiver gets.
 package cn.jpush.android.api;
 
 import android.content.Context;

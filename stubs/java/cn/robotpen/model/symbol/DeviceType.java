@@ -1,5 +1,5 @@
-// RobotPen's DeviceType, reduced to what the app uses: the kind of pen pad by its number; P1 is the
-// pad attached by cable, NONE any other pad.
+// Stand-in for RobotPen's DeviceType, which no registry serves here: the kind of pen pad by its
+// number; P1 is the pad attached by cable, NONE any other pad.
 package cn.robotpen.model.symbol;
 
 public enum DeviceType {

@@ -1,5 +1,5 @@
-// RobotPen's RobotDevice, reduced to what the app uses: a connected pen pad (its Bluetooth address
-// and its DeviceType number).
+// Stand-in for RobotPen's RobotDevice, which no registry serves here: a connected pen pad (its
+// Bluetooth address and its DeviceType number).
 package cn.robotpen.pen.model;
 
 public class RobotDevice {

@@ -1,5 +1,5 @@
-// RobotPen's RobotScanCallback, reduced to what the app uses: told of each device a scan finds
-// (with its signal strength and whether it is paired) and of a scan that cannot start.
+// Stand-in for RobotPen's RobotScanCallback, which no registry serves here: told of each device a
+// scan finds (with its signal strength and whether it is paired) and of a scan that cannot start.
 package cn.robotpen.pen.scan;
 
 import android.bluetooth.BluetoothDevice;

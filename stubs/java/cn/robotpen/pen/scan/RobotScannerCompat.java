@@ -1,6 +1,6 @@
-// RobotPen's RobotScannerCompat, reduced to what the app uses: a Bluetooth LE scan through the
-// default adapter that passes every device found to the callback; a scan that cannot start (no
-// adapter, or the adapter refuses) is reported with onFailed(1).
+// Stand-in for RobotPen's RobotScannerCompat, which no registry serves here: a Bluetooth LE scan
+// through the default adapter that passes every device found to the callback; a scan that cannot
+// start (no adapter, or the adapter refuses) is reported with onFailed(1).
 package cn.robotpen.pen.scan;
 
 import android.bluetooth.BluetoothAdapter;

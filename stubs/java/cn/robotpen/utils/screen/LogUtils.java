@@ -1,5 +1,5 @@
-// RobotPen's LogUtils, reduced to what the app uses: writes the message to the Android log as an
-// error.
+// Stand-in for RobotPen's LogUtils, which no registry serves here: writes the message to the
+// Android log as an error.
 package cn.robotpen.utils.screen;
 
 import android.util.Log;

@@ -1,5 +1,5 @@
-// The Alipay SDK's AuthTask, reduced to what the app uses: no Alipay sign-in can be made, so every
-// authorisation is refused, as a user who cancelled (resultStatus "6001").
+// Stand-in for the Alipay SDK's AuthTask, which no registry serves here: no Alipay sign-in can be
+// made, so every authorisation is refused, as a user who cancelled (resultStatus "6001").
 package com.alipay.sdk.app;
 
 import android.app.Activity;

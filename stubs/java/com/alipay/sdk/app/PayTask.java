@@ -1,5 +1,5 @@
-// The Alipay SDK's PayTask, reduced to what the app uses: no payment can be made, so every payment
-// answers unpaid, as a user who cancelled (resultStatus "6001").
+// Stand-in for the Alipay SDK's PayTask, which no registry serves here: no payment can be made, so
+// every payment answers unpaid, as a user who cancelled (resultStatus "6001").
 package com.alipay.sdk.app;
 
 import android.app.Activity;

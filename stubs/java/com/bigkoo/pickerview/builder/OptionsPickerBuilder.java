@@ -1,5 +1,5 @@
-// Android-PickerView's OptionsPickerBuilder, reduced to what the app uses: keeps the listener and
-// button colours for the OptionsPickerView it builds.
+// Stand-in for Android-PickerView's OptionsPickerBuilder, which no registry serves here: keeps the
+// listener and button colours for the OptionsPickerView it builds.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Android-PickerView's OnOptionsSelectListener, reduced to what the app uses.
+// Stand-in for Android-PickerView's OnOptionsSelectListener, which no registry serves here.
 package com.bigkoo.pickerview.listener;
 
 import android.view.View;

@@ -1,6 +1,6 @@
-// Android-PickerView's OptionsPickerView, reduced to what the app uses: a dialog listing the
-// options as single choices; "确定" reports the checked index through onOptionsSelect(index, 0, 0,
-// view), "取消" closes it.
+// Stand-in for Android-PickerView's OptionsPickerView, which no registry serves here: a dialog
+// listing the options as single choices; "确定" reports the checked index through
+// onOptionsSelect(index, 0, 0, view), "取消" closes it.
 package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;

@@ -1,7 +1,7 @@
-// PictureSelector's PictureSelectionModel, reduced to what the app uses: of the chain setters only
-// the number and the given selection count; forResult starts the system image picker for result
-// (several images when more than one may be chosen) and leaves the given selection and the maximum
-// to obtainMultipleResult; openExternalPreview shows one image with ACTION_VIEW.
+// Stand-in for PictureSelector's PictureSelectionModel, which no registry serves here: of the chain
+// setters only the number and the given selection count; forResult starts the system image picker
+// for result (several images when more than one may be chosen) and leaves the given selection and
+// the maximum to obtainMultipleResult; openExternalPreview shows one image with ACTION_VIEW.
 package com.luck.picture.lib;
 
 import android.content.Intent;

@@ -1,6 +1,6 @@
-// PictureSelector, reduced to what the app uses: the system picker (ACTION_GET_CONTENT) chooses the
-// images; obtainMultipleResult gives the selection handed to the picker followed by each returned
-// image, up to the maximum, copied into the picture cache as a LocalMedia (path = the address
+// Stand-in for PictureSelector, which no registry serves here: the system picker (ACTION_GET_CONTENT)
+// chooses the images; obtainMultipleResult gives the selection handed to the picker followed by each
+// returned image, up to the maximum, copied into the picture cache as a LocalMedia (path = the address
 // returned, compressPath = the cached file).
 package com.luck.picture.lib;
 

@@ -1,8 +1,8 @@
-// PNF's PNFPenController (Equil pen receiver), reduced to what the app uses. No receiver is
-// attached on this machine, so starting finds no pen and the read queue stays empty; a disconnect
-// reports status 3 (disconnected) to the message handler. Raw positions are mapped with the
-// calibration given: the rectangle of result points 0 and 2 onto that of coordinates 0 and 2
-// (identity until calibrated).
+// Stand-in for PNF's PNFPenController (Equil pen receiver), which no registry serves here. No
+// receiver is attached on this machine, so starting finds no pen and the read queue stays empty;
+// a disconnect reports status 3 (disconnected) to the message handler. Raw positions are mapped
+// with the calibration given: the rectangle of result points 0 and 2 onto that of coordinates 0
+// and 2 (identity until calibrated).
 package com.pnf.bt.lib;
 
 import android.content.Context;

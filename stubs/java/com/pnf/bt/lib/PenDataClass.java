@@ -1,5 +1,6 @@
-// PNF's PenDataClass, reduced to what the app uses: one pen sample as the controller queues it (raw
-// position, which side the receiver sits on, pressure, status 1 down, 2 move, 3 up, 4 hover).
+// Stand-in for PNF's PenDataClass, which no registry serves here: one pen sample as the controller
+// queues it (raw position, which side the receiver sits on, pressure, status 1 down, 2 move, 3 up,
+// 4 hover).
 package com.pnf.bt.lib;
 
 import android.graphics.PointF;

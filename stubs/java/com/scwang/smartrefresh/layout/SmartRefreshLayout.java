@@ -1,6 +1,6 @@
-// SmartRefreshLayout, reduced to what the app uses: a frame around its scrolling child. Pulling
-// down at the top (or autoRefresh) calls the refresh listener; pulling up at the bottom calls the
-// load-more listener unless load-more is off, running, or marked "no more data" (a new refresh
+// Stand-in for SmartRefreshLayout, which no registry serves here: a frame around its scrolling child.
+// Pulling down at the top (or autoRefresh) calls the refresh listener; pulling up at the bottom calls
+// the load-more listener unless load-more is off, running, or marked "no more data" (a new refresh
 // clears that mark). The finish calls end the running state.
 package com.scwang.smartrefresh.layout;
 

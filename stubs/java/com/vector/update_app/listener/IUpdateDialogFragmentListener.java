@@ -1,4 +1,4 @@
-// The update-app library's IUpdateDialogFragmentListener, reduced to what the app uses: told when
+// Stand-in for update-app's IUpdateDialogFragmentListener, which no registry serves here: told when
 // the user cancels the update dialog.
 package com.vector.update_app.listener;
 

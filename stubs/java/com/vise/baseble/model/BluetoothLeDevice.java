@@ -1,5 +1,5 @@
-// ViseBle's BluetoothLeDevice, reduced to what the app uses: a found Bluetooth device; of what the
-// constructor is given, only the device (for its address) is kept.
+// Stand-in for ViseBle's BluetoothLeDevice, which no registry serves here: a found Bluetooth
+// device; of what the constructor is given, only the device (for its address) is kept.
 package com.vise.baseble.model;
 
 import android.bluetooth.BluetoothDevice;

@@ -1,5 +1,5 @@
-// ViseBle's BluetoothLeDeviceStore, reduced to what the app uses: found devices by address, in the
-// order first seen; a device seen again replaces the earlier entry.
+// Stand-in for ViseBle's BluetoothLeDeviceStore, which no registry serves here: found devices by
+// address, in the order first seen; a device seen again replaces the earlier entry.
 package com.vise.baseble.model;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// The base-rvadapter library's CommonAdapter, reduced to what the app uses: a RecyclerView adapter
+// Stand-in for base-rvadapter's CommonAdapter, which no registry serves here: a RecyclerView adapter
 // over a list that inflates one layout per item and lets convert() fill it.
 package com.zhy.adapter.recyclerview;
 

@@ -1,5 +1,6 @@
-// NeoLAB's PenCtrl, reduced to what the app uses. No NeoLAB pen is within reach on this machine:
-// connecting reaches nothing, so no message or dot is ever delivered to the listeners it is given.
+// Stand-in for NeoLAB's PenCtrl, which no registry serves here. No NeoLAB pen is within reach on
+// this machine: connecting reaches nothing, so no message or dot is ever delivered to the
+// listeners it is given.
 package kr.neolab.sdk.pen;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// AndroidAutoSize's CancelAdapt, reduced to what the app uses: a marker interface for screens that
-// are not rescaled (nothing rescales screens here).
+// Stand-in for AndroidAutoSize's CancelAdapt, which no registry serves here: a marker interface for
+// screens that are not rescaled (nothing rescales screens here).
 package me.jessyan.autosize.internal;
 
 public interface CancelAdapt {

@@ -1,5 +1,5 @@
-// MagicIndicator, reduced to what the app uses: a frame that holds one navigator and passes the
-// selected page on to it.
+// Stand-in for MagicIndicator, which no registry serves here: a frame that holds one navigator and
+// passes the selected page on to it.
 package net.lucode.hackware.magicindicator;
 
 import android.content.Context;

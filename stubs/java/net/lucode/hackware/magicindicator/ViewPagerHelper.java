@@ -1,5 +1,5 @@
-// MagicIndicator's ViewPagerHelper, reduced to what the app uses: the indicator follows the pager's
-// selected page.
+// Stand-in for MagicIndicator's ViewPagerHelper, which no registry serves here: the indicator follows
+// the pager's selected page.
 package net.lucode.hackware.magicindicator;
 
 import android.support.v4.view.ViewPager;

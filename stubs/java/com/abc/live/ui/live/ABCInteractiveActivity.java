@@ -1,6 +1,6 @@
-// The live-class SDK's ABCInteractiveActivity, reduced to what the app uses: a plain screen with
-// the room's name over a whiteboard. There is no live service, so of the SDK's callbacks only
-// setFinishLoading is called (once the screen is built); the others are the subclass's to fill.
+// Stand-in for the live-class SDK's ABCInteractiveActivity, which no registry serves here: a plain
+// screen with the room's name over a whiteboard. There is no live service, so of the SDK's callbacks
+// only setFinishLoading is called (once the screen is built); the others are the subclass's to fill.
 package com.abc.live.ui.live;
 
 import android.os.Bundle;

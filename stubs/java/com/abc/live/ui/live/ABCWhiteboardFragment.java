@@ -1,5 +1,5 @@
-// The live-class SDK's whiteboard, reduced to what the app uses: shows the last photo put on the
-// board (no one else sees it: there is no live service).
+// Stand-in for the live-class SDK's whiteboard, which no registry serves here: shows the last photo
+// put on the board (no one else sees it: there is no live service).
 package com.abc.live.ui.live;
 
 import android.graphics.BitmapFactory;

@@ -1,4 +1,4 @@
-// The live-class SDK's ABCSwitchButton, reduced to what the app uses: a plain on/off switch.
+// Stand-in for the live-class SDK's ABCSwitchButton, which no registry serves here: a plain on/off switch.
 package com.abc.live.widget.common;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// PictureSelector's PictureConfig, reduced to what the app uses.
+// Stand-in for PictureSelector's PictureConfig, which no registry serves here.
 package com.luck.picture.lib.config;
 
 public final class PictureConfig {

@@ -1,5 +1,5 @@
-// PictureSelector's LocalMedia, reduced to what the app uses: a picked image's address and the file
-// path of its copy in the picture cache.
+// Stand-in for PictureSelector's LocalMedia, which no registry serves here: a picked image's
+// address and the file path of its copy in the picture cache.
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {

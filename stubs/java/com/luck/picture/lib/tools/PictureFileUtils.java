@@ -1,5 +1,5 @@
-// PictureSelector's PictureFileUtils, reduced to what the app uses: the cache folder that picked
-// images are copied to, and its clean-up.
+// Stand-in for PictureSelector's PictureFileUtils, which no registry serves here: the cache folder
+// that picked images are copied to, and its clean-up.
 package com.luck.picture.lib.tools;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// SmartRefreshLayout's RefreshLayout interface, reduced to what the app uses: the calls the app
-// makes on a refresh layout.
+// Stand-in for SmartRefreshLayout's RefreshLayout interface, which no registry serves here: the
+// calls the app makes on a refresh layout.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;

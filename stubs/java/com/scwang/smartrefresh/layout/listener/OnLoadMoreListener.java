@@ -1,4 +1,4 @@
-// SmartRefreshLayout's OnLoadMoreListener, reduced to what the app uses.
+// Stand-in for SmartRefreshLayout's OnLoadMoreListener, which no registry serves here.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -1,4 +1,4 @@
-// SmartRefreshLayout's OnRefreshListener, reduced to what the app uses.
+// Stand-in for SmartRefreshLayout's OnRefreshListener, which no registry serves here.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -1,4 +1,4 @@
-// The base-rvadapter library's ViewHolder, reduced to what the app uses: a RecyclerView holder that
+// Stand-in for base-rvadapter's ViewHolder, which no registry serves here: a RecyclerView holder that
 // finds its item's views by id once and keeps them.
 package com.zhy.adapter.recyclerview.base;
 

@@ -1,5 +1,5 @@
-// NeoLAB's Dot, reduced to what the app uses: one pen dot on a note page (position in note units,
-// pressure 0-255, action from DotType, note and page ids).
+// Stand-in for NeoLAB's Dot, which no registry serves here: one pen dot on a note page (position
+// in note units, pressure 0-255, action from DotType, note and page ids).
 package kr.neolab.sdk.ink.structure;
 
 public class Dot {

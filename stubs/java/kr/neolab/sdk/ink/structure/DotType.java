@@ -1,4 +1,4 @@
-// NeoLAB's DotType, reduced to what the app uses: the action a dot carries.
+// Stand-in for NeoLAB's DotType, which no registry serves here: the action a dot carries.
 package kr.neolab.sdk.ink.structure;
 
 public class DotType {

@@ -1,4 +1,4 @@
-// NeoLAB's IPenDotListener, reduced to what the app uses: receives pen dots.
+// Stand-in for NeoLAB's IPenDotListener, which no registry serves here: receives pen dots.
 package kr.neolab.sdk.pen.penmsg;
 
 import kr.neolab.sdk.ink.structure.Dot;

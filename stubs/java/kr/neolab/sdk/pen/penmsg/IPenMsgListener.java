@@ -1,4 +1,4 @@
-// NeoLAB's IPenMsgListener, reduced to what the app uses: receives pen messages.
+// Stand-in for NeoLAB's IPenMsgListener, which no registry serves here: receives pen messages.
 package kr.neolab.sdk.pen.penmsg;
 
 public interface IPenMsgListener {

@@ -1,5 +1,5 @@
-// NeoLAB's PenMsg, reduced to what the app uses: a message from the pen (its type, e.g. 2
-// connected, 3 and 4 disconnected, 5 authorized, and the pen's address).
+// Stand-in for NeoLAB's PenMsg, which no registry serves here: a message from the pen (its type,
+// e.g. 2 connected, 3 and 4 disconnected, 5 authorized, and the pen's address).
 package kr.neolab.sdk.pen.penmsg;
 
 public class PenMsg {

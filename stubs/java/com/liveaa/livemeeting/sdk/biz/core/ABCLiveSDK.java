@@ -1,5 +1,5 @@
-// The live-class SDK's ABCLiveSDK, reduced to what the app uses: takes the user's live token (no
-// live service uses it) and shows the SDK's toasts.
+// Stand-in for the live-class SDK's ABCLiveSDK, which no registry serves here: takes the user's live
+// token (no live service uses it) and shows the SDK's toasts.
 package com.liveaa.livemeeting.sdk.biz.core;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// MagicIndicator's CommonNavigator, reduced to what the app uses: lays out one title per adapter
-// item in a row (equal widths in adjust mode, else scrolling) with the indicator over it, and marks
-// the selected title.
+// Stand-in for MagicIndicator's CommonNavigator, which no registry serves here: lays out one title
+// per adapter item in a row (equal widths in adjust mode, else scrolling) with the indicator over
+// it, and marks the selected title.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;

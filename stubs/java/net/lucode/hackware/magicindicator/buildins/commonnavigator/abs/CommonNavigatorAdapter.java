@@ -1,5 +1,5 @@
-// MagicIndicator's CommonNavigatorAdapter, reduced to what the app uses: supplies the titles and
-// the indicator of a CommonNavigator.
+// Stand-in for MagicIndicator's CommonNavigatorAdapter, which no registry serves here: supplies
+// the titles and the indicator of a CommonNavigator.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// MagicIndicator's IPagerIndicator, reduced to what the app uses: the mark drawn under the selected
-// title.
+// Stand-in for MagicIndicator's IPagerIndicator, which no registry serves here: the mark drawn
+// under the selected title.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.view.View;

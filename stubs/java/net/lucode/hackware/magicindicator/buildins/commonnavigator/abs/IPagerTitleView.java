@@ -1,5 +1,5 @@
-// MagicIndicator's IPagerTitleView, reduced to what the app uses: a tab title that shows whether it
-// is selected.
+// Stand-in for MagicIndicator's IPagerTitleView, which no registry serves here: a tab title that
+// shows whether it is selected.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 public interface IPagerTitleView {

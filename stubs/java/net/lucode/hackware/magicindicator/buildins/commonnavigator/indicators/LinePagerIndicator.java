@@ -1,5 +1,5 @@
-// MagicIndicator's LinePagerIndicator, reduced to what the app uses: a line along the bottom under
-// the selected title, as wide as the title (mode 0) or a fixed width (MODE_EXACTLY).
+// Stand-in for MagicIndicator's LinePagerIndicator, which no registry serves here: a line along the
+// bottom under the selected title, as wide as the title (mode 0) or a fixed width (MODE_EXACTLY).
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// MagicIndicator's ColorTransitionPagerTitleView, reduced to what the app uses: a centred tab text
-// in the normal colour, or the selected colour while its page is selected.
+// Stand-in for MagicIndicator's ColorTransitionPagerTitleView, which no registry serves here: a
+// centred tab text in the normal colour, or the selected colour while its page is selected.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
