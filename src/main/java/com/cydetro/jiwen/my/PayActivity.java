@@ -99,8 +99,6 @@ public class PayActivity extends BaseActivity implements DownTimerListener{
     private String TAG_CHECKED = "1";
     /**
      * 0 means no method is chosen; otherwise it holds WECHAT_PAY, ALI_PAY or ACCOUNT_PAY.
-     * onViewClicked compares against the literals 1 and 2, so these constants must keep those
-     * values.
      */
     private int PayStyle = 0;
     private static final int WECHAT_PAY = 1;
@@ -161,9 +159,9 @@ public class PayActivity extends BaseActivity implements DownTimerListener{
                     // The last branch covers ACCOUNT_PAY and any other non-zero value.
                     if (PayStyle == 0) {
                         showToast("请先选择支付方式");
-                    } else if (PayStyle == 1) {
+                    } else if (PayStyle == WECHAT_PAY) {
                         wxPay(orderId);
-                    } else if (PayStyle == 2) {
+                    } else if (PayStyle == ALI_PAY) {
                         aliPay(orderId);
                     } else {
                         accountPay(orderId);
@@ -310,7 +308,7 @@ public class PayActivity extends BaseActivity implements DownTimerListener{
             @Override
             protected void _onNext(WXPayResult wxPayResult) {
                 if (wxPayResult != null) {
-                    Constant.PAY_SCENE_FOR_WX = 0;
+                    Constant.PAY_SCENE_FOR_WX = Constant.WX_PAY_FOR_ORDER;
                     WeChatPayInfo weChatPayInfo = wxPayResult.getWeChatPayInfo();
                     WXPayUtils.WXPayBuilder builder = new WXPayUtils.WXPayBuilder();
                     builder.setAppId(weChatPayInfo.getAppid()).setPartnerId(weChatPayInfo.getPartnerid())

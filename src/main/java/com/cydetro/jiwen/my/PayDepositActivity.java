@@ -49,8 +49,7 @@ public class PayDepositActivity extends BaseActivity implements DownTimerListene
     private static final int SDK_PAY_FLAG = 1;//支付宝支付
     private static final int SDK_AUTH_FLAG = 2;
     /**
-     * These must equal the PayStyle values set in onViewClicked, because PayStyle is sent as
-     * payType and the response branch compares it against these.
+     * onViewClicked stores one of these in PayStyle, which is sent as payType.
      */
     private static final int ALIPAY = 1; //支付宝支付
     private static final int WECHAT_PAY = 2;//微信支付
@@ -113,7 +112,7 @@ public class PayDepositActivity extends BaseActivity implements DownTimerListene
                 if (ll_wechat.getTag() == null) {
                     ll_wechat.setTag(TAG_CHECKED);
                     ll_alipay.setTag(null);
-                    PayStyle = 2;
+                    PayStyle = WECHAT_PAY;
                     choose_wechat.setBackgroundResource(R.mipmap.img_choose);
                     choose_alipay.setBackgroundResource(R.mipmap.img_no_chooae);
                 } else {
@@ -126,7 +125,7 @@ public class PayDepositActivity extends BaseActivity implements DownTimerListene
                 if (ll_alipay.getTag() == null) {
                     ll_alipay.setTag(TAG_CHECKED);
                     ll_wechat.setTag(null);
-                    PayStyle = 1;
+                    PayStyle = ALIPAY;
                     choose_wechat.setBackgroundResource(R.mipmap.img_no_chooae);
                     choose_alipay.setBackgroundResource(R.mipmap.img_choose);
                 } else {
@@ -223,7 +222,7 @@ public class PayDepositActivity extends BaseActivity implements DownTimerListene
                             if (PayStyle == WECHAT_PAY) { //微信
                                 WeChatPayInfo weChatPayInfo = relieveDiscreditResult.getWeChatPayInfo();
                                 if (weChatPayInfo != null) {
-                                    Constant.PAY_SCENE_FOR_WX = 2;
+                                    Constant.PAY_SCENE_FOR_WX = Constant.WX_PAY_FOR_DEPOSIT;
                                     WXPayUtils.WXPayBuilder builder = new WXPayUtils.WXPayBuilder();
                                     builder.setAppId(weChatPayInfo.getAppid())
                                             .setPartnerId(weChatPayInfo.getPartnerid())

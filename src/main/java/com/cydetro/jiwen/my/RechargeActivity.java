@@ -47,8 +47,7 @@ public class RechargeActivity extends BaseActivity {
      */
     public static double rechargeMoney = 60;
     /**
-     * These must equal the values onViewClicked stores in PayStyle (1 and 2), because _onNext
-     * compares PayStyle with these constants.
+     * onViewClicked stores one of these in PayStyle, which is sent as payType.
      */
     private static final int ALIPAY=1,WECHAT_PAY=2;
     @BindView(R.id.phoneNumberTv)
@@ -136,7 +135,7 @@ public class RechargeActivity extends BaseActivity {
                 if (ll_alipay.getTag() == null) {
                     ll_alipay.setTag(TAG_CHECKED);
                     ll_wechat.setTag(null);
-                    PayStyle = 1;
+                    PayStyle = ALIPAY;
                     choose_wechat.setBackgroundResource(R.mipmap.img_no_chooae);
                     choose_alipay.setBackgroundResource(R.mipmap.img_choose);
                 } else {
@@ -149,7 +148,7 @@ public class RechargeActivity extends BaseActivity {
                 if (ll_wechat.getTag() == null) {
                     ll_wechat.setTag(TAG_CHECKED);
                     ll_alipay.setTag(null);
-                    PayStyle = 2;
+                    PayStyle = WECHAT_PAY;
                     choose_wechat.setBackgroundResource(R.mipmap.img_choose);
                     choose_alipay.setBackgroundResource(R.mipmap.img_no_chooae);
                 } else {
@@ -195,7 +194,7 @@ public class RechargeActivity extends BaseActivity {
                     if (PayStyle == WECHAT_PAY) {
                         WeChatPayInfo wcp = relieveDiscreditResult.getWeChatPayInfo();
                         if (wcp != null) {
-                            Constant.PAY_SCENE_FOR_WX = 1;
+                            Constant.PAY_SCENE_FOR_WX = Constant.WX_PAY_FOR_RECHARGE;
                             WXPayUtils.WXPayBuilder wxPayBuilder = new WXPayUtils.WXPayBuilder();
                             wxPayBuilder.setAppId(wcp.getAppid()).setPartnerId(wcp.getPartnerid()).setPrepayId(wcp.getPrepayid())
                                     .setPackageValue(wcp.getPackageValue()).setNonceStr(wcp.getNoncestr()).setTimeStamp(wcp.getTimestamp()).

@@ -130,7 +130,7 @@ public class WalletTest extends AppTestBase {
         Constant.PAY_SCENE_FOR_WX = 5;
         click(pay, R.id.ll_wechat);
         click(pay, R.id.bt_pay);
-        waitFor(() -> Constant.PAY_SCENE_FOR_WX == 0);
+        waitFor(() -> Constant.PAY_SCENE_FOR_WX == Constant.WX_PAY_FOR_ORDER);
         assertEquals(2, newest("payments").get("payType"));
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertFalse(pay.isFinishing());
@@ -194,7 +194,7 @@ public class WalletTest extends AppTestBase {
         Constant.PAY_SCENE_FOR_WX = 5;
         click(recharge, R.id.ll_wechat);
         click(recharge, R.id.sureTv);
-        waitFor(() -> server.state.all("payments").size() == 2 && Constant.PAY_SCENE_FOR_WX == 1);
+        waitFor(() -> server.state.all("payments").size() == 2 && Constant.PAY_SCENE_FOR_WX == Constant.WX_PAY_FOR_RECHARGE);
         assertEquals(2, newest("payments").get("payType"));
         assertFalse(events.contains("refresh"));
         assertEquals(100.0, ((Number) server.state.get("students", "1").get("balance")).doubleValue(), 0.001);
@@ -282,7 +282,7 @@ public class WalletTest extends AppTestBase {
         Constant.PAY_SCENE_FOR_WX = 5;
         click(deposit, R.id.ll_wechat);
         click(deposit, R.id.bt_pay);
-        waitFor(() -> Constant.PAY_SCENE_FOR_WX == 2);
+        waitFor(() -> Constant.PAY_SCENE_FOR_WX == Constant.WX_PAY_FOR_DEPOSIT);
         assertFalse(deposit.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         assertEquals("支付超时", ShadowToast.getTextOfLatestToast());
