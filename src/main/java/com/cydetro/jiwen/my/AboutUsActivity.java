@@ -46,7 +46,7 @@ public class AboutUsActivity extends BaseActivity {
                 // set here before every launch so WebShowActivity reads the values meant for this
                 // entry.
                 WebShowActivity.IS_SERVICE_RIGHT = 0;
-                WebShowActivity.WEB_SHOW_TYPE = 3;
+                WebShowActivity.WEB_SHOW_TYPE = WebShowActivity.WEB_XIE_TYPE;
                 intentActivity(WebShowActivity.class);
                 break;
         }

@@ -167,15 +167,15 @@ public class MyFragment extends BaseFragment {
         case R.id.caozuoLayout:
             // WEB_SHOW_TYPE is a static field read by WebShowActivity, not an Intent extra. It
             // keeps the last value set, so every launch assigns it first.
-            WebShowActivity.WEB_SHOW_TYPE = 2;
+            WebShowActivity.WEB_SHOW_TYPE = WebShowActivity.WEB_CAO_TYPE;
             intentActivity(WebShowActivity.class);
             break;
         case R.id.inviteInstructionLayout:
-            WebShowActivity.WEB_SHOW_TYPE = 7;
+            WebShowActivity.WEB_SHOW_TYPE = WebShowActivity.WEB_INVITE_INSTRUCTION;
             intentActivity(WebShowActivity.class);
             break;
         case R.id.invisit_activity://邀请活动
-            WebShowActivity.WEB_SHOW_TYPE = 1;
+            WebShowActivity.WEB_SHOW_TYPE = WebShowActivity.WEB_INVISIT_TYPE;
             intentActivity(WebShowActivity.class);
             break;
         case R.id.fanLayout:

@@ -158,7 +158,7 @@ public class RechargeActivity extends BaseActivity {
                 }
                 break;
             case R.id.protocolTv:
-                WebShowActivity.WEB_SHOW_TYPE = 6;
+                WebShowActivity.WEB_SHOW_TYPE = WebShowActivity.WEB_RECHARGE_PROTOCOL;
                 intentActivity(WebShowActivity.class);
                 break;
             case R.id.sureTv://充值
