@@ -93,11 +93,11 @@ public class MyEvaluateActivity extends BaseActivity {
                 if (evaluate.getSolveStatus() == 1) {
                     resultTv.setText("已解决");
                     starLayout.setVisibility(View.VISIBLE);
-                    severRatingBar.setCanTeach(false);
+                    severRatingBar.setCanTouch(false);
                     // Scores arrive as strings and are parsed for the star bars, e.g. "4.5"
                     // becomes 4.5f.
                     severRatingBar.setStarMark(Float.parseFloat(evaluate.getServeScore()));
-                    effectRatingBar.setCanTeach(false);
+                    effectRatingBar.setCanTouch(false);
                     effectRatingBar.setStarMark(Float.parseFloat(evaluate.getEffectScore()));
                 } else {
                     resultTv.setText("未解决");

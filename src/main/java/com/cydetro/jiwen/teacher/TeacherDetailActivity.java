@@ -221,12 +221,12 @@ public class TeacherDetailActivity extends BaseActivity {
                     solveLayout.setVisibility(View.GONE);
 
                     effectStarBar.setIntegerMark(false);
-                    effectStarBar.setCanTeach(false);
+                    effectStarBar.setCanTouch(false);
                     // The effect and serve scores arrive as strings and must be numeric, because
                     // Float.parseFloat throws on anything else.
                     effectStarBar.setStarMark(Float.parseFloat(evaluate.getEffectScore()));
                     serverStarBar.setIntegerMark(false);
-                    serverStarBar.setCanTeach(false);
+                    serverStarBar.setCanTouch(false);
                     serverStarBar.setStarMark(Float.parseFloat(evaluate.getServeScore()));
                 } else {
                     starLayout.setVisibility(View.GONE);
@@ -357,11 +357,11 @@ public class TeacherDetailActivity extends BaseActivity {
                 collectStatus = data.getCollectStatus();
 
                 effectRatingBar.setIntegerMark(false);
-                effectRatingBar.setCanTeach(false);
+                effectRatingBar.setCanTouch(false);
                 effectRatingBar.setStarMark(Float.parseFloat(data.getEffectScore()));
                 effectScoreTv.setText(data.getEffectScore());
                 severRatingBar.setIntegerMark(false);
-                severRatingBar.setCanTeach(false);
+                severRatingBar.setCanTouch(false);
                 severRatingBar.setStarMark(Float.parseFloat(data.getServeScore()));
                 serverScoreTv.setText(data.getServeScore());
 

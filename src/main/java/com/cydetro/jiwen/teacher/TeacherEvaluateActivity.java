@@ -96,10 +96,10 @@ public class TeacherEvaluateActivity extends BaseActivity {
                     starLayout.setVisibility(View.VISIBLE);
                     solveLayout.setVisibility(View.GONE);
                     effectRatingBar.setIntegerMark(false);
-                    effectRatingBar.setCanTeach(false);
+                    effectRatingBar.setCanTouch(false);
                     effectRatingBar.setStarMark(Float.parseFloat(evaluate.getEffectScore()));
                     serverRatingBar.setIntegerMark(false);
-                    serverRatingBar.setCanTeach(false);
+                    serverRatingBar.setCanTouch(false);
                     serverRatingBar.setStarMark(Float.parseFloat(evaluate.getServeScore()));
                 }
                 else{//100%学会

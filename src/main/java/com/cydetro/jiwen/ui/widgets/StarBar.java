@@ -13,7 +13,7 @@ import com.cydetro.jiwen.R;
 
 /**
  * A row of five stars showing a mark from 0 to 5. The user can set the mark by touch unless
- * setCanTeach(false); with setIntegerMark(true) marks are rounded up to whole stars.
+ * setCanTouch(false); with setIntegerMark(true) marks are rounded up to whole stars.
  */
 public class StarBar extends View {
     private static final int STAR_COUNT = 5;
@@ -39,7 +39,7 @@ public class StarBar extends View {
         this.integerMark = integerMark;
     }
 
-    public void setCanTeach(boolean canTouch) {
+    public void setCanTouch(boolean canTouch) {
         this.canTouch = canTouch;
     }
 
