@@ -62,8 +62,8 @@ public class CardBindActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String emailString = cardEt.getText().toString();
-                if (Validators.isEmpty(emailString)) {
+                String cardNumber = cardEt.getText().toString();
+                if (Validators.isEmpty(cardNumber)) {
                     cardDelIv.setVisibility(View.GONE);
                 } else {
                     cardDelIv.setVisibility(View.VISIBLE);

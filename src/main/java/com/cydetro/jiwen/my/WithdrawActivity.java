@@ -316,24 +316,24 @@ public class WithdrawActivity extends BaseActivity {
         Observable<HttpResult<AliPayBindInfo>> observable = ApiFactory.getEducationApiSingleton().updateAliPayBindInfo(SPUtil.getToken(), map);
         HttpUtil.getInstance().toSubscribe(observable, new ProgressSubscriber<AliPayBindInfo>(this) {
             @Override
-            protected void _onNext(AliPayBindInfo aliPayBindStatus) {
-                if (aliPayBindStatus != null) {
+            protected void _onNext(AliPayBindInfo bindInfo) {
+                if (bindInfo != null) {
                     // Marks the account as bound locally without fetching the status again, so
                     // moneyTotal is unchanged. A null result leaves aliPayBindState as it was.
                     aliPayBindState = 1;
                     rl_no_bind.setVisibility(View.GONE);
                     rl_bind.setVisibility(View.VISIBLE);
-                    if (!Validators.isEmpty(aliPayBindStatus.getAlipayImage())) {
+                    if (!Validators.isEmpty(bindInfo.getAlipayImage())) {
                         txt_img_title.setVisibility(View.VISIBLE);
                         img_alipay.setVisibility(View.VISIBLE);
-                        ImageUtil.loadCircleImage(mContext, aliPayBindStatus.getAlipayImage(), img_alipay);
+                        ImageUtil.loadCircleImage(mContext, bindInfo.getAlipayImage(), img_alipay);
                     } else {
                         txt_img_title.setVisibility(View.GONE);
                         img_alipay.setVisibility(View.GONE);
                     }
-                    if (!Validators.isEmpty(aliPayBindStatus.getAlipayName())) {
+                    if (!Validators.isEmpty(bindInfo.getAlipayName())) {
                         txt_aliName.setVisibility(View.VISIBLE);
-                        txt_aliName.setText("昵称:" + aliPayBindStatus.getAlipayName());
+                        txt_aliName.setText("昵称:" + bindInfo.getAlipayName());
                     } else {
                         txt_aliName.setVisibility(View.GONE);
                     }
@@ -371,7 +371,7 @@ public class WithdrawActivity extends BaseActivity {
         try {
             Integer.parseInt(str);
             bool = true;
-        } catch (NumberFormatException numberformatexception) {
+        } catch (NumberFormatException e) {
 
         }
         return bool;
@@ -393,7 +393,7 @@ public class WithdrawActivity extends BaseActivity {
             if (str.contains(".")) {
                 bool = true;
             }
-        } catch (NumberFormatException numberformatexception) {
+        } catch (NumberFormatException e) {
         }
         return bool;
     }
