@@ -113,7 +113,6 @@ public class RemindDialog extends Dialog {
         setCancelable(false);
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        getContext().getResources().getDisplayMetrics();
         // The window fills the screen, and mainLayout's own layout decides what is visible.
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
