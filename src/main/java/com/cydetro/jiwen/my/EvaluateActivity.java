@@ -209,7 +209,7 @@ public class EvaluateActivity extends BaseActivity {
                     public void onPositive() {
                         // Accepting opens the appeal screen and closes this one, so no evaluation
                         // is submitted from here.
-                        OrderAppealActivity.startOrderAppealActivity(EvaluateActivity.this,1,orderId);
+                        OrderAppealActivity.startOrderAppealActivity(EvaluateActivity.this,OrderAppealActivity.APPEAL_ORDER,orderId);
                         finish();
                     }
 
